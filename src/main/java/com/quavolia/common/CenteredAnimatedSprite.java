@@ -1,0 +1,55 @@
+package com.quavolia.common;
+
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * The Centered text call overwrites the andengine set position method, and provides a nicer way of handling object.
+ * If a sprite is set to position 0,0 then the centre is at 0,0
+ * 
+ *
+ */
+
+public class CenteredAnimatedSprite extends AnimatedSprite {
+		
+	private float mH;
+	private float mW;
+
+	public CenteredAnimatedSprite(float pX, float pY, TiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
+		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
+
+		// The super call places the top left at pX,pY. This call shifts it so the centre sits
+		// there instead.
+		setPosition(pX, pY);
+
+		// These are cached for getX and getY. For example, mX 90 and mW 20 report 100. setScale
+		// refreshes them.
+		mH = getHeight();
+		mW = getWidth();
+
+	}
+
+	@Override
+	public void setPosition(float x, float y) {
+		super.setPosition(x - getWidth() / 2, y - getHeight() / 2); 
+	}
+
+	@Override
+	public float getX() {
+		return mX + mW /2;
+	}
+
+	@Override
+	public float getY() {
+		return mY + mH /2;
+	}
+
+
+	@Override
+	public void setScale(float scale) {
+		super.setScale(scale);
+		mH = getHeight();
+		mW = getWidth();
+	}
+}

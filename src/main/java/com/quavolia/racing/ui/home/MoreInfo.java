@@ -1,0 +1,124 @@
+package com.quavolia.racing.ui.home;
+
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.quavolia.racing.gamemodel.Driver;
+import com.quavolia.racing.ui.home.overview.DriverLabelButton;
+import com.quavolia.racing.ui.home.overview.StatButton;
+import com.quavolia.racing.ui.home.overview.TraitsButton;
+import com.quavolia.racing.ui.race.GameActivity;
+import com.quavolia.racing.util.PopUp;
+
+import java.util.Arrays;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Driver detail view. The arrows cycle through every driver in the game model, not just the user's
+ * team.
+ */
+public class MoreInfo extends Entity {
+
+	private HomeScene mS;
+	private GameActivity mGA;
+
+	private DriverLabelButton mDLB;
+	private TraitsButton mTraits;
+	private StatButton mLoyalty;
+
+	private DriverMoreInfo mDMI;
+	private DriverAbilityHistory mDAH;
+	private DriverRelationships mDR;
+
+	private Driver mCurrentDriver;
+
+	public MoreInfo(HomeScene s, GameActivity ga) {
+		VertexBufferObjectManager v = ga.getVertexBufferObjectManager();
+		mS = s;
+		mGA = ga;
+
+		mDLB = new DriverLabelButton(1, mGA, true, mS, "                   ", Math.round(670f) - 300, 40, 580,
+				100, v, 1f, 0, 0) {
+			@Override
+			public void onLeftArrowUp() {
+				// Both arrows wrap around. If the current driver is not in the array, indexOf
+				// gives -1: left then jumps to the last driver and right to the first.
+				Driver[] drivers = mGA.getGameModel().getDrivers();
+				int index = Arrays.asList(drivers).indexOf(mCurrentDriver);
+				if (index > 0) {
+					setDriver(drivers[index - 1]);
+				} else {
+					setDriver(drivers[drivers.length - 1]);
+				}
+			}
+
+			@Override
+			public void onRightArrowUp() {
+				Driver[] drivers = mGA.getGameModel().getDrivers();
+				int index = Arrays.asList(drivers).indexOf(mCurrentDriver);
+				if (index < drivers.length - 1) {
+					setDriver(drivers[index + 1]);
+				} else {
+					setDriver(drivers[0]);
+				}
+			}
+		};
+		attachChild(mDLB);
+
+		mTraits = new TraitsButton("TRAITS", "",
+				(int) (mDLB.getX() + mDLB.getTouchSprite().getWidthScaled() + 100),
+				(int) mDLB.getY() - 30, v, 1f);
+		mTraits.setScale(0.8f);
+		attachChild(mTraits);
+
+		mLoyalty = new StatButton("LOYALTY", "          ", mTraits.getX()
+				+ mTraits.getSprite().getWidthScaled() + 10, mTraits.getY(), v, 1f) {
+
+			@Override
+			public void onTouch() {
+				mS.showPopup(PopUp.LOYALTY);
+			}
+
+		};
+		mLoyalty.setScale(0.8f);
+		attachChild(mLoyalty);
+
+		// Only the loyalty stat is registered as a touch area here.
+		s.registerTouchArea(mLoyalty.getSprite());
+
+		mDMI = new DriverMoreInfo(s, ga.getGameModel());
+		mDMI.setPosition(10, 280);
+		attachChild(mDMI);
+
+		mDAH = new DriverAbilityHistory(s, ga.getGameModel());
+		mDAH.setPosition(1120, 280);
+		attachChild(mDAH);
+
+		mDR = new DriverRelationships(s, ga.getGameModel());
+		mDR.setPosition(1120, 700);
+		attachChild(mDR);
+	}
+
+	/**
+	 * Every call, including each arrow press, logs a "More Info Tab" screen view.
+	 */
+	public void setDriver(Driver d) {
+		Tracker t = mGA.getTracker(GameActivity.TrackerName.APP_TRACKER);
+		t.setScreenName("More Info Tab");
+		t.send(new HitBuilders.AppViewBuilder().build());
+
+		mCurrentDriver = d;
+		mDLB.setDriver(d);
+		mTraits.setDriver(d);
+		mLoyalty.setStat(d.getLoyalty() + "");
+		mDMI.setDriver(d);
+		mDAH.setDriver(d);
+		mDR.setDriver(d);
+	}
+
+	public void onBack() {
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.quavolia.racing.util;
+
+/**
+ * Declares no members.
+ */
+public class UIUtils {
+
+}
