@@ -1,6 +1,5 @@
 package com.quavolia.common;
 
-import android.util.FloatMath;
 
 import java.text.DecimalFormat;
 
@@ -102,7 +101,7 @@ public class Utils {
 	}
 
 	public static float distance(float touchX, float touchY, float aimX, float aimY) {
-		return FloatMath.sqrt((float)(Math.pow((touchX - aimX),2) + Math.pow(touchY - aimY,2)));
+		return (float) Math.sqrt((float)(Math.pow((touchX - aimX),2) + Math.pow(touchY - aimY,2)));
 	}
 
 	/**

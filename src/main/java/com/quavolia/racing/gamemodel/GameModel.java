@@ -75,6 +75,7 @@ public class GameModel implements Serializable {
 		mTeams = GameData.loadTeams(mGA, this, this.getSeasonSet());
 		for (Team t : mTeams) {
 			TeamUtils.setTeamCustomName(ga, mTeams, t, seasonSet.getYear());
+			t.setBackupDevelopmentValues();
 		}
 		// The custom team is appended and becomes the user team before sorting. Otherwise
 		// userTeamIndex is applied after sortTeams, so it indexes the sorted order.

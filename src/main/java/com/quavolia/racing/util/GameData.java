@@ -152,7 +152,7 @@ public class GameData {
                         1,
                         16, 10,
                         10, 45, 0,
-                        null
+                        new ArrayList<DriverTrait>()
                 ));
                 teams[3].addDriver(new Driver(false,
                         gm,

@@ -491,6 +491,10 @@ public class RacingUtils extends Utils {
 									+ " have underperformed this season but we are very confident of future success under your leadership if you choose to accept our offer.") {
 
 						public void onPositive() {
+							// The player moves to the offering team, and the home scene is rebuilt
+							// to show it.
+							gm.setUserTeam(getTeam());
+							gm.getGameActivity().setScene(SceneEnum.MANAGE_HOME);
 						}
 					};
 

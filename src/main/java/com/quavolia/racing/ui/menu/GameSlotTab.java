@@ -261,6 +261,7 @@ public class GameSlotTab extends Entity {
 
 	public void loadGames() {
 		for (final GameSlotButton g : mSlotButtons) {
+			mGA.runOnUpdateThread(g);
 		}
 	}
 

@@ -41,7 +41,9 @@ public class ActiveDriverTrait extends Entity {
 			// Trait numbers start at 1: number 1 shows tile 0.
 			mTraitSprite.setCurrentTileIndex(dt.getNumber() - 1);
 			mTraitSprite.setVisible(true);
-		} 
+		} else {
+			mTraitSprite.setVisible(false);
+		}
 	}
 
 	public void clearTrait() {

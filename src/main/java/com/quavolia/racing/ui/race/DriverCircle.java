@@ -107,6 +107,7 @@ public class DriverCircle extends Entity {
 		attachChild(mCircleTeam);
 		attachChild(mNumText);
 		attachChild(mRing);
+		attachChild(mADT);
 		if (mType == DRIVER_BOX) {
 			attachChild(mBlock);
 		}
@@ -152,6 +153,7 @@ public class DriverCircle extends Entity {
 	public void eachFrame(RaceDriver rD) {
 
 		rD.isSpinning();
+		mADT.eachFrame(rD);
 
 		if (mType == DRIVER_BOX) {
 			if (rD.needsBlockanimation())

@@ -76,7 +76,9 @@ public class GameActivity extends LayoutGameActivity {
 	public HashMap<TrackerName, Tracker> mTrackers = new HashMap<GameActivity.TrackerName, Tracker>();
 
 	synchronized public Tracker getTracker(TrackerName trackerId) {
-		return null;
+		if (!mTrackers.containsKey(trackerId))
+			mTrackers.put(trackerId, GoogleAnalytics.getInstance(this).newTracker("UA-00000000-0"));
+		return mTrackers.get(trackerId);
 	}
 
 	private void analyticsInit() {
@@ -293,6 +295,7 @@ public class GameActivity extends LayoutGameActivity {
 		GameManager.createTexture(this, menu2, "menu/" + (isPro() ? "pro" : "lite") + ".png", 83, 0, 950);
 		GameManager.createTexture(this, menu2, "menu/" + (isPro() ? "pro" : "lite") + ".png", 83, 0, 950);
 		GameManager.createTexture(this, menu2, "menu/upgradeempty.png", 84, 0, 1200);
+		GameManager.createTexture(this, menu2, "races/raceoverview.png", 78, 0, 1450);
 
 
 		// ****************************** Weather ****************************************************

@@ -65,7 +65,8 @@ public class InfoBox extends Entity {
 		attachChild(mFlag);
 		
 		mWeather = new AnimatedSprite(198, 6, GameManager.getTiledTexture(51), vbom) {
-			public boolean onUp(TouchEvent event, float x, float y) {
+			@Override
+			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				if (event.isActionUp()) {
 					mRS.showPopup(PopUp.WEATHER);
 					return true;

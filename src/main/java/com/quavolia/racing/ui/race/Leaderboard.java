@@ -212,6 +212,10 @@ public class Leaderboard extends Entity {
 	}
 	
 	public void refreshDriver(RaceDriver rd) {
+		for (LeaderboardRaceDriver lrd : mItems) {
+			if (rd.equals(lrd.getRaceDriver()))
+				lrd.refresh();
+		}
 	}
 	
 	/**

@@ -93,6 +93,7 @@ public class RaceScene extends Scene{
 		attachChild(mDriver2Box);
 		attachChild(mDriver1Box);
 		attachChild(mPodium);
+		attachChild(new RaceOverviewBox(this, mRM));
 		
 		// Runs on every engine update. Before setStarted(true), nothing in the model or the
 		// per-frame UI moves.
