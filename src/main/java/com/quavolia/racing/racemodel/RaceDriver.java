@@ -266,14 +266,14 @@ public class RaceDriver implements Comparable<RaceDriver>{
 					if(traitsContain(DriverTrait.STARTER)) {
 						setActiveDriverTrait(DriverTrait.STARTER);
 					} else {
-						mActiveDriverTrait = null;
+						setActiveDriverTrait(null);
 					}
 				}
 			} else {
 				if(traitsContain(DriverTrait.HOT_LAP)) {
 					setActiveDriverTrait(DriverTrait.HOT_LAP);
 				} else {
-					mActiveDriverTrait = null;
+					setActiveDriverTrait(null);
 				}
 			}	
 		}

@@ -47,9 +47,9 @@ public class MoreInfo extends Entity {
 				Driver[] drivers = mGA.getGameModel().getDrivers();
 				int index = Arrays.asList(drivers).indexOf(mCurrentDriver);
 				if (index > 0) {
-					setDriver(drivers[index - 1]);
+					MoreInfo.this.setDriver(drivers[index - 1]);
 				} else {
-					setDriver(drivers[drivers.length - 1]);
+					MoreInfo.this.setDriver(drivers[drivers.length - 1]);
 				}
 			}
 
@@ -58,9 +58,9 @@ public class MoreInfo extends Entity {
 				Driver[] drivers = mGA.getGameModel().getDrivers();
 				int index = Arrays.asList(drivers).indexOf(mCurrentDriver);
 				if (index < drivers.length - 1) {
-					setDriver(drivers[index + 1]);
+					MoreInfo.this.setDriver(drivers[index + 1]);
 				} else {
-					setDriver(drivers[0]);
+					MoreInfo.this.setDriver(drivers[0]);
 				}
 			}
 		};

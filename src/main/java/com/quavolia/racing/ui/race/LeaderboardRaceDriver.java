@@ -103,6 +103,8 @@ public class LeaderboardRaceDriver extends Entity {
 			
 			mRaceDriverEntities.setDriver(rd.getDriver(),
 					rd.getDriver().getTeam(),rd.isRetired(), rd.getTyres().getType());
+			// The row may now show another driver: its circle takes that driver's active trait.
+			refresh();
 			
 			// Writes this row's position back into the driver.
 			rd.setPosition(mPos);
