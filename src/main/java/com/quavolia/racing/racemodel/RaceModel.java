@@ -289,7 +289,9 @@ public class RaceModel {
         if (mSpeedMultipler != 0 && everyFinished) {
             if (mType != SceneEnum.RACE) {
                 // Qualifying positions follow the current array order, so they must be set before
-                // the drivers are re-initialised below.
+                // the drivers are re-initialised below. Cars that crossed the line in this frame
+                // are sorted in first.
+                mRS.getLeaderboard().eachFrame(true);
                 leaveQualifying();
                 mRS.resetButton();
                 if (!ACCELERATE_RACE) {
