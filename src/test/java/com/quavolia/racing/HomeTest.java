@@ -7,9 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.quavolia.racing.gamemodel.DecisionEmail;
 import com.quavolia.racing.gamemodel.Driver;
@@ -20,7 +17,6 @@ import com.quavolia.racing.gamemodel.Team;
 import com.quavolia.racing.racemodel.RaceModel;
 import com.quavolia.racing.ui.home.HomeScene;
 import com.quavolia.racing.ui.menu.MenuScene;
-import com.quavolia.racing.ui.race.GameActivity;
 import com.quavolia.racing.util.RacingUtils;
 
 import java.io.ObjectInputStream;
@@ -44,17 +40,6 @@ public class HomeTest {
 	@After
 	public void normalPace() {
 		RaceModel.ACCELERATE_RACE = false;
-	}
-
-	/** A new game in slot 1 through the menu: an empty card, Lite's upgrade dialog, START. */
-	private static Host newGame(boolean pro) {
-		Host h = new Host(pro);
-		h.tap(480, 540);
-		if (!pro)
-			h.press("Stay with Lite");
-		h.tapText("START");
-		h.idle(1);
-		return h;
 	}
 
 	private static void tab(Host h, int i) {
@@ -82,19 +67,6 @@ public class HomeTest {
 		h.tap(480, 540);
 		h.idle(1);
 		return h.activity.getGameModel();
-	}
-
-	/** A drag on the render view from (x, y0) to (x, y1), in small moves as a finger makes them. */
-	private static void drag(Host h, float x, float y0, float y1) {
-		View v = h.renderView();
-		float sx = v.getWidth() / (float) GameActivity.CAMERA_WIDTH, sy = v.getHeight() / (float) GameActivity.CAMERA_HEIGHT;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * sx, y0 * sy, 0));
-		for (float y = y0; y != y1; y = y1 > y ? Math.min(y + 20, y1) : Math.max(y - 20, y1))
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x * sx, y * sy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x * sx, y1 * sy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x * sx, y1 * sy, 0));
-		h.idle(0.2);
 	}
 
 	/** The bank under the menu bar's coin. */
@@ -167,7 +139,7 @@ public class HomeTest {
 
 	@Test
 	public void h1HomeShowsTeamSeasonRaceBankAndAutosave() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		GameModel gm = h.activity.getGameModel();
 		assertNotNull(h.find("Autosaved in Slot 1"));
 		assertEquals(gm.getUserTeam().getName().toUpperCase(), h.strings().get(0));
@@ -182,7 +154,7 @@ public class HomeTest {
 
 	@Test
 	public void h2MenuButtonsSwitchTabs() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		String[] marks = { "FINANCIAL PROJECTIONS", "MORE INFO", "Next Seasons Car Development Progress", "Season 2016 Seat 1", "Upgrade to Pro?", "DRIVERS CHAMPIONSHIP" };
 		for (int i : new int[] { 0, 2, 3, 4, 5, 1 }) {
 			tab(h, i);
@@ -193,7 +165,7 @@ public class HomeTest {
 
 	@Test
 	public void h3FinanceRowsAndProjectionPopups() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		Team t = h.activity.getGameModel().getUserTeam();
 		tab(h, 0);
 		int funding = t.getFundingCoins(h.activity.getGameModel(), 1);
@@ -208,7 +180,7 @@ public class HomeTest {
 
 	@Test
 	public void h4OverviewPanels() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		GameModel gm = h.activity.getGameModel();
 		Team[] teams = gm.getTeams();
 		h.tap(550, 100);
@@ -291,7 +263,7 @@ public class HomeTest {
 
 	@Test
 	public void h6DriversKeptAndHiredAtSeasonEnd() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		GameModel gm = h.activity.getGameModel();
 		Team t = gm.getUserTeam();
 		tab(h, 3);
@@ -328,7 +300,7 @@ public class HomeTest {
 
 	@Test
 	public void h7DriverDetailsStepAndScroll() {
-		Host h = newGame(true);
+		Host h = Host.newGame(true);
 		seasons(h.activity.getGameModel(), 10);
 		GameModel gm = reload(h);
 		tab(h, 1);
@@ -345,7 +317,7 @@ public class HomeTest {
 		// Not all ten seasons fit; the scroll bar brings the latest into view.
 		assertEquals(1, count(h, "2015"));
 		assertEquals(0, count(h, "2024"));
-		drag(h, 1050, 376, 728);
+		h.drag(1050, 376, 728);
 		assertEquals(0, count(h, "2015"));
 		assertEquals(1, count(h, "2024"));
 		// Pro shows the ability graph without Lite's overlay, and the favourite teams.
@@ -360,7 +332,7 @@ public class HomeTest {
 
 	@Test
 	public void h8StandingsChampionshipsHistoryAndMatrix() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		seasons(h.activity.getGameModel(), 1);
 		h.activity.getGameModel().resetSeason();
 		reload(h);
@@ -391,14 +363,14 @@ public class HomeTest {
 
 	@Test
 	public void h9NextRaceStartsQualifying() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		nextRace(h);
 		assertNotNull(h.find("START QUALIFYING"));
 	}
 
 	@Test
 	public void h10NextSeasonStartsAndIsSaved() throws Exception {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		GameModel gm = h.activity.getGameModel();
 		Team t = gm.getUserTeam();
 		int age = t.getDriver(0).getAge();
@@ -432,7 +404,7 @@ public class HomeTest {
 
 	@Test
 	public void h11LiteStopsAfterEighthSeason() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		seasons(h.activity.getGameModel(), 8);
 		reload(h);
 		assertNotNull(h.find("2022 Season 8"));
@@ -444,7 +416,7 @@ public class HomeTest {
 
 	@Test
 	public void seasonEndCoinsOnlyBuyNextSeasonsCarAndResetUndoesLevels() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		GameModel gm = h.activity.getGameModel();
 		Team t = gm.getUserTeam();
 		toLastRace(gm);
@@ -472,7 +444,7 @@ public class HomeTest {
 
 	@Test
 	public void seasonEndAsksForCoinsBeforeEmailsAndDriversWaitForDecisions() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		GameModel gm = h.activity.getGameModel();
 		toLastRace(gm);
 		race(h);
@@ -488,7 +460,7 @@ public class HomeTest {
 
 	@Test
 	public void seasonLimitOnlyStopsLiteAfterItsEighthSeason() {
-		Host h = newGame(false);
+		Host h = Host.newGame(false);
 		seasons(h.activity.getGameModel(), 7);
 		reload(h);
 		nextRace(h);

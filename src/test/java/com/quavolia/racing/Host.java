@@ -73,6 +73,30 @@ public class Host {
 		idle(0.1);
 	}
 
+	/** A new game in slot 1 through the menu: an empty card, Lite's upgrade dialog, START. */
+	public static Host newGame(boolean pro) {
+		Host host = new Host(pro);
+		host.tap(480, 540);
+		if (!pro)
+			host.press("Stay with Lite");
+		host.tapText("START");
+		host.idle(1);
+		return host;
+	}
+
+	/** A drag on the render view from (x, y0) to (x, y1), in small moves as a finger makes them. */
+	public void drag(float x, float y0, float y1) {
+		View v = renderView();
+		float sx = (float) v.getWidth() / GameActivity.CAMERA_WIDTH, sy = (float) v.getHeight() / GameActivity.CAMERA_HEIGHT;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * sx, y0 * sy, 0));
+		int n = (int) Math.ceil(Math.abs(y1 - y0) / 20);
+		for (int i = 1; i <= n; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x * sx, (y0 + (y1 - y0) * i / n) * sy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x * sx, y1 * sy, 0));
+		idle(0.2);
+	}
+
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

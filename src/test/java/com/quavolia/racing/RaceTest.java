@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.quavolia.racing.gamemodel.Driver;
 import com.quavolia.racing.gamemodel.DriverSeasonRace;
@@ -71,19 +68,9 @@ public class RaceTest {
 	static final float[] WEATHER = { 1068, 606 };
 	static final float[] LEADERBOARD_HEADER = { 300, 576 }, SCROLL_HANDLE = { 720, 652 };
 
-	/** Starts a new game in the menu's first slot, with the first team shown. */
-	static Host home(boolean pro) {
-		Host host = new Host(pro);
-		host.tap(480, 540);
-		if (!pro)
-			host.press("Stay with Lite");
-		host.tapText("START");
-		return host;
-	}
-
 	/** A new game, then the home screen's next-race button to qualifying. */
 	static Host raceScreen(boolean pro) {
-		return nextRace(home(pro));
+		return nextRace(Host.newGame(pro));
 	}
 
 	static Host nextRace(Host host) {
@@ -208,19 +195,6 @@ public class RaceTest {
 		host.press("Okay");
 	}
 
-	static void drag(Host host, float x, float y0, float y1) {
-		View v = host.renderView();
-		float sx = (float) v.getWidth() / GameActivity.CAMERA_WIDTH, sy = (float) v.getHeight() / GameActivity.CAMERA_HEIGHT;
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x * sx, y0 * sy, 0));
-		// Small steps, so that each move lands on the handle where the last one left it.
-		int n = (int) Math.ceil(Math.abs(y1 - y0) / 20);
-		for (int i = 1; i <= n; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x * sx, (y0 + (y1 - y0) * i / n) * sy, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x * sx, y1 * sy, 0));
-		host.idle(0.1);
-	}
-
 	// R1
 	@Test
 	public void qualifyingSendsEveryCarRoundOneLapAndSetsTheGrid() {
@@ -334,7 +308,7 @@ public class RaceTest {
 	// R3, the last race of a season
 	@Test
 	public void leavingTheLastRaceEndsTheSeason() {
-		Host host = home(false);
+		Host host = Host.newGame(false);
 		assertNotNull(host.find("2015 Season 1 (8 left)"));
 		// Nineteen races in full would take many minutes: their results are recorded as the race
 		// model records them, and the season moves on as leaving a race does.
@@ -527,10 +501,10 @@ public class RaceTest {
 		List<LeaderboardRaceDriver> rows = rows(host);
 		LeaderboardRaceDriver first = rows.get(0), last = rows.get(19);
 		assertTrue(last.convertLocalToSceneCoordinates(0, 0)[1] > GameActivity.CAMERA_HEIGHT);
-		drag(host, SCROLL_HANDLE[0], SCROLL_HANDLE[1], SCROLL_HANDLE[1] + 316);
+		host.drag(SCROLL_HANDLE[0], SCROLL_HANDLE[1], SCROLL_HANDLE[1] + 316);
 		assertFalse(first.isVisible());
 		assertTrue(last.convertLocalToSceneCoordinates(0, 0)[1] < GameActivity.CAMERA_HEIGHT - 48);
-		drag(host, SCROLL_HANDLE[0], SCROLL_HANDLE[1] + 316, SCROLL_HANDLE[1]);
+		host.drag(SCROLL_HANDLE[0], SCROLL_HANDLE[1] + 316, SCROLL_HANDLE[1]);
 		assertTrue(first.isVisible());
 	}
 
