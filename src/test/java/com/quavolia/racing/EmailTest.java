@@ -82,6 +82,9 @@ public class EmailTest {
 		assertEquals(2, Collections.frequency(host.strings(), newest.getSubject()));
 		assertEquals(unread - 1, team.getUnreadEmailsSize());
 		assertEquals(String.valueOf(unread - 1), badge());
+		// The newest is the pre-race email; this car's speed equals its cornering.
+		assertEquals(team.getSpeed(), team.getCornering());
+		assertTrue(host.screen().replace('\n', ' ').contains("balanced between Speed and Cornering and does not favour any particular type of track."));
 	}
 
 	@Test

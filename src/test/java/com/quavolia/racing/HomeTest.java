@@ -18,11 +18,13 @@ import com.quavolia.racing.racemodel.RaceModel;
 import com.quavolia.racing.ui.home.HomeScene;
 import com.quavolia.racing.ui.menu.MenuScene;
 import com.quavolia.racing.util.RacingUtils;
+import com.quavolia.racing.util.TeamUtils;
 
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.andengine.entity.text.Text;
 import org.junit.After;
@@ -108,11 +110,16 @@ public class HomeTest {
 	 * and second, the others follow in the model's order.
 	 */
 	private static void closeRace(GameModel gm) {
+		closeRace(gm, gm.getUserTeam().getDriver(0), gm.getUserTeam().getDriver(1));
+	}
+
+	/** As closeRace, with the given drivers first and second. */
+	private static void closeRace(GameModel gm, Driver first, Driver second) {
 		// The home screen sends the pre-race emails, and with them the drivers' targets, before each race.
 		RacingUtils.sendPreRaceEmails(gm);
 		int p = 3;
 		for (Driver d : gm.getDrivers()) {
-			int pos = d.getTeam().equals(gm.getUserTeam()) ? d.getTeam().getDriverIndex(d) + 1 : p++;
+			int pos = d == first ? 1 : d == second ? 2 : p++;
 			d.addDriverSeasonRace(gm.getRace(), new DriverSeasonRace(pos, pos, 5000, false));
 		}
 		gm.raceOver();
@@ -293,9 +300,18 @@ public class HomeTest {
 		assertFalse(leaving.getTeam().equals(t));
 		assertEquals(kept, t.getDriver(0));
 		assertNotNull(h.find("-" + hired.getSalary()));
-		// Only the chosen rows keep their buttons.
+		// Only the chosen rows keep their buttons, also after coins are spent again.
 		assertEquals(1, count(h, "HIRE"));
 		assertEquals(1, count(h, "KEEP"));
+		tab(h, 2);
+		h.tap(1820, 100);
+		h.tap(1460, 650);
+		tab(h, 3);
+		assertEquals(1, count(h, "HIRE"));
+		assertEquals(1, count(h, "KEEP"));
+		assertEquals(hired, t.getDriver(1));
+		nextRace(h);
+		assertFalse(h.dialogText().startsWith("Hire Drivers"));
 	}
 
 	@Test
@@ -317,6 +333,7 @@ public class HomeTest {
 		// Not all ten seasons fit; the scroll bar brings the latest into view.
 		assertEquals(1, count(h, "2015"));
 		assertEquals(0, count(h, "2024"));
+		float top = y(h, "2015");
 		h.drag(1050, 376, 728);
 		assertEquals(0, count(h, "2015"));
 		assertEquals(1, count(h, "2024"));
@@ -327,7 +344,18 @@ public class HomeTest {
 			favourites.add(x.getName());
 		assertTrue(h.strings().contains(favourites.isEmpty() ? "-" : String.join(", ", favourites)));
 		h.tap(340, 90);
-		assertNotNull(h.find(ds.get((i + ds.size() - 1) % ds.size()).getName()));
+		Driver previous = ds.get((i + ds.size() - 1) % ds.size());
+		assertNotNull(h.find(previous.getName()));
+		// The next driver's table starts at the top, with his first season in the first row.
+		assertEquals(top, y(h, "" + (gm.getSeasonYear() - gm.getSeason() + previous.getDriverSeasons().get(0).getSeason())), 0);
+	}
+
+	/** The height on screen of the first visible text that reads exactly s. */
+	private static float y(Host h, String s) {
+		for (Text t : h.texts())
+			if (t.getText().toString().equals(s))
+				return t.convertLocalToSceneCoordinates(0, 0)[1];
+		throw new AssertionError("no " + s + " on screen");
 	}
 
 	@Test
@@ -351,6 +379,10 @@ public class HomeTest {
 		assertEquals(1, count(h, "2015"));
 		assertNotNull(h.find("Rosebell"));
 		assertNull(h.find("Season 1"));
+		// The hidden season arrows take no taps.
+		h.tap(980, 790);
+		h.tap(1490, 795);
+		assertNotNull(h.find("Season 1"));
 		h.tap(1640, 795);
 		assertNotNull(h.find("SEASON MATRIX"));
 		h.tapText("Start Animation");
@@ -440,6 +472,10 @@ public class HomeTest {
 		assertNotNull(h.find("None"));
 		assertEquals(2, count(h, "0/25"));
 		assertEquals(coins(coins), bank(h));
+		// Next season's car can still be developed: with the bank spent it asks for coins.
+		h.tap(1460, 650);
+		h.tap(1170, 650);
+		popup(h, "More Coins Needed");
 	}
 
 	@Test
@@ -478,5 +514,89 @@ public class HomeTest {
 		assertNotNull(p.find("2022 Season 8"));
 		nextRace(p);
 		assertTrue(p.dialogText(), p.dialogText().endsWith("\n[Okay]"));
+	}
+
+	/** Waits while Pro's news box on the Overview runs through its stories, until one shows part. */
+	private static boolean news(Host h, String part) {
+		tab(h, 1);
+		for (int i = 0; i < 120 && h.find(part) == null; i++)
+			h.idle(0.5);
+		return h.find(part) != null;
+	}
+
+	@Test
+	public void newsMeasuresTheChampionsMarginToTheRunnerUp() {
+		Host h = Host.newGame(true);
+		GameModel gm = h.activity.getGameModel();
+		// The first drivers of the last two teams take turns to win and tie for the title; every
+		// second driver, team-mates included, is third or lower in each race.
+		Driver a = gm.getTeams()[gm.getTeams().length - 1].getDriver(0), b = gm.getTeams()[gm.getTeams().length - 2].getDriver(0);
+		while (!gm.isSeasonOver())
+			closeRace(gm, gm.getRaceIndex() % 2 == 0 ? a : b, gm.getRaceIndex() % 2 == 0 ? b : a);
+		reload(h);
+		assertTrue(news(h, " narrowly wins 1st Championship at "));
+	}
+
+	@Test
+	public void newsAsksAboutAnUnderachievingTeam() {
+		Host h = Host.newGame(true);
+		GameModel gm = h.activity.getGameModel();
+		// The news box rolls one chance in five, seeded from the model, season and race, once past
+		// the second race. Races are closed, into later seasons if need be, until the roll falls
+		// while a team with points is below its target.
+		Team top = gm.getTeams()[gm.getTeams().length - 1], under = null;
+		while (under == null) {
+			if (gm.getRaceIndex() == gm.getRaces().length - 1) {
+				closeRace(gm, top.getDriver(0), top.getDriver(1));
+				gm.resetSeason();
+			}
+			closeRace(gm, top.getDriver(0), top.getDriver(1));
+			if (gm.getRaceIndex() > 1 && new Random(gm.hashCode() + gm.getSeason() * 1000 + gm.getRaceIndex()).nextInt(5) == 0)
+				for (Team t : gm.getTeams())
+					if (under == null && t.getPoints() > 0 && t.getPosition() > t.getSeasonTarget())
+						under = t;
+		}
+		reload(h);
+		assertTrue(news(h, "Trouble at " + under.getName() + "? "));
+	}
+
+	@Test
+	public void overtakingFigureIsTheRacesOwn() {
+		Host h = new Host(true);
+		h.tap(480, 540);
+		h.tap(530, 200);
+		h.tapText("START");
+		h.idle(1);
+		// Round 3 of 1993, the European race, has the 2015 British race's name.
+		h.tap(550, 740);
+		h.tap(550, 740);
+		List<String> s = h.strings();
+		assertEquals("Britain", s.get(s.indexOf("STRAIGHTS") - 1));
+		assertEquals("16", s.get(s.indexOf("OVERTAKING") + 1));
+	}
+
+	@Test
+	public void coinsThatNoDevelopmentTakesStayOnTheBalance() throws Exception {
+		Host h = Host.newGame(false);
+		final GameModel gm = h.activity.getGameModel();
+		final Team t = gm.getTeams()[4];
+		// A team in debt with both of this season's developments at their lowest value, as the race
+		// results spend it (in its own thread, since the fault was a loop that never ends).
+		t.setSpeed(0);
+		t.setCornering(0);
+		t.setCoins(-100);
+		Thread spend = new Thread(new Runnable() {
+			public void run() {
+				TeamUtils.processAI(gm, t, 0);
+			}
+		});
+		spend.setDaemon(true);
+		spend.start();
+		spend.join(20000);
+		assertFalse(spend.isAlive());
+		int limit = t.getSpeedDevelopment().getLimit();
+		assertEquals(-limit, t.getSpeedDevelopment().getCoins());
+		assertEquals(-limit, t.getCorneringDevelopment().getCoins());
+		assertEquals(-100 + 2 * limit, t.getCoins());
 	}
 }

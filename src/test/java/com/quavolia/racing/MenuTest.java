@@ -361,6 +361,11 @@ public class MenuTest {
 		assertEquals(name, h.strings().get(0));
 		CustomName cn = h.activity.getCustomNames().mCustomNames.get(0);
 		assertEquals(shown.getDriver(0).getShortName(), cn.mNewDriverShortName1);
+		// With a custom name saved, the home screen's race panel still takes its own taps.
+		tap(h, START);
+		h.idle(1);
+		h.tap(900, 650);
+		assertEquals("CORNERS", title(h));
 	}
 
 	@Test

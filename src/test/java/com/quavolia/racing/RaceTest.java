@@ -242,9 +242,10 @@ public class RaceTest {
 		tap(host, ACCELERATE);
 		host.press("Yes");
 		assertEquals(8, rm.getSpeedMultipler());
-		// The slider is locked at the top.
+		// The slider is locked at the top, and '>>' stays hidden.
 		speed(host, false);
 		assertEquals(8, rm.getSpeedMultipler());
+		assertNull(host.find(">>"));
 		idleUntil(host, "LEAVE RACE", 40);
 
 		assertTrue(rm.isRaceOver());
@@ -470,6 +471,24 @@ public class RaceTest {
 			host.tap(1490, 470);
 		assertEquals(laps, rd.getPitsop(0).getLap());
 		assertTrue(texts(boxes(host).get(1)).contains("" + laps));
+	}
+
+	@Test
+	public void aStopWhoseLapHasPassedIsMadeAtTheEndOfTheLap() {
+		Host host = pausedRace(false);
+		RaceDriver rd = driver1(host);
+		// With no aggression the car cannot spin, so it is sure to finish.
+		tap(host, ORDERS_TAB);
+		host.tap(SLIDER_LEFT, AGGRESSION_Y);
+		tap(host, PITS_TAB);
+		// Stop 1 moves from lap 15 past stop 2.
+		for (int i = 0; i < 15; i++)
+			host.tap(1490, 320);
+		assertEquals(30, rd.getPitsop(0).getLap());
+		assertEquals(29, rd.getPitsop(1).getLap());
+		speed(host, true);
+		idleUntil(host, "LEAVE RACE", 200);
+		assertEquals(3, rd.getPitstopCount());
 	}
 
 	@Test

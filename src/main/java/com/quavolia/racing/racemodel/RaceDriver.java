@@ -480,8 +480,9 @@ public class RaceDriver implements Comparable<RaceDriver>{
 			if(mType == DRIVER && mRM.getType() == SceneEnum.RACE) {
 				//CHECK PITSTOPS
 				if(mPitstopsCount < 3 && mStrategy > mPitstopsCount) {
-					// mLaps has already been incremented, so mLaps-1 is the lap just finished.
-					if(mPitstops[mPitstopsCount].getLap() == (mLaps-1) ) {
+					// mLaps has already been incremented, so mLaps-1 is the lap just finished. A stop
+					// whose lap has already passed is made now.
+					if(mPitstops[mPitstopsCount].getLap() <= (mLaps-1) ) {
 						if(mRM.getRace().getLaps() != mLaps) {
 							boolean sc = mRM.getSafetyCar().isSafetyCarOut();
 							// A stop due while the safety car is out or waiting is pushed back a

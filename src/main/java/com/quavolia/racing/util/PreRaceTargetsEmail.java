@@ -67,7 +67,7 @@ public class PreRaceTargetsEmail extends Email{
 		if(t.getCornering() != t.getSpeed()){
 			advSentence = "Our car tends to have a " + teamAdvType + " advantage on " + teamAdv + " focused tracks.";
 		}else{
-			advSentence = "Our car is currently balanced between Speed and Cornering and does favour any particular type of track.";
+			advSentence = "Our car is currently balanced between Speed and Cornering and does not favour any particular type of track.";
 		}
 		// Target points are the points for each driver's target position, added together.
 		int points = RacingUtils.getPoints(gm.getSeasonSet(), p1, gm.getRace().getIndex()) + RacingUtils.getPoints(gm.getSeasonSet(), p2, gm.getRace().getIndex());

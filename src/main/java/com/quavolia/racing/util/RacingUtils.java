@@ -1651,7 +1651,7 @@ public class RacingUtils extends Utils {
 				maxOvertaking = o;
 			}
 
-			if (race.getName().equals(r.getName())) {
+			if (race.equals(r)) {
 				currentOvertaking = o;
 			}
 		}

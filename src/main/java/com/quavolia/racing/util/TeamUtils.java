@@ -228,8 +228,10 @@ public class TeamUtils {
 
 			int coins = t.getCoins();
 			int toPay;
+			Development full = null;
 
-			// Spread the coins over this season's developments, each capped at its limit
+			// Spread the coins over this season's developments, each capped at its limit, until
+			// neither takes any more
 			while(coins != 0){
 
 				Development lowest = null;
@@ -272,6 +274,12 @@ public class TeamUtils {
 					}
 				}
 
+				// A development that took nothing is held at its lowest or highest value, so the
+				// other one is paid instead.
+				if(toSet == full){
+					toSet = toSet == t.getSpeedDevelopment() ? t.getCorneringDevelopment() : t.getSpeedDevelopment();
+				}
+
 				// Each payment is held within -limit to +limit. Example: limit 5, coins at 4 and 3
 				// to spend pays 1, leaving 2 for the next pass.
 				if(coins > 0 && coins > toSet.getLimit() - toSet.getCoins()){
@@ -282,6 +290,12 @@ public class TeamUtils {
 					}else{
 						toPay = coins;
 					}
+				}
+
+				// When neither development takes anything, what is left stays on the balance.
+				if(toPay == 0){
+					if(full != null) break;
+					full = toSet;
 				}
 
 				toSet.setCoins(t, toSet.getCoins() + toPay);

@@ -109,7 +109,7 @@ public class DevelopmentBox extends Entity{
 				if (isEnabled()){
 					mDev.setCoins(mTeam, mDev.getCoins()+1);
 					afterClick();
-				}else if (mGA.getGameModel().isSeasonOver()){
+				}else if (!mDev.isAvailable(mGA.getGameModel())){
 					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
 					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
@@ -131,7 +131,7 @@ public class DevelopmentBox extends Entity{
 					// gives +3.
 					mDev.setCoins(mTeam, mDev.getCoins()+Math.min(mTeam.getCoins(), 5));
 					afterClick();
-				}else if (mGA.getGameModel().isSeasonOver()){
+				}else if (!mDev.isAvailable(mGA.getGameModel())){
 					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
 					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
@@ -151,7 +151,7 @@ public class DevelopmentBox extends Entity{
 				if (isEnabled()){
 					mDev.setCoins(mTeam, mDev.getCoins()+mTeam.getCoins());
 					afterClick();
-				}else if (mGA.getGameModel().isSeasonOver()){
+				}else if (!mDev.isAvailable(mGA.getGameModel())){
 					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
 					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
@@ -174,7 +174,7 @@ public class DevelopmentBox extends Entity{
 					int nextUpgrade = Math.min(mTeam.getCoins(), mDev.getLimit()-mDev.getCoins());
 					mDev.setCoins(mTeam, mDev.getCoins()+nextUpgrade);
 					afterClick();
-				}else if (mGA.getGameModel().isSeasonOver()){
+				}else if (!mDev.isAvailable(mGA.getGameModel())){
 					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
 					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			

@@ -181,6 +181,10 @@ public class DriverMoreInfo extends Entity
 	public void setDriver(Driver d)
 	{
 		ArrayList<DriverSeason> ds = d.getDriverSeasons();
+		// A new driver's table starts at the top.
+		mScroll.setPosition(mScroll.getX(), SCROLL_LOW);
+		mScrollSprite.setPosition(mScroll.getX(), mScroll.getY());
+		mLeaderboard.setPosition(0, 0);
 		
 		int num = 8;
 		mScrollHeight = Math.max(ds.size()*DRIVER_HEIGHT - DRIVER_HEIGHT * num,0);

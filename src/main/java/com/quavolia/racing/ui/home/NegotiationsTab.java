@@ -42,13 +42,16 @@ public class NegotiationsTab extends Tab {
 	}
 
 	/**
-	 * Each slot is emptied and rebuilt from the current model.
+	 * Each slot is emptied and rebuilt from the current model, except a slot the player has
+	 * finished after the season, which keeps its choice.
 	 */
 	public void refresh() {
-		mD1.detachAll();
-		mD1.init();
-		mD2.detachAll();
-		mD2.init();
+		for (NegotiationsTabDrivers d : new NegotiationsTabDrivers[] { mD1, mD2 }) {
+			if (!d.isFinished() || !mGA.getGameModel().isSeasonOver()) {
+				d.detachAll();
+				d.init();
+			}
+		}
 	}
 
 }

@@ -61,6 +61,7 @@ public class RaceBox extends Entity{
 
 	private Sprite mAccelerateButtonBack;
 	private LabelButton mAccelerateButton;
+	private boolean mAccelerated;
 
 	
 	private VertexBufferObjectManager vertexBufferObjectManager;
@@ -226,6 +227,7 @@ public class RaceBox extends Entity{
 												// locked.
 												RaceBox.this.mRM.setLogicPerFrame(LOGIC_PER_FRAME_ACCELERATE);
 												mAccelerateButton.setVisible(false);
+												mAccelerated = true;
 												RaceBox.this.mRM.setSpeedMultipler(Math.round(MAX_SLIDER_VALUE));
 												mSpeedSlider.setSlider(1);
 												mSpeedSlider.setLocked(true);
@@ -299,7 +301,7 @@ public class RaceBox extends Entity{
 	public void eachFrame(){
 
 
-		if(!mAccelerateButtonBack.isVisible() && mRM.getType() == SceneEnum.RACE){
+		if(!mAccelerated && mRM.getType() == SceneEnum.RACE){
 			mAccelerateButton.setVisible(true);	
 		}
 

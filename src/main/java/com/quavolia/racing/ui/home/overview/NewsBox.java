@@ -250,15 +250,14 @@ public class NewsBox extends Sprite {
 			if (gm.isSeasonOver()){
 				
 				Driver[] drivers = gm.getDrivers();
-				// Sorts the model's own array in place, so gm.getDrivers()[1] below is the second
-				// driver in that order.
+				// gm.getDrivers() gives a new array each call, so the sorted one is read below.
 				Arrays.sort(drivers);
 				
 				Driver champion = drivers[0];
 				String margin;
 				// "narrowly" when the gap is less than half of RacingUtils.getPoints(seasonSet, 1,
 				// 0).
-				if (champion.getPoints() - gm.getDrivers()[1].getPoints() < RacingUtils.getPoints(mGM.getSeasonSet(), 1, 0)/2){
+				if (champion.getPoints() - drivers[1].getPoints() < RacingUtils.getPoints(mGM.getSeasonSet(), 1, 0)/2){
 					margin = "narrowly";
 				}
 				else {
@@ -344,6 +343,7 @@ public class NewsBox extends Sprite {
 
 					if (underTeam != null){
 						s = "Trouble at " + underTeam.getName() + "? Questions asked of " + "underachievers";
+						news.add(new NewsItem(s, getRandomSource()));
 					}
 
 				}				

@@ -675,7 +675,7 @@ public class TeamOverview extends Entity
 		// scale. With width 800 the x is 560.
 		mClearNamesButton.setPosition(960 - mClearNamesButton.getTouchSprite().getWidthScaled()/2, 600);
 		mClearNamesButton.setScale(0.75f);
-		s.registerTouchArea(mClearNamesButton.getTouchSprite());
+		if(mType == MENU) s.registerTouchArea(mClearNamesButton.getTouchSprite());
 		this.attachChild(mClearNamesButton);
 		
 		mUE = new UpgradeEmpty(ga,"Manage in Classic Seasons 1993 and much more!",600,200,vbo);

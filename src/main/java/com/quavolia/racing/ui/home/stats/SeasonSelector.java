@@ -91,13 +91,13 @@ public class SeasonSelector extends Entity {
 	@Override
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
-		// Arrow touch areas are registered only while shown, so hidden arrows take no touches.
+		// Arrow touch areas are registered only while shown, and once, so hidden arrows take no
+		// touches.
+		mS.unregisterTouchArea(mRightArrow.getTouchSprite());
+		mS.unregisterTouchArea(mLeftArrow.getTouchSprite());
 		if (visible) {
 			mS.registerTouchArea(mRightArrow.getTouchSprite());
 			mS.registerTouchArea(mLeftArrow.getTouchSprite());
-		} else {
-			mS.unregisterTouchArea(mRightArrow.getTouchSprite());
-			mS.unregisterTouchArea(mLeftArrow.getTouchSprite());
 		}
 	}
 	
