@@ -516,14 +516,6 @@ public class HomeTest {
 		assertTrue(p.dialogText(), p.dialogText().endsWith("\n[Okay]"));
 	}
 
-	/** Waits while Pro's news box on the Overview runs through its stories, until one shows part. */
-	private static boolean news(Host h, String part) {
-		tab(h, 1);
-		for (int i = 0; i < 120 && h.find(part) == null; i++)
-			h.idle(0.5);
-		return h.find(part) != null;
-	}
-
 	@Test
 	public void newsMeasuresTheChampionsMarginToTheRunnerUp() {
 		Host h = Host.newGame(true);
@@ -534,7 +526,9 @@ public class HomeTest {
 		while (!gm.isSeasonOver())
 			closeRace(gm, gm.getRaceIndex() % 2 == 0 ? a : b, gm.getRaceIndex() % 2 == 0 ? b : a);
 		reload(h);
-		assertTrue(news(h, " narrowly wins 1st Championship at "));
+		// Pro's news box on the Overview runs through its stories.
+		tab(h, 1);
+		h.idleUntil(" narrowly wins 1st Championship at ", 60);
 	}
 
 	@Test
@@ -557,7 +551,8 @@ public class HomeTest {
 						under = t;
 		}
 		reload(h);
-		assertTrue(news(h, "Trouble at " + under.getName() + "? "));
+		tab(h, 1);
+		h.idleUntil("Trouble at " + under.getName() + "? ", 60);
 	}
 
 	@Test

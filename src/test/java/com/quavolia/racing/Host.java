@@ -97,6 +97,14 @@ public class Host {
 		idle(0.2);
 	}
 
+	/** Runs game time until the text shows, at most the given seconds. */
+	public void idleUntil(String text, int seconds) {
+		for (int i = 0; i < seconds * 2 && find(text) == null; i++)
+			idle(0.5);
+		if (find(text) == null)
+			throw new AssertionError("no " + text + " on screen:\n" + screen());
+	}
+
 	public void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

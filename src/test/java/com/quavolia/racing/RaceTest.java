@@ -92,19 +92,12 @@ public class RaceTest {
 		host.tap(p[0], p[1]);
 	}
 
-	/** Runs game time until the text shows, at most the given seconds. */
-	static void idleUntil(Host host, String text, int seconds) {
-		for (int i = 0; i < seconds * 2 && host.find(text) == null; i++)
-			host.idle(0.5);
-		assertNotNull("no " + text + " on screen:\n" + host.screen(), host.find(text));
-	}
-
 	/** Qualifying at top speed, then the race started and paused, so nothing can happen by chance. */
 	static Host pausedRace(boolean pro) {
 		Host host = raceScreen(pro);
 		tap(host, BUTTON);
 		speed(host, true);
-		idleUntil(host, "START RACE", 10);
+		host.idleUntil("START RACE", 10);
 		speed(host, false);
 		tap(host, BUTTON);
 		assertEquals(SceneEnum.RACE, model(host).getType());
@@ -115,13 +108,13 @@ public class RaceTest {
 	static RaceModel runRace(Host host, boolean pro) {
 		tap(host, BUTTON);
 		speed(host, true);
-		idleUntil(host, "START RACE", 10);
+		host.idleUntil("START RACE", 10);
 		tap(host, BUTTON);
 		if (pro) {
 			tap(host, ACCELERATE);
 			host.press("Yes");
 		}
-		idleUntil(host, "LEAVE RACE", pro ? 40 : 200);
+		host.idleUntil("LEAVE RACE", pro ? 40 : 200);
 		return model(host);
 	}
 
@@ -150,6 +143,14 @@ public class RaceTest {
 	static RaceDriver driver1(Host host) {
 		RaceModel rm = model(host);
 		return rm.getRaceDriver(rm.getGameModel().getUserTeam().getDriver(0));
+	}
+
+	/** Driver 1 set to no aggression, so his car cannot spin and is sure to finish; then his pit stops shown. */
+	static RaceDriver calmDriver1(Host host) {
+		tap(host, ORDERS_TAB);
+		host.tap(SLIDER_LEFT, AGGRESSION_Y);
+		tap(host, PITS_TAB);
+		return driver1(host);
 	}
 
 	/** Driver 1's four pit stop boxes: the start tyres, then the three stops. */
@@ -203,7 +204,7 @@ public class RaceTest {
 		assertNull(host.find("START QUALIFYING"));
 		// At top speed a lap takes about 2 s, and cars often cross the line in the same frame.
 		speed(host, true);
-		idleUntil(host, "START RACE", 10);
+		host.idleUntil("START RACE", 10);
 
 		List<LeaderboardRaceDriver> rows = rows(host);
 		assertEquals(20, rows.size());
@@ -230,7 +231,7 @@ public class RaceTest {
 	public void theRaceRunsToTheFlagAndThePodiumShowsTheTopThree() {
 		Host host = raceScreen(true);
 		tap(host, BUTTON);
-		idleUntil(host, "START RACE", 20);
+		host.idleUntil("START RACE", 20);
 		tap(host, BUTTON);
 		RaceModel rm = model(host);
 		assertNotNull(host.find("0/58"));
@@ -246,7 +247,7 @@ public class RaceTest {
 		speed(host, false);
 		assertEquals(8, rm.getSpeedMultipler());
 		assertNull(host.find(">>"));
-		idleUntil(host, "LEAVE RACE", 40);
+		host.idleUntil("LEAVE RACE", 40);
 
 		assertTrue(rm.isRaceOver());
 		assertNotNull(host.find("58/58"));
@@ -357,7 +358,7 @@ public class RaceTest {
 		// would make 60.
 		assertTrue(rd.getLapPos() - pos > 100);
 
-		idleUntil(host, "START RACE", 10);
+		host.idleUntil("START RACE", 10);
 		tap(host, BUTTON);
 		tap(host, ACCELERATE);
 		assertEquals("Upgrade to Pro to accelerate races", popupTitle(host));
@@ -456,11 +457,7 @@ public class RaceTest {
 	@Test
 	public void aPitStopLapCannotMoveIntoThePast() {
 		Host host = pausedRace(false);
-		RaceDriver rd = driver1(host);
-		// With no aggression the car cannot spin, so it is sure to reach its second lap.
-		tap(host, ORDERS_TAB);
-		host.tap(SLIDER_LEFT, AGGRESSION_Y);
-		tap(host, PITS_TAB);
+		RaceDriver rd = calmDriver1(host);
 		speed(host, true);
 		for (int i = 0; i < 20 && rd.getLaps() < 2; i++)
 			host.idle(0.5);
@@ -476,18 +473,14 @@ public class RaceTest {
 	@Test
 	public void aStopWhoseLapHasPassedIsMadeAtTheEndOfTheLap() {
 		Host host = pausedRace(false);
-		RaceDriver rd = driver1(host);
-		// With no aggression the car cannot spin, so it is sure to finish.
-		tap(host, ORDERS_TAB);
-		host.tap(SLIDER_LEFT, AGGRESSION_Y);
-		tap(host, PITS_TAB);
+		RaceDriver rd = calmDriver1(host);
 		// Stop 1 moves from lap 15 past stop 2.
 		for (int i = 0; i < 15; i++)
 			host.tap(1490, 320);
 		assertEquals(30, rd.getPitsop(0).getLap());
 		assertEquals(29, rd.getPitsop(1).getLap());
 		speed(host, true);
-		idleUntil(host, "LEAVE RACE", 200);
+		host.idleUntil("LEAVE RACE", 200);
 		assertEquals(3, rd.getPitstopCount());
 	}
 
@@ -561,7 +554,7 @@ public class RaceTest {
 		assertTrue(hotLap);
 		// The rows take their new drivers as the grid is set, and the race ends the hot-lap trait.
 		speed(host, true);
-		idleUntil(host, "START RACE", 10);
+		host.idleUntil("START RACE", 10);
 		for (LeaderboardRaceDriver row : rows(host))
 			assertEquals(row.getRaceDriver().getActiveDriverTrait(), shownTrait(row));
 		tap(host, BUTTON);
