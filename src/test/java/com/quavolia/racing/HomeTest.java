@@ -535,6 +535,13 @@ public class HomeTest {
 	public void newsAsksAboutAnUnderachievingTeam() {
 		Host h = Host.newGame(true);
 		GameModel gm = h.activity.getGameModel();
+		// The user team's second driver, predicted to win the third race, wins the season's first three.
+		Driver d = gm.getUserTeam().getDriver(1);
+		for (int i = 0; i < 3; i++)
+			closeRace(gm, d, gm.getUserTeam().getDriver(0));
+		gm = reload(h);
+		tab(h, 1);
+		h.idleUntil(d.getName() + " delivers predicted 3rd consecutive win in ", 60);
 		// The news box rolls one chance in five, seeded from the model, season and race, once past
 		// the second race. Races are closed, into later seasons if need be, until the roll falls
 		// while a team with points is below its target.

@@ -390,8 +390,9 @@ public class NewsBox extends Sprite {
 
 	/**
 	 * Walks back from the race before r. Every read counts, including the non-win that ends the
-	 * walk. So wins in races 2 and 1 after a loss in 0 give 3 for race 3. With race 0 it returns
-	 * 0.
+	 * walk, which stands for r itself. So wins in races 2 and 1 after a loss in 0 give 3 for race
+	 * 3. A walk that reaches the season's start on a win counts r as well: wins in races 0 to 2
+	 * give 3 for race 2, and race 0 gives 1.
 	 */
 	private int getConsectiveWins(GameModel gm, Race r, Driver winner) {
 		int index = r.getIndex()-1;
@@ -405,6 +406,7 @@ public class NewsBox extends Sprite {
 			
 		}
 		
+		if (lastPos == 1) counter++;
 		
 		return counter;
 	}
