@@ -28,7 +28,7 @@ public class CenteredText  extends Text {
 		mBaseY = pY;
 		
 		setPosition(mBaseX, mBaseY);
-		this.setRotationCenter(this.getWidth() / 2 + pX, this.getHeight() / 2 + pY);
+		this.setRotationCenter(this.getWidth() / 2, this.getHeight() / 2);
 		this.setScaleCenter(this.getWidth() / 2, this.getHeight() / 2);
 
 	}

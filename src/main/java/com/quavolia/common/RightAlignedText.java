@@ -24,7 +24,7 @@ public class RightAlignedText extends Text {
 		mBaseY = pY;
 
 		// Places the right edge at mBaseX.
-		setPostion(mBaseX, mBaseY);
+		setPosition(mBaseX, mBaseY);
 
 		// Scaling around the top right corner keeps the right edge still.
 		this.setScaleCenter(this.getWidth(), 0);
@@ -32,17 +32,18 @@ public class RightAlignedText extends Text {
 	}
 
 	/**
-	 * This does not override setPosition. Only this call subtracts the width, so x 300 with width
-	 * 80 puts the left edge at 220.
+	 * This overrides setPosition and subtracts the width, so x 300 with width 80 puts the left
+	 * edge at 220.
 	 */
-	public void setPostion(float x, float y) {
+	@Override
+	public void setPosition(float x, float y) {
 		super.setPosition(x - getWidth(), y); 
 	}
 
 	public void setText(String text) {
 		super.setText(text);
 		// New text changes the width, so the right edge is realigned.
-		setPostion(mBaseX, mBaseY);
+		setPosition(mBaseX, mBaseY);
 	}
 
 	

@@ -21,9 +21,9 @@ public class Utils {
 		float adjacent = aY - bY;
 		float angle = (float) Math.atan(opposite / adjacent);
 
-		if (opposite > 0 && adjacent < 0) {
+		if (opposite >= 0 && adjacent < 0) {
 			angle += Math.PI;
-		} else if (opposite < 0 && adjacent > 0) {
+		} else if (opposite < 0 && adjacent >= 0) {
 			angle += Math.PI * 2;
 		} else if (opposite < 0) {
 			angle += Math.PI;

@@ -509,6 +509,9 @@ public class RaceTest {
 		tap(host, LEADERBOARD_HEADER);
 		assertTrue(header(host, "LAPS(PIT)"));
 		assertFalse(header(host, "P1"));
+		// A tap on a driver's row below the header leaves the columns as they are.
+		host.tap(300, 700);
+		assertTrue(header(host, "LAPS(PIT)"));
 
 		List<LeaderboardRaceDriver> rows = rows(host);
 		LeaderboardRaceDriver first = rows.get(0), last = rows.get(19);

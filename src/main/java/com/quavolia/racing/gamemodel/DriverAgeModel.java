@@ -37,7 +37,7 @@ public class DriverAgeModel implements Serializable {
 		mRetired = false;
 		}
 	
-	Random mRandom;
+	Random mRandom = new Random();
 	public DriverAgeModel( ) {
 		int startAge = 18;
 		mRandom = new Random();
@@ -138,7 +138,7 @@ public class DriverAgeModel implements Serializable {
 		}
 
 	public void setRetired(boolean retired) {
-		this.mRetired = true;
+		this.mRetired = retired;
 		}
 
 	public int getStartAge() {

@@ -309,7 +309,7 @@ public class Team implements Serializable, Comparable<Team>, Cloneable {
 
 	@Override
 	public int compareTo(Team t) {
-		int result = 1;
+		int result = 0;
 
 		// most points = lowest position/highest ranking
 		if (this.getPoints() > t.getPoints()) {

@@ -268,6 +268,8 @@ public class RaceDriver implements Comparable<RaceDriver>{
 					} else {
 						setActiveDriverTrait(null);
 					}
+				} else {
+					setActiveDriverTrait(null);
 				}
 			} else {
 				if(traitsContain(DriverTrait.HOT_LAP)) {

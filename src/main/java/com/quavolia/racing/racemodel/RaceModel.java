@@ -156,7 +156,8 @@ public class RaceModel {
      * Refresh weather.
      */
     private void refreshWeather() {
-        // Once the last entry is reached, nothing is updated here.
+        // Once the last entry is reached, nothing is updated here: its value was set as it was
+        // reached.
         if (mRaceWeathersCurrentIndex == mRaceWeathers.length - 1) {
 
         } else {
@@ -172,7 +173,11 @@ public class RaceModel {
                 // INCREMENT
                 mRaceWeathersCurrentIndex++;
                 // REFRESH
-                refreshWeather();
+                if (mRaceWeathersCurrentIndex == mRaceWeathers.length - 1) {
+                    setWeather(0);
+                } else {
+                    refreshWeather();
+                }
             } else {
                 // The ratio is 0 at the current entry and approaches 1 at the next.
                 float frameRatio = Float.valueOf(currentFrames) / Float.valueOf(weatherFrames);

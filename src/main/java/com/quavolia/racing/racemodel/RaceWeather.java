@@ -8,14 +8,14 @@ public class RaceWeather implements Comparable<RaceWeather>{
         mWeather = w;
     }
     /**
-     * Orders by mFrames ascending, as the weather timeline expects. It never returns 0; equal
-     * frames give -1 both ways.
+     * Orders by mFrames ascending, as the weather timeline expects; equal frames give 0.
      */
     public int compareTo(RaceWeather rw){
         if(mFrames > rw.mFrames){
             return 1;
-        } else {
+        } else if(mFrames < rw.mFrames){
             return -1;
         }
+        return 0;
     }
 }

@@ -1133,7 +1133,7 @@ public class RacingUtils extends Utils {
 			}
 			break;
 		case AUSTRALIA:
-			if (w >= 98) {
+			if (w > 98) {
 				e = WeatherEnum.CYCLONE;
 			} else if (w > 97) {
 				e = WeatherEnum.STORM;

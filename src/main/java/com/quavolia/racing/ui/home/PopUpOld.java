@@ -35,9 +35,9 @@ public class PopUpOld extends Entity {
 		this.mScene = scene;
 		mGA = ga;
 		final VertexBufferObjectManager vbo = mGA.getVertexBufferObjectManager();
-		// A 2000 x 2000 sheet offset by -1000 reaches far past the box on every side, so it dims
+		// A 3000 x 3000 sheet offset by -1000 reaches 1000 past the box on every side, so it dims
 		// everything behind the popup.
-		mBack = new Sprite(-1000, -1000, 2000, 2000, GameManager.getTexture(1), vbo) {
+		mBack = new Sprite(-1000, -1000, 3000, 3000, GameManager.getTexture(1), vbo) {
 			public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				return true;
 			}

@@ -163,13 +163,11 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 		boolean incompatible = false;
 		boolean error = false;
 		try {
-			FileInputStream fin = mGA.openFileInput(String.valueOf(i));
-			ObjectInputStream input = new ObjectInputStream(fin);
-			Object obj = input.readObject();
-			sg = (GameModel)obj;
-
-			input.close();
-			fin.close();
+			try (FileInputStream fin = mGA.openFileInput(String.valueOf(i));
+					ObjectInputStream input = new ObjectInputStream(fin)) {
+				Object obj = input.readObject();
+				sg = (GameModel)obj;
+			}
 			Log.i("Game Loaded", ""+mSlot);
 		} catch (Exception e) {
 			if (e.getMessage() != null) {

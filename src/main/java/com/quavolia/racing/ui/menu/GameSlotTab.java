@@ -227,9 +227,11 @@ public class GameSlotTab extends Entity {
 									// The save file is named by the slot number alone, e.g. slot 3
 									// is <filesDir>/3. The button is refreshed only after the
 									// delete.
+									mGA.runOnUpdateThread(new Runnable() { @Override public void run() {
 									final File f = new File(mGA.getFilesDir(), String.valueOf(gsb.getSlot()));		
 									f.delete();									
 									gsb.refresh();									
+									} });
 								}
 							}).setNegativeButton("No", null).show();
 						}

@@ -131,7 +131,7 @@ public class DriverCircle extends Entity {
 			mCircleTeam.setColor(team.getColor());
 			if (retired && getAlpha() == 1) {
 				setAlpha(0.3f);
-			} else if (getAlpha() != 1 && mType != STATIC) {
+			} else if (!retired && getAlpha() != 1 && mType != STATIC) {
 				setAlpha(1f);
 			} 
 

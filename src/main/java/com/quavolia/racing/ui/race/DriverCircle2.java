@@ -135,7 +135,7 @@ public class DriverCircle2 extends Entity {
 			mCircleTeam.setColor(team.getColor());
 			if (retired && getAlpha() == 1) {
 				setAlpha(0.3f);
-			} else if (getAlpha() != 1) {
+			} else if (!retired && getAlpha() != 1) {
 				setAlpha(1f);
 			} 
 

@@ -414,11 +414,10 @@ public class GameActivity extends LayoutGameActivity {
 		// CustomNames, so mCustomNames is never null after this method returns.
 		try {
 
-			FileInputStream fin = this.openFileInput("names.dat");
-			ObjectInputStream input = new ObjectInputStream(fin);
-			mCustomNames = (CustomNames) input.readObject();
-			input.close();
-			fin.close();
+			try (FileInputStream fin = this.openFileInput("names.dat");
+					ObjectInputStream input = new ObjectInputStream(fin)) {
+				mCustomNames = (CustomNames) input.readObject();
+			}
 			Log.i("Names Loaded", "");
 
 		} catch (Exception e) {
@@ -588,8 +587,9 @@ public class GameActivity extends LayoutGameActivity {
 				// Greedy word wrap: a word joins the current line while the result fits pWidthMax,
 				// otherwise the current line is flushed with a newline first. For example, if "ab
 				// cd" fits but "ab cd ef" does not, the output is "ab cd\nef". A single word wider
-				// than pWidthMax is never split and stays on its own line.
-				if (FontUtils.measureText(mFont, line + lines[i][j]) <= pWidthMax) {
+				// than pWidthMax is never split and stays on its own line; an empty line is never
+				// flushed, so no blank line comes before it.
+				if (line.length() == 0 || FontUtils.measureText(mFont, line + lines[i][j]) <= pWidthMax) {
 				} else {
 					normalizedText.append(line).append('\n');
 					line = new StringBuilder();

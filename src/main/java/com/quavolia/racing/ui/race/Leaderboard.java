@@ -60,7 +60,7 @@ public class Leaderboard extends Entity {
 		
 		attachChild(mTitleBack);
 		
-		mTouchSprite = new Sprite(mTitleBack.getX(), mTitleBack.getY(), mTitleBack.getWidth(), WIDE_WIDTH, GameManager.getTexture(1), vbo) {
+		mTouchSprite = new Sprite(mTitleBack.getX(), mTitleBack.getY(), mTitleBack.getWidth(), mTitleBack.getHeight(), GameManager.getTexture(1), vbo) {
 			@Override
 			public boolean onAreaTouched(TouchEvent e, float x, float y) {
 				if (e.isActionUp()) {

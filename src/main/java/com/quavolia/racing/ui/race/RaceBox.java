@@ -167,7 +167,7 @@ public class RaceBox extends Entity{
 			mRaceDriverEntities[i].setScale(1 + (1 - mRace.getLengthFactor()) / MAX_SLIDER_VALUE);
 			attachChild(mRaceDriverEntities[i]);
 
-			RaceDriver r = i == mRaceDriverEntities.length ? mRM.getRaceDrivers()[i] : mRM.getSafetyCar();
+			RaceDriver r = i < mRM.getRaceDrivers().length ? mRM.getRaceDrivers()[i] : mRM.getSafetyCar();
 			if(r.getType()==0){
 				mRaceDriverEntities[i].setDriver(r.getDriver(), r.isRetired());
 			}

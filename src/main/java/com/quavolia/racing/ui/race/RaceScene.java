@@ -94,6 +94,8 @@ public class RaceScene extends Scene{
 		attachChild(mDriver1Box);
 		attachChild(mPodium);
 		attachChild(new RaceOverviewBox(this, mRM));
+		mPopUp = new PopUpOld(ga, this);
+		attachChild(mPopUp);
 		
 		// Runs on every engine update. Before setStarted(true), nothing in the model or the
 		// per-frame UI moves.

@@ -457,7 +457,7 @@ public class DriverOverview extends Entity {
 	@Override public void setAlpha(float pAlpha) { super.setAlpha(pAlpha); mName.setAlpha(pAlpha); mMorale.setAlpha(pAlpha); 
 		mPoints.setAlpha(pAlpha); mAbility.setAlpha(pAlpha); mAge.setAlpha(pAlpha); mDriverEntity.setAlpha(pAlpha);
 		mPosition.setAlpha(pAlpha); mTraitsButton.setAlpha(pAlpha); mSetAbility.setAlpha(pAlpha);
-		mMoreInfo.setAlpha(pAlpha); }
+		mMoreInfo.setAlpha(pAlpha); mShortName.setAlpha(pAlpha); }
 	public HomeScene getHomeScene() {
 		return (HomeScene) mS;
 	}

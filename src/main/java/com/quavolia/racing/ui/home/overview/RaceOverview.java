@@ -85,7 +85,8 @@ public class RaceOverview extends Entity{
 			public boolean onUp(TouchEvent e, float x, float y) {
 				boolean ret = false;	
 				
-				if (e.isActionUp()){
+				// As on the right arrow, a touch passes through while a popup is open.
+				if (!mS.isPopUpVisible() && e.isActionUp()){
 					// indexOf compares with equals. At the first race nothing moves, yet the touch
 					// is still consumed.
 					int index = Arrays.asList(mRaces).indexOf(mCurrentRace);

@@ -80,10 +80,10 @@ public class TeamOverview extends Entity
 		{
 			new SelectColour("Black", "black"),
 			new SelectColour("Red", "#FF0000"),
-			new SelectColour("Dark Red", "#FF6347"),
+			new SelectColour("Dark Red", "#8B0000"),
 			
 			new SelectColour("Orange", "#FF8C00"),
-			new SelectColour("Tomato", "#8B0000"),
+			new SelectColour("Tomato", "#FF6347"),
 			new SelectColour("Blue", "#0000FF"),
 			
 			new SelectColour("Navy", "#000080"),
@@ -236,7 +236,7 @@ public class TeamOverview extends Entity
 												boolean teamMatch = false;
 												for(Team t : mTeams)
 												{
-													if(t.getName().toUpperCase().equals(newName.toUpperCase()))
+													if(t != getCurrentTeam() && t.getName().toUpperCase().equals(newName.toUpperCase()))
 													{
 														teamMatch = true;
 													}
@@ -656,8 +656,10 @@ public class TeamOverview extends Entity
 								{
 									public void onClick(DialogInterface dialog, int which) 
 									{
+										mGA.runOnUpdateThread(new Runnable() { @Override public void run() {
 										mGA.resetCustomNames();
 										setTeam(getCurrentTeam());
+										} });
 									}
 								  })
 								  .setNegativeButton("No", null)

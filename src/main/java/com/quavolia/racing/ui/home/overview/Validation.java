@@ -39,7 +39,7 @@ public class Validation extends FlashingSprite {
 				sb.getSprite().getWidthScaled(), sb.getSprite().getHeightScaled(), GameManager.getTexture(1),
 				vertexManager);
 		setColor(1, 0, 0);
-		mValue = sb.getValueText();
+		mValue = valueText;
 		mNotValid = notValid;
 	}
 

@@ -56,6 +56,7 @@ public class SeasonMatrixDriver extends Entity {
 		this.attachChild(mPosText);
 		
 		mNumText = new Text(70, 0, GameManager.getFont(Fonts.TABLE_FONT), "  ", v);		
+		this.attachChild(mNumText);
 		// The placeholder length sets the most characters a later name can hold.
 		mNameText = new Text(180, 0, GameManager.getFont(Fonts.TABLE_FONT), "                        ", v);
 		this.attachChild(mNameText);

@@ -62,7 +62,7 @@ public class TeamSeason implements Comparable<TeamSeason> {
 	@Override
 	public int compareTo(TeamSeason t) {
 		
-		int result = 1;
+		int result = 0;
 		
 		if (getPoints() > t.getPoints())
 			result = -1;

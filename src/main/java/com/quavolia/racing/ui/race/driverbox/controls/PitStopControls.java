@@ -165,18 +165,17 @@ public class PitStopControls extends Entity {
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
 		// Same off-panel move as AggressionControls. Touch areas are registered only while shown,
-		// so a hidden panel's help and strategy buttons take no taps.
+		// so a hidden panel's help and strategy buttons take no taps, and once.
 		this.setPosition(visible ? 160 : 1160, 0);
 		for (PitstopBox psb : mPitstopBox) {
 			psb.setVisible(visible);
 		}
+		mRS.unregisterTouchArea(mHelp.getTouchSprite());
+		mRS.unregisterTouchArea(mStrategyButton.getTouchSprite());
 		if (visible) {
 			mRS.registerTouchArea(mHelp.getTouchSprite());
 			mRS.registerTouchArea(mStrategyButton.getTouchSprite());
 			mRS.refreshDriverBoxPitstops();
-		} else {
-			mRS.unregisterTouchArea(mHelp.getTouchSprite());
-			mRS.unregisterTouchArea(mStrategyButton.getTouchSprite());
 		}
 	}
 

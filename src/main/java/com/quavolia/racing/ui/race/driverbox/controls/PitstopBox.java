@@ -186,14 +186,14 @@ public class PitstopBox extends Entity {
 	@Override
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
+		// Unregistered first, so showing an already shown box does not register it twice.
+		mRS.unregisterTouchArea(mBack);
+		mRS.unregisterTouchArea(mUpArrow);
+		mRS.unregisterTouchArea(mDownArrow);
 		if (visible) {
 			mRS.registerTouchArea(mBack);
 			mRS.registerTouchArea(mUpArrow);
 			mRS.registerTouchArea(mDownArrow);
-		} else {
-			mRS.unregisterTouchArea(mBack);
-			mRS.unregisterTouchArea(mUpArrow);
-			mRS.unregisterTouchArea(mDownArrow);
 		}
 	}
 

@@ -84,9 +84,9 @@ public class Slider extends Entity {
 						if (newX >= 0 && newX <= WIDTH) {
 							float x = newX / Float.valueOf(WIDTH);
 							int i = Math.round(mSteps * x);
-							// WIDTH / mSteps is integer division, so each step is 43 px. Step 8
-							// sits at 344 and reports 344 / 350, about 0.983.
-							float xy = ((float) (WIDTH / mSteps)) * (float) i;
+							// Each step is WIDTH / mSteps, 43.75 px, so step 8 sits at 350 and
+							// reports 1.
+							float xy = ((float) WIDTH / mSteps) * (float) i;
 							// The knob moves only when onRelease accepts the position.
 							if(onRelease(xy / WIDTH)){
 								mSliderSpriteBack
@@ -133,7 +133,7 @@ public class Slider extends Entity {
 						if (newX >= 0 && newX <= WIDTH) {
 							float x = newX / Float.valueOf(WIDTH);
 							int i = Math.round(mSteps * x);
-							float xy = ((float) (WIDTH / mSteps)) * (float) i;
+							float xy = ((float) WIDTH / mSteps) * (float) i;
 							if(onRelease(xy / WIDTH)){
 								// does the update
 								mSliderSpriteBack.setPosition(xy, getY());
@@ -205,12 +205,12 @@ public class Slider extends Entity {
 	public void setVisible(boolean visible) {
 		// Touch areas follow visibility, so a hidden slider cannot be dragged.
 		super.setVisible(visible);
+		// Unregistered first, so showing an already shown slider does not register it twice.
+		mRaceScene.unregisterTouchArea(mSliderSpriteBack);
+		mRaceScene.unregisterTouchArea(mSliderBack);
 		if (visible) {
 			mRaceScene.registerTouchArea(mSliderSpriteBack);
 			mRaceScene.registerTouchArea(mSliderBack);
-		} else {
-			mRaceScene.unregisterTouchArea(mSliderSpriteBack);
-			mRaceScene.unregisterTouchArea(mSliderBack);
 		}
 
 	}
