@@ -393,13 +393,7 @@ public class RaceTest {
 		RaceDriver rd = driver1(host);
 		// A retirement calls the safety car out like this; here it comes without waiting for one.
 		model(host).getSafetyCar().setSafetyCarWaiting();
-		tap(host, ORDERS_TAB);
-		host.tap(SLIDER_RIGHT, AGGRESSION_Y);
-		assertPopup(host, PopUp.BLOCK_DRIVER_ORDERS_RACE);
-		host.tap(SLIDER_RIGHT, BLOCKING_Y);
-		assertPopup(host, PopUp.BLOCK_DRIVER_ORDERS_RACE);
-		assertEquals(10, rd.getAggression(), 0);
-		assertEquals(0, rd.getBlocking(), 0);
+		assertOrdersRefused(host, rd, PopUp.BLOCK_DRIVER_ORDERS_RACE);
 	}
 
 	@Test
@@ -413,11 +407,16 @@ public class RaceTest {
 		host.tap(1490, 320);
 		assertPopup(host, PopUp.BLOCK_PITSTOPS_QUALY);
 		assertEquals(15, stop.getLap());
+		assertOrdersRefused(host, rd, PopUp.BLOCK_DRIVER_ORDERS_QUALY);
+	}
+
+	/** Both sliders of driver 1's orders tab pushed right: each shows the popup, and his orders stay at 10 and 0. */
+	static void assertOrdersRefused(Host host, RaceDriver rd, PopUp popUp) {
 		tap(host, ORDERS_TAB);
 		host.tap(SLIDER_RIGHT, AGGRESSION_Y);
-		assertPopup(host, PopUp.BLOCK_DRIVER_ORDERS_QUALY);
+		assertPopup(host, popUp);
 		host.tap(SLIDER_RIGHT, BLOCKING_Y);
-		assertPopup(host, PopUp.BLOCK_DRIVER_ORDERS_QUALY);
+		assertPopup(host, popUp);
 		assertEquals(10, rd.getAggression(), 0);
 		assertEquals(0, rd.getBlocking(), 0);
 	}
