@@ -54,7 +54,7 @@ public class RaceBox extends Entity{
 	private DriverCircle[] mRaceDriverEntities;
 	private Rectangle mSpeedSliderBack;
 	private Slider mSpeedSlider;
-	private SafetyCarSprite mSC;
+	private SafetyCarSprite mSafetyCarSprite;
 	
 	
 	private boolean mSpeedSliderLocked;
@@ -101,29 +101,29 @@ public class RaceBox extends Entity{
 
 	class SafetyCarSprite extends Entity{
 
-		private CenteredText mT;
-		private CenteredText mT2;
-		private Sprite mS;
+		private CenteredText mTopText;
+		private CenteredText mBottomText;
+		private Sprite mCarSprite;
 		private FlashingSprite mLights;
 
 		public SafetyCarSprite(VertexBufferObjectManager vertexBufferObjectManager) {
 			// Text reserves capacity from its initial string, so the 32 spaces cap the message
 			// length.
-			mT = new CenteredText(300, 20, GameManager.getFont(Fonts.WHITE40_BOLD), "                                ", vertexBufferObjectManager);
-			mT2 = new CenteredText(300, 50, GameManager.getFont(Fonts.WHITE40_BOLD), "                                ", vertexBufferObjectManager);
-			mT2.setScale(0.6f);
-			mS = new Sprite(100, 40, GameManager.getTexture(67), vertexBufferObjectManager);
+			mTopText = new CenteredText(300, 20, GameManager.getFont(Fonts.WHITE40_BOLD), "                                ", vertexBufferObjectManager);
+			mBottomText = new CenteredText(300, 50, GameManager.getFont(Fonts.WHITE40_BOLD), "                                ", vertexBufferObjectManager);
+			mBottomText.setScale(0.6f);
+			mCarSprite = new Sprite(100, 40, GameManager.getTexture(67), vertexBufferObjectManager);
 			mLights = new FlashingSprite(100, 40, GameManager.getTexture(68), vertexBufferObjectManager, 1.0f, 0.25f, 0.2f);
-			attachChild(mT);
-			attachChild(mT2);
-			attachChild(mS);
+			attachChild(mTopText);
+			attachChild(mBottomText);
+			attachChild(mCarSprite);
 			attachChild(mLights);
 		}
 
 		public void set(String top, String bottom, boolean flash){
 			setVisible(true);
-			mT.setText(top);
-			mT2.setText(bottom);
+			mTopText.setText(top);
+			mBottomText.setText(bottom);
 			// Lights are both stopped and hidden when not flashing, so they never show frozen on
 			// one frame.
 			if(flash){
@@ -195,10 +195,10 @@ public class RaceBox extends Entity{
 		mSpeedSlider.setPosition(mSpeedSliderBack.getX()  + 10, mSpeedSliderBack.getY() + 60);
 		attachChild(mSpeedSlider);
 
-		mSC =  new SafetyCarSprite(vertexBufferObjectManager);
-		mSC.setVisible(false);
-		mSC.setPosition(300, 0);
-		attachChild(mSC);
+		mSafetyCarSprite =  new SafetyCarSprite(vertexBufferObjectManager);
+		mSafetyCarSprite.setVisible(false);
+		mSafetyCarSprite.setPosition(300, 0);
+		attachChild(mSafetyCarSprite);
 
 		mAccelerateButtonBack = new Sprite(0, 0, 100, 100, GameManager.getTexture(1), vertexBufferObjectManager){
 			public boolean onAreaTouched(TouchEvent event,float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -286,11 +286,11 @@ public class RaceBox extends Entity{
 	}
 
 	public SafetyCarSprite getSafetyCarSprite(){
-		return mSC;
+		return mSafetyCarSprite;
 	}
 	
 	public void setSafetyCarMessage(String top, String bottom, boolean lights){
-		mSC.set(top, bottom, lights);
+		mSafetyCarSprite.set(top, bottom, lights);
 	}
 
 	private void refresh(){
