@@ -34,7 +34,7 @@ public class Leaderboard extends Entity {
 	private RaceModel mRM;
 	private int mType;
 	private RaceDriver mSelectedDriver;
-	private RaceScene mS;
+	private RaceScene mRaceScene;
 	
 	private Rectangle mTitleBack;
 	private Sprite mTouchSprite;
@@ -50,7 +50,7 @@ public class Leaderboard extends Entity {
 	private CenteredAnimatedSprite mScrollSprite;
 	
 	public Leaderboard(RaceScene scene, RaceModel rm) {
-		mS = scene;
+		mRaceScene = scene;
 		mRM = rm;
 		
 		VertexBufferObjectManager vbo = mRM.getGameModel().getGameActivity().getVertexBufferObjectManager();
@@ -137,7 +137,7 @@ public class Leaderboard extends Entity {
 		// give 14 rows' worth.
 		mScrollHeight = Math.max(mItems.length * DriversChampionship.DRIVER_HEIGHT - DriversChampionship.DRIVER_HEIGHT*10, 0);
 		for (int i = 0; i < mItems.length; i++) {
-			mItems[i] = new LeaderboardRaceDriver(mS, mRM.getGameModel(), i+1, vbo);
+			mItems[i] = new LeaderboardRaceDriver(mRaceScene, mRM.getGameModel(), i+1, vbo);
 			mItems[i].setPosition(10, DRIVER_HEIGHT * i + 10);
 			// Starting positions follow array order and are 1-based.
 			mRM.getRaceDrivers()[i].setPosition(i + 1);
@@ -206,7 +206,7 @@ public class Leaderboard extends Entity {
 			}
 			mRM.setLeaderboardNeedsUpdate(false);
 			// After sorting, row 0 holds the leader, whose lap count feeds the info box.
-			mS.updateInfoBox(mItems[0].getRaceDriver().getLaps());
+			mRaceScene.updateInfoBox(mItems[0].getRaceDriver().getLaps());
 		}
 			
 	}

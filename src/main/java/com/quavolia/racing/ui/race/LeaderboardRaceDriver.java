@@ -23,7 +23,7 @@ public class LeaderboardRaceDriver extends Entity {
 	 */
 	private int mNum = Integer.MIN_VALUE;
 	private int mPos;
-	private RaceScene mS;
+	private RaceScene mRaceScene;
 	private GameModel mGM;
 	private int mLaps;
 	private Sprite mFlag;
@@ -40,7 +40,7 @@ public class LeaderboardRaceDriver extends Entity {
 	private int mType;
 	
 	public LeaderboardRaceDriver(RaceScene rs, GameModel gm, int position, VertexBufferObjectManager vbo) {
-		this.mS = rs;
+		this.mRaceScene = rs;
 		this.mGM = gm;
 		
 		mBack = new Rectangle(-4, 8, Leaderboard.NORMAL_WIDTH, Leaderboard.DRIVER_HEIGHT - 4, vbo);
@@ -120,7 +120,7 @@ public class LeaderboardRaceDriver extends Entity {
 			float rdFrames = rd.getTotalLapFrames();
 			float firstFrames = firstPlace.getTotalLapFrames();
 			// Before the start, gaps come from qualifying frames instead of race frames.
-			if (!mS.isStarted()) {
+			if (!mRaceScene.isStarted()) {
 				rdFrames = rd.getQualyFrames();
 				firstFrames = firstPlace.getQualyFrames();
 			}
