@@ -35,7 +35,7 @@ public class LeaderboardRaceDriver extends Entity {
 	private Text mP2Text;
 	private Text mP3Text;
 	private RightAlignedText mTimeText;
-	private DriverCircle mRaceDriverEntities;
+	private DriverCircle mDriverCircle;
 	private RaceDriver mRD;
 	private int mType;
 	
@@ -83,10 +83,10 @@ public class LeaderboardRaceDriver extends Entity {
 
 		attachChild(mTimeText);
 		
-		mRaceDriverEntities = new DriverCircle(mGM, DriverCircle.LEADERBOARD, vbo);
-		mRaceDriverEntities.setPosition(70, 30);
-		mRaceDriverEntities.setScale(0.7f);
-		attachChild(mRaceDriverEntities);
+		mDriverCircle = new DriverCircle(mGM, DriverCircle.LEADERBOARD, vbo);
+		mDriverCircle.setPosition(70, 30);
+		mDriverCircle.setScale(0.7f);
+		attachChild(mDriverCircle);
 	}
 	
 	/**
@@ -101,7 +101,7 @@ public class LeaderboardRaceDriver extends Entity {
 				|| forceUpdate) {
 			mRD = rd;
 			
-			mRaceDriverEntities.setDriver(rd.getDriver(),
+			mDriverCircle.setDriver(rd.getDriver(),
 					rd.getDriver().getTeam(),rd.isRetired(), rd.getTyres().getType());
 			// The row may now show another driver: its circle takes that driver's active trait.
 			refresh();
@@ -190,7 +190,7 @@ public class LeaderboardRaceDriver extends Entity {
 		mTimeText.setAlpha(pAlpha);
 		// A retired driver's circle keeps its own alpha.
 		if (!getRaceDriver().isRetired())
-			mRaceDriverEntities.setAlpha(pAlpha);
+			mDriverCircle.setAlpha(pAlpha);
 		
 	}
 
@@ -199,7 +199,7 @@ public class LeaderboardRaceDriver extends Entity {
 	}
 	
 	public void refresh() {
-		mRaceDriverEntities.eachFrame(mRD);
+		mDriverCircle.eachFrame(mRD);
 	}
 	
 	public void setType(int type) {

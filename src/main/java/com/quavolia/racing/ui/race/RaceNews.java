@@ -25,7 +25,7 @@ public class RaceNews extends Entity{
 		private Text mLapsText;
 		private Text mNewsText;
 		private Rectangle mBack;
-		private DriverCircle mRaceDriverEntities;
+		private DriverCircle mDriverCircle;
 		
 		private RaceDriver mRD; 
 		
@@ -45,10 +45,10 @@ public class RaceNews extends Entity{
 			mNewsText = new Text(125, 0, GameManager.getFont(Fonts.TABLE_FONT), "                           ", vbom);
 			attachChild(mNewsText);
 			
-			mRaceDriverEntities = new DriverCircle(gm, DriverCircle.RACE_BOX, vbom);
-			mRaceDriverEntities.setPosition(95, 31);
-			mRaceDriverEntities.setScale(0.6f);
-			attachChild(mRaceDriverEntities);
+			mDriverCircle = new DriverCircle(gm, DriverCircle.RACE_BOX, vbom);
+			mDriverCircle.setPosition(95, 31);
+			mDriverCircle.setScale(0.6f);
+			attachChild(mDriverCircle);
 			
 		}
 		
@@ -60,10 +60,10 @@ public class RaceNews extends Entity{
 			
 			// A null driver hides the circle, as used for blank rows.
 			if(rd!=null){
-				mRaceDriverEntities.setVisible(true);
-				mRaceDriverEntities.setDriver(rd.getDriver(), rd.isRetired());
+				mDriverCircle.setVisible(true);
+				mDriverCircle.setDriver(rd.getDriver(), rd.isRetired());
 			}else{
-				mRaceDriverEntities.setVisible(false);
+				mDriverCircle.setVisible(false);
 			}
 			
 		}
