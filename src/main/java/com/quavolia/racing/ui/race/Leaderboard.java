@@ -72,18 +72,18 @@ public class Leaderboard extends Entity {
 		mTouchSprite.setVisible(false);
 		scene.registerTouchArea(mTouchSprite);
 		attachChild(mTouchSprite);
-		Text mPosText = new Text(10, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
+		Text posText = new Text(10, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
 				"P", vbo);
 		
-		attachChild(mPosText);
-		Text mNumText = new Text(70, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
+		attachChild(posText);
+		Text numText = new Text(70, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
 				"#", vbo);
 		
-		attachChild(mNumText);
-		Text mNameText = new Text(130, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
+		attachChild(numText);
+		Text nameText = new Text(130, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
 				"NAME", vbo);
 
-		attachChild(mNameText);
+		attachChild(nameText);
 		mLapsText = new Text(240, -DRIVER_HEIGHT - 9, GameManager.getFont(Fonts.TABLE_FONT), 
 				"LAPS(PIT)", vbo);
 
