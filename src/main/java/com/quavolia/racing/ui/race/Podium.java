@@ -31,7 +31,7 @@ public class Podium extends Entity {
 		private CenteredText mPos;
 		private Rectangle mBack;
 		
-		private VertexBufferObjectManager mV;
+		private VertexBufferObjectManager mVbo;
 		
 		protected boolean mStarted = false;
 
@@ -42,7 +42,7 @@ public class Podium extends Entity {
 		public PodiumStand(int pos, int x, int y, int height, VertexBufferObjectManager vbo) {
 			super(x, y, PODIUM_WIDTH, height, vbo);
 			
-			mV = vbo;
+			mVbo = vbo;
 			
 			setColor(0.39215687f, 0.39215687f, 0.39215687f);
 			mBack = new Rectangle(10, 10, PODIUM_WIDTH - 20, 120, vbo);
@@ -84,7 +84,7 @@ public class Podium extends Entity {
 			mNameShadow.setText(rd.getDriver().getName());
 			mTeamName.setText(rd.getDriver().getTeam().getName());
 			// The flag starts well above the stand so it can rise into place.
-			mFlag = new Sprite(PODIUM_WIDTH / 2 - 100, -400,  GameManager.getTexture(rd.getDriver().getNation().getTexture()), mV);
+			mFlag = new Sprite(PODIUM_WIDTH / 2 - 100, -400,  GameManager.getTexture(rd.getDriver().getNation().getTexture()), mVbo);
 			attachChild(mFlag);
 			mStarted = true;
 		}
