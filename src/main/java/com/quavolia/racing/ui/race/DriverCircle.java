@@ -35,7 +35,7 @@ public class DriverCircle extends Entity {
 	private GameModel mGM;
 	private ActiveDriverTrait mADT;
 
-	private Driver mD;
+	private Driver mDriver;
 	private BlockSprite mBlock;
 
 	public class BlockSprite extends CenteredSprite {
@@ -121,11 +121,11 @@ public class DriverCircle extends Entity {
 		setDriver(d, team, false, Tyres.HARD);
 	}
 
-	public void setDriver(Driver d, Team team, boolean retired, int types) {
+	public void setDriver(Driver d, Team team, boolean retired, int tyreType) {
 
-		// Layout, colour and fade are only redone when the driver changes; tyres and mD are
+		// Layout, colour and fade are only redone when the driver changes; tyres and mDriver are
 		// updated on every call.
-		if (!d.equals(mD)) {
+		if (!d.equals(mDriver)) {
 			mNumText.setText(String.valueOf(d.getNumber()));
 			mNumText.setPosition(-mNumText.getWidth()/2, -mNumText.getHeight()/2);
 			mCircleTeam.setColor(team.getColor());
@@ -146,8 +146,8 @@ public class DriverCircle extends Entity {
 					mRing.setVisible(false);
 			}
 		}
-		refreshTyres(types);
-		mD = d;
+		refreshTyres(tyreType);
+		mDriver = d;
 	}
 
 	public void eachFrame(RaceDriver rD) {
@@ -222,7 +222,7 @@ public class DriverCircle extends Entity {
 	}
 
 	public Driver getDriver() {
-		return mD;
+		return mDriver;
 	}
 
 }

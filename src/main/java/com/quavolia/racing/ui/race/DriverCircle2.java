@@ -35,7 +35,7 @@ public class DriverCircle2 extends Entity {
 	private Text mNumText;
 	private GameModel mGM;
 
-	private Driver mD;
+	private Driver mDriver;
 	private BlockSprite mBlock;
 	
 	private Color mHardColour;
@@ -125,11 +125,11 @@ public class DriverCircle2 extends Entity {
 		setDriver(d, team, false, Tyres.HARD);
 	}
 
-	public void setDriver(Driver d, Team team, boolean retired, int types) {
+	public void setDriver(Driver d, Team team, boolean retired, int tyreType) {
 
 		// Only redone when the driver changes; unlike DriverCircle, full alpha is restored for
 		// STATIC badges too.
-		if (!d.equals(mD)) {
+		if (!d.equals(mDriver)) {
 			mNumText.setText(String.valueOf(d.getNumber()));
 			mNumText.setPosition(-mNumText.getWidth()/2, -mNumText.getHeight()/2);
 			mCircleTeam.setColor(team.getColor());
@@ -150,8 +150,8 @@ public class DriverCircle2 extends Entity {
 					mRing.setVisible(false);
 			}
 		}
-		mD = d;
-		refreshTyres(types);
+		mDriver = d;
+		refreshTyres(tyreType);
 	}
 
 	public void eachFrame(RaceDriver rD) {
@@ -207,7 +207,7 @@ public class DriverCircle2 extends Entity {
 	}
 
 	public Driver getDriver() {
-		return mD;
+		return mDriver;
 	}
 
 }
