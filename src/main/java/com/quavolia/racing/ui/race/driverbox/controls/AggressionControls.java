@@ -21,16 +21,16 @@ public class AggressionControls extends Entity {
 
 	private RaceModel mRM;
 	private RaceDriver mRaceDriver;
-	private DriverBoxControls mC;
+	private DriverBoxControls mControls;
 	private Slider mAggressionSlider, mBlockingSlider;
-	private RaceScene mS;
+	private RaceScene mRaceScene;
 
 	public AggressionControls(final RaceScene s, DriverBoxControls c) {
 
-		mS = s;
+		mRaceScene = s;
 		mRM = c.getRaceModel();
 		mRaceDriver = c.getRaceDriver();
-		mC = c;
+		mControls = c;
 
 		final VertexBufferObjectManager vbo = mRM.getGameModel()
 				.getGameActivity().getVertexBufferObjectManager();
@@ -40,7 +40,7 @@ public class AggressionControls extends Entity {
 
 			@Override
 			public boolean onRelease(float value) {
-				if (mC.getRaceModel().getType() == SceneEnum.RACE
+				if (mControls.getRaceModel().getType() == SceneEnum.RACE
 						&& !mRM.isInSafetyCarPeriod()) {
 					// Scales 0..1 to 0..20 and rounds, so 0.5 gives 10 and 0.52 gives 10. Orders
 					// only apply in a race outside a safety car period.
@@ -55,10 +55,10 @@ public class AggressionControls extends Entity {
 			public void onUp() {
 				// Qualifying is tested first, so its popup wins. In a race the popup shows only
 				// under a safety car.
-				if (mC.getRaceModel().getType() == SceneEnum.QUALIFYING) {
-					mS.showPopup(PopUp.BLOCK_DRIVER_ORDERS_QUALY);
+				if (mControls.getRaceModel().getType() == SceneEnum.QUALIFYING) {
+					mRaceScene.showPopup(PopUp.BLOCK_DRIVER_ORDERS_QUALY);
 				} else if (mRM.isInSafetyCarPeriod()) {
-					mS.showPopup(PopUp.BLOCK_DRIVER_ORDERS_RACE);
+					mRaceScene.showPopup(PopUp.BLOCK_DRIVER_ORDERS_RACE);
 				}
 			}
 
@@ -68,7 +68,7 @@ public class AggressionControls extends Entity {
 
 			@Override
 			public boolean onRelease(float value) {
-				if (mC.getRaceModel().getType() == SceneEnum.RACE
+				if (mControls.getRaceModel().getType() == SceneEnum.RACE
 						&& !mRM.isInSafetyCarPeriod()) {
 					mRaceDriver.setBlocking(Math.round(20f * value));
 					return true;
@@ -79,10 +79,10 @@ public class AggressionControls extends Entity {
 
 			@Override
 			public void onUp() {
-				if (mC.getRaceModel().getType() == SceneEnum.QUALIFYING) {
-					mS.showPopup(PopUp.BLOCK_DRIVER_ORDERS_QUALY);
+				if (mControls.getRaceModel().getType() == SceneEnum.QUALIFYING) {
+					mRaceScene.showPopup(PopUp.BLOCK_DRIVER_ORDERS_QUALY);
 				} else if (mRM.isInSafetyCarPeriod()) {
-					mS.showPopup(PopUp.BLOCK_DRIVER_ORDERS_RACE);
+					mRaceScene.showPopup(PopUp.BLOCK_DRIVER_ORDERS_RACE);
 				}
 			}
 
@@ -98,7 +98,7 @@ public class AggressionControls extends Entity {
 			@Override
 			public boolean onUp(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				mS.showPopup(PopUp.DRIVER_ORDERS);
+				mRaceScene.showPopup(PopUp.DRIVER_ORDERS);
 				return true;
 			}
 		};
@@ -113,12 +113,12 @@ public class AggressionControls extends Entity {
 		if (mRM.getType() == SceneEnum.RACE) {
 			// Inverse of the onRelease scaling: aggression 10 gives 0.5. Outside a race the
 			// aggression slider is centred, while blocking always follows the driver.
-			this.mAggressionSlider.setSlider(mC.getRaceDriver()
+			this.mAggressionSlider.setSlider(mControls.getRaceDriver()
 					.getAggression() / 20f);
 		} else {
 			this.mAggressionSlider.setSlider(0.5f);
 		}
-		this.mBlockingSlider.setSlider(mC.getRaceDriver().getBlocking() / 20f);
+		this.mBlockingSlider.setSlider(mControls.getRaceDriver().getBlocking() / 20f);
 	}
 
 	public RaceModel getRaceModel() {

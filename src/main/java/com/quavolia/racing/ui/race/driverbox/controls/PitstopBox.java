@@ -31,7 +31,7 @@ public class PitstopBox extends Entity {
 	private PitstopArrow mDownArrow;
 	private Pitstop mPitstop;
 	private boolean mEnabled;
-	private DriverBoxControls mC;
+	private DriverBoxControls mControls;
 
 	private int mSetLapCounter;
 
@@ -44,7 +44,7 @@ public class PitstopBox extends Entity {
 			VertexBufferObjectManager vertexBufferObjectManager) {
 		super();
 
-		mC = c;
+		mControls = c;
 		mEnabled = true;
 		mSetLapCounter = 0;
 
@@ -68,11 +68,11 @@ public class PitstopBox extends Entity {
 				if (pSceneTouchEvent.isActionUp()) {
 					// Pitstops cannot be edited in qualifying, so every control shows a popup
 					// there instead of acting.
-					if (mC.getRaceModel().getType() == SceneEnum.QUALIFYING) {
+					if (mControls.getRaceModel().getType() == SceneEnum.QUALIFYING) {
 						mRS.showPopup(PopUp.BLOCK_PITSTOPS_QUALY);
 					} else if (mEnabled) {
 						
-						if(mC.getRaceModel().getGameModel().getGameActivity().isPro()){
+						if(mControls.getRaceModel().getGameModel().getGameActivity().isPro()){
 							if (getType() == Tyres.SOFT) {
 								setType(Tyres.HARD);
 							} else {
@@ -83,7 +83,7 @@ public class PitstopBox extends Entity {
 							// waiting for the next refresh.
 							mRS.eachFrameUI();
 						}else {
-							mC.getDriverBox().turnOnBottomTicker();
+							mControls.getDriverBox().turnOnBottomTicker();
 						}
 						
 						
@@ -115,7 +115,7 @@ public class PitstopBox extends Entity {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
 				if (pSceneTouchEvent.isActionUp()) {
-					if (mC.getRaceModel().getType() == SceneEnum.QUALIFYING) {
+					if (mControls.getRaceModel().getType() == SceneEnum.QUALIFYING) {
 						mRS.showPopup(PopUp.BLOCK_PITSTOPS_QUALY);
 					} else if (mPitstop != null && mEnabled) {
 						mPitstop.addLap(1);
@@ -137,10 +137,10 @@ public class PitstopBox extends Entity {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					if (mC.getRaceModel().getType() == SceneEnum.QUALIFYING) {
+					if (mControls.getRaceModel().getType() == SceneEnum.QUALIFYING) {
 						mRS.showPopup(PopUp.BLOCK_PITSTOPS_QUALY);
 					} else if (mPitstop != null && mEnabled
-							&& (mPitstop.getLap() - 1) >= mC.getRaceDriver().getLaps()) {
+							&& (mPitstop.getLap() - 1) >= mControls.getRaceDriver().getLaps()) {
 						mPitstop.addLap(-1);
 						setLap(mPitstop.getLap());
 						arrowHit();
@@ -265,7 +265,7 @@ public class PitstopBox extends Entity {
 	private int getType() {
 
 		if (mPitstop == null) {
-			return mC.getRaceDriver().getStartTyres().getType();
+			return mControls.getRaceDriver().getStartTyres().getType();
 		} else {
 			return mPitstop.getTyres().getType();
 		}
@@ -274,7 +274,7 @@ public class PitstopBox extends Entity {
 
 	private void setType(int type) {
 		if (mPitstop == null) {
-			mC.getRaceDriver().getStartTyres().setType(type);
+			mControls.getRaceDriver().getStartTyres().setType(type);
 		} else {
 			mPitstop.getTyres().setType(type);
 		}
@@ -300,15 +300,15 @@ public class PitstopBox extends Entity {
 
 		// Disabled in qualifying, when the pitstop lap is already behind the driver, or with no
 		// pitstop once the driver has started. Only a RACE session turns it back on.
-		if ((mC.getRaceModel().getType() == SceneEnum.QUALIFYING)
+		if ((mControls.getRaceModel().getType() == SceneEnum.QUALIFYING)
 				|| (mPitstop != null && mPitstop.getLap() < mPitstop
 						.getRaceDriver().getLaps())
-				|| (mPitstop == null && mC.getRaceDriver().hasStarted())
-				|| (mPitstop == null && mC.getRaceDriver().hasStarted())) {
+				|| (mPitstop == null && mControls.getRaceDriver().hasStarted())
+				|| (mPitstop == null && mControls.getRaceDriver().hasStarted())) {
 			if (mEnabled) {
 				setEnabled(false);
 			}
-		} else if (mC.getRaceModel().getType() == SceneEnum.RACE && !mEnabled) {
+		} else if (mControls.getRaceModel().getType() == SceneEnum.RACE && !mEnabled) {
 			setEnabled(true);
 		}
 
