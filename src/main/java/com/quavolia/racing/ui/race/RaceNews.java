@@ -52,11 +52,11 @@ public class RaceNews extends Entity{
 			
 		}
 		
-		public void setNews(String t,RaceDriver rd, String t2){
+		public void setNews(String lapsText,RaceDriver rd, String newsText){
 			mRD = rd;
 			
-			mLapsText.setText(t);
-			mNewsText.setText(t2);
+			mLapsText.setText(lapsText);
+			mNewsText.setText(newsText);
 			
 			// A null driver hides the circle, as used for blank rows.
 			if(rd!=null){
