@@ -224,8 +224,8 @@ public class RaceScene extends Scene{
 		return mLD;
 	}
 	
-	public void setSafetyCarSpriteMessage(String SCrequester,String destination,boolean showBlue){
-		mRB.setSafetyCarMessage(SCrequester,destination,showBlue);
+	public void setSafetyCarSpriteMessage(String top,String bottom,boolean lights){
+		mRB.setSafetyCarMessage(top,bottom,lights);
 	}
 
 	public void turnOffSafetyCarSprite() {
