@@ -69,7 +69,7 @@ public class DriverBox extends Entity{
 	private Rectangle mTyreBack;
 	private CenteredText mTyreText;
 	
-	private DriverBoxControls mDriverRaceBoxControls;
+	private DriverBoxControls mDriverBoxControls;
 
 	private MarqueeText mTopTicker;
 	private MarqueeText mBottomTicker;
@@ -97,8 +97,8 @@ public class DriverBox extends Entity{
 		
 		attachChild(mBack);
 		
-		mDriverRaceBoxControls = new DriverBoxControls(getRaceScene(), this);
-		mDriverRaceBoxControls.setPosition(0,260);
+		mDriverBoxControls = new DriverBoxControls(getRaceScene(), this);
+		mDriverBoxControls.setPosition(0,260);
 		
 		mDRB = new DriverRaceBox(rm,mRD);
 		mDRB.setPosition(0,50);
@@ -146,7 +146,7 @@ public class DriverBox extends Entity{
 		attachChild(mPosText);
 		attachChild(mDriverNameText);
 		attachChild(mTyreConditionText);
-		attachChild(mDriverRaceBoxControls);
+		attachChild(mDriverBoxControls);
 		
 		attachChild(mBottomRedBox);
 		attachChild(mTopTicker);
@@ -271,7 +271,7 @@ public class DriverBox extends Entity{
 	}
 	
 	public PitStopControls getPitstopControls(){
-		return mDriverRaceBoxControls.getPitStopControls();
+		return mDriverBoxControls.getPitStopControls();
 	}
 
 
