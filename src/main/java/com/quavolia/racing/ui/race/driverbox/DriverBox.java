@@ -80,7 +80,7 @@ public class DriverBox extends Entity{
 	private CenteredSprite mTyreCurrent;
 
 	private DQOverlay mDQOverlay;
-	private boolean mDQ;
+	private boolean mDQWarning;
 	
 	public DriverBox(RaceScene rs,RaceModel rm,Driver d){
 		mRM = rm;
@@ -225,7 +225,7 @@ public class DriverBox extends Entity{
 				turnOffBottomTicker();
 				mDQOverlay.setVisible(true);
 			}
-		}else if(mRD.willbeDQed() && !mDQ && mRD.hasStarted()){
+		}else if(mRD.willbeDQed() && !mDQWarning && mRD.hasStarted()){
 			turnOnBottomTicker();
 		}else if(!mRD.willbeDQed()){
 			turnOffBottomTicker();
@@ -237,9 +237,9 @@ public class DriverBox extends Entity{
 
 	public void turnOnBottomTicker(){
 		if(mRM.getGameModel().getGameActivity().isPro()){
-			// mDQ is set only in the pro path. turnOffBottomTicker clears the warning only when
-			// mDQ is set.
-			mDQ = true;
+			// mDQWarning is set only in the pro path. turnOffBottomTicker clears the warning only when
+			// mDQWarning is set.
+			mDQWarning = true;
 			mBottomTicker.setText("BOTH SOFT AND HARD TYRES MUST BE USED AT LEAST ONCE, DRIVER WILL BE DISQUALIFIED (TAP ON PITSTOP TO CHANGE TYRES TO SOFT)");
 			mBottomTicker.setLooping(true);
 			mBottomRedBox.setVisible(true);
@@ -250,8 +250,8 @@ public class DriverBox extends Entity{
 	}
 	
 	public void turnOffBottomTicker() {
-		if(mDQ){
-			mDQ = false;
+		if(mDQWarning){
+			mDQWarning = false;
 			mBottomTicker.setText("");
 			mBottomTicker.setLooping(false);
 			mBottomRedBox.setVisible(false);
