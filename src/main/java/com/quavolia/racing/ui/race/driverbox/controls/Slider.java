@@ -43,11 +43,11 @@ public class Slider extends Entity {
 		mRaceScene = pRaceScene;
 		mLocked = false;
 
-		CenteredText modeTextText = new CenteredText(WIDTH / 2, -34,
+		CenteredText titleText = new CenteredText(WIDTH / 2, -34,
 				GameManager.getFont(Fonts.WHITE40_BOLD), pName.toUpperCase(),
 				vertexBufferObjectManager);
-		modeTextText.setScale(0.8f);
-		attachChild(modeTextText);
+		titleText.setScale(0.8f);
+		attachChild(titleText);
 
 		if (pLeftName != null && pRightName != null) {
 			CenteredText left = new CenteredText(0, -25,
@@ -86,11 +86,11 @@ public class Slider extends Entity {
 							int i = Math.round(mSteps * x);
 							// Each step is WIDTH / mSteps, 43.75 px, so step 8 sits at 350 and
 							// reports 1.
-							float xy = ((float) WIDTH / mSteps) * (float) i;
+							float stepX = ((float) WIDTH / mSteps) * (float) i;
 							// The knob moves only when onRelease accepts the position.
-							if(onRelease(xy / WIDTH)){
+							if(onRelease(stepX / WIDTH)){
 								mSliderSpriteBack
-									.setPosition(xy, mSliderSpriteBack.getY());
+									.setPosition(stepX, mSliderSpriteBack.getY());
 							}
 						}
 						return true;
@@ -133,10 +133,10 @@ public class Slider extends Entity {
 						if (newX >= 0 && newX <= WIDTH) {
 							float x = newX / Float.valueOf(WIDTH);
 							int i = Math.round(mSteps * x);
-							float xy = ((float) WIDTH / mSteps) * (float) i;
-							if(onRelease(xy / WIDTH)){
+							float stepX = ((float) WIDTH / mSteps) * (float) i;
+							if(onRelease(stepX / WIDTH)){
 								// does the update
-								mSliderSpriteBack.setPosition(xy, getY());
+								mSliderSpriteBack.setPosition(stepX, getY());
 							}
 						}
 						return true;
