@@ -569,7 +569,7 @@ public class GameActivity extends LayoutGameActivity {
 		return mEngine.getScene();
 	}
 
-	public static String getNormalizedText(IFont mFont, String pText, float pWidthMax) {
+	public static String getNormalizedText(IFont pFont, String pText, float pWidthMax) {
 		// The -1 limit keeps trailing empty pieces, so a text ending in "\n" keeps its final line
 		// break after wrapping.
 		final String[] lineBreaks = pText.split("\n", -1);
@@ -589,7 +589,7 @@ public class GameActivity extends LayoutGameActivity {
 				// cd" fits but "ab cd ef" does not, the output is "ab cd\nef". A single word wider
 				// than pWidthMax is never split and stays on its own line; an empty line is never
 				// flushed, so no blank line comes before it.
-				if (line.length() == 0 || FontUtils.measureText(mFont, line + lines[i][j]) <= pWidthMax) {
+				if (line.length() == 0 || FontUtils.measureText(pFont, line + lines[i][j]) <= pWidthMax) {
 				} else {
 					normalizedText.append(line).append('\n');
 					line = new StringBuilder();
