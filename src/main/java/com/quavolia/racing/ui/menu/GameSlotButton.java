@@ -188,7 +188,7 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 			mStartSeason.setVisible(false);
 			mTapToStart.setText("Tap to start a new game\n\n" + 
 					(incompatible ? "Sorry, your previous\ngame is now\n" +
-							"incompatible with v" + mGA.getGameVersionCode() : error ? "Sorry, your previous\ngame is corrupt" : ""));
+							"incompatible with v" + mGA.getGameVersionName() : error ? "Sorry, your previous\ngame is corrupt" : ""));
 			// The width changes with the message, so the text is re-centred after setText.
 			mTapToStart.setPosition(getWidth()/2 - mTapToStart.getWidth()/2, mTapToStart.getY());
 			mTapToStart.setVisible(true);

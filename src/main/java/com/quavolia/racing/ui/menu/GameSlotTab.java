@@ -82,7 +82,7 @@ public class GameSlotTab extends Entity {
 		disclaimer.setScale(0.8f);
 		disclaimer.setAlpha(0.75f);
 
-		Text versionText = new Text(10, 6, GameManager.getFont(Fonts.WHITE40), "v"+ga.getGameVersionCode() + " " + (ga.isPro()?"Pro":"Lite") + " (" + "6th February 2015" + ")" + "\n" + "+ Email\n   bug fix", vbom);
+		Text versionText = new Text(10, 6, GameManager.getFont(Fonts.WHITE40), "v"+ga.getGameVersionName() + " " + (ga.isPro()?"Pro":"Lite") + " (" + "6th February 2015" + ")" + "\n" + "+ Email\n   bug fix", vbom);
 		attachChild(versionText);
 
 		// The logo is registered as a touch area but returns false, so it never consumes a touch.

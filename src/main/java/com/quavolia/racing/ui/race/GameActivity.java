@@ -707,7 +707,7 @@ public class GameActivity extends LayoutGameActivity {
 	/**
 	 * Returns the versionName string, or null if the package lookup fails.
 	 */
-	public String getGameVersionCode() {
+	public String getGameVersionName() {
 		String v = null;
 		try {
 			v = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
