@@ -45,7 +45,7 @@ public class MarqueeText extends Entity {
 		float widthOfChar = 8;
 		// For example, mX = -40 hides 5 leading characters. hiddenRight trims characters past
 		// DriverBox.WIDTH: 100 characters (800 px) at dx = 0 gives 110 / 8 = 13.
-		int hiddenLeft = Math.max(0, -Math.round((float)dx/widthOfChar));
+		int hiddenLeft = Math.max(0, -Math.round(dx/widthOfChar));
 		int hiddenRight = Math.max(0,-Math.round((float) (DriverBox.WIDTH - (dx + (mPaddedStartText.length()*8))))/8);
 		
 		// When every character has scrolled off, a looping ticker restarts and a non-looping one

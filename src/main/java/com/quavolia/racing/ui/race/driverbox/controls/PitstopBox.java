@@ -248,8 +248,8 @@ public class PitstopBox extends Entity {
 			if (mSetLapCounter < 10) {
 				tempCounter = mSetLapCounter;
 			} else {
-				tempCounter = (float) mSetLapCounterReset
-						- (float) mSetLapCounter;
+				tempCounter = mSetLapCounterReset
+						- mSetLapCounter;
 			}
 
 			mLapText.setScale(LAP_TEXT_SCALE + (tempCounter / 40));
@@ -391,7 +391,7 @@ public class PitstopBox extends Entity {
 
 		public void eachFrame() {
 			if (mCounter > 0) {
-				mRedSprite.setAlpha((float) mCounter / (float) mResetCount);
+				mRedSprite.setAlpha((float) mCounter / mResetCount);
 				mCounter--;
 			}
 		}

@@ -82,11 +82,11 @@ public class Slider extends Entity {
 
 						// Touches outside 0..WIDTH do not move the knob but are still consumed.
 						if (newX >= 0 && newX <= WIDTH) {
-							float x = newX / Float.valueOf(WIDTH);
+							float x = newX / WIDTH;
 							int i = Math.round(mSteps * x);
 							// Each step is WIDTH / mSteps, 43.75 px, so step 8 sits at 350 and
 							// reports 1.
-							float stepX = ((float) WIDTH / mSteps) * (float) i;
+							float stepX = ((float) WIDTH / mSteps) * i;
 							// The knob moves only when onRelease accepts the position.
 							if(onRelease(stepX / WIDTH)){
 								mSliderSpriteBack
@@ -131,9 +131,9 @@ public class Slider extends Entity {
 								- Slider.this.convertLocalToSceneCoordinates(0, 0)[0];
 
 						if (newX >= 0 && newX <= WIDTH) {
-							float x = newX / Float.valueOf(WIDTH);
+							float x = newX / WIDTH;
 							int i = Math.round(mSteps * x);
-							float stepX = ((float) WIDTH / mSteps) * (float) i;
+							float stepX = ((float) WIDTH / mSteps) * i;
 							if(onRelease(stepX / WIDTH)){
 								// does the update
 								mSliderSpriteBack.setPosition(stepX, getY());
