@@ -163,7 +163,7 @@ public class DriverCircle extends Entity {
 		setRotation(rD.getSpinRotation());
 
 		float alpha = 0f;
-		if (rD.getType() == 0) {
+		if (rD.getType() == RaceDriver.DRIVER) {
 			alpha = 0.3f;
 		}
 

@@ -166,7 +166,7 @@ public class DriverCircle2 extends Entity {
 			setRotation(rD.getSpinRotation());
 
 		float alpha = 0f;
-		if (rD.getType() == 0) {
+		if (rD.getType() == RaceDriver.DRIVER) {
 			alpha = 0.3f;
 		}
 

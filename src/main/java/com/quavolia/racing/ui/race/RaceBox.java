@@ -168,7 +168,7 @@ public class RaceBox extends Entity{
 			attachChild(mRaceDriverEntities[i]);
 
 			RaceDriver r = i < mRM.getRaceDrivers().length ? mRM.getRaceDrivers()[i] : mRM.getSafetyCar();
-			if(r.getType()==0){
+			if(r.getType()==RaceDriver.DRIVER){
 				mRaceDriverEntities[i].setDriver(r.getDriver(), r.isRetired());
 			}
 
@@ -312,7 +312,7 @@ public class RaceBox extends Entity{
 
 			// Only type 0 entries show driver, team, retirement and tyres; the others are only
 			// moved.
-			if(rd.getType()==0){
+			if(rd.getType()==RaceDriver.DRIVER){
 				dc.setDriver(rd.getDriver(), rd.getDriver().getTeam(), rd.isRetired(), rd.getTyres().getType());
 			}
 

@@ -101,7 +101,7 @@ public class DriverRaceBox extends Entity {
 
 			if (raceDriver.equals(mRaceDriver)){
 				// Only type 0 drivers get name, team, retired flag and tyres refreshed here.
-				if (raceDriver.getType() == 0) {
+				if (raceDriver.getType() == RaceDriver.DRIVER) {
 					circle.setDriver(raceDriver.getDriver(), raceDriver.getDriver().getTeam(), 
 							raceDriver.isRetired(), raceDriver.getTyres().getType());
 				}
@@ -112,7 +112,7 @@ public class DriverRaceBox extends Entity {
     				circle.setVisible(true);
 			}
     		else if (Math.abs(mRaceDriver.getLapPos() - raceDriver.getLapPos()) < LAP_POS_GAP) {
-    			if (raceDriver.getType() == 0) {
+    			if (raceDriver.getType() == RaceDriver.DRIVER) {
 					circle.setDriver(raceDriver.getDriver(), raceDriver.getDriver().getTeam(), 
 							raceDriver.isRetired(), raceDriver.getTyres().getType());
 				}
