@@ -10,6 +10,8 @@ import com.quavolia.racing.util.GameManager;
 import com.quavolia.racing.util.PopUp;
 import com.quavolia.racing.util.SceneEnum;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
@@ -93,8 +95,7 @@ public class PitstopBox extends Entity {
 				return false;
 			}
 		};
-		// GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-		mBack.setBlendFunction(770, 771);
+		mBack.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		mBack.setColor(0.3137255f, 0.3137255f, 0.3137255f);
 		attachChild(mBack);
 
@@ -129,7 +130,7 @@ public class PitstopBox extends Entity {
 			}
 
 		};
-		mUpArrow.setBlendFunction(770, 771);
+		mUpArrow.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mUpArrow);
 
 		mDownArrow = new PitstopArrow(this, 0, 160, vertexBufferObjectManager) {
@@ -154,7 +155,7 @@ public class PitstopBox extends Entity {
 		};
 		mDownArrow.getArrowSprite().setRotation(180);
 		mDownArrow.getRedArrowSprite().setRotation(180);
-		mDownArrow.setBlendFunction(770, 771);
+		mDownArrow.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		attachChild(mDownArrow);
 
 		// Registers the three touch areas. It must come after mBack and both arrows exist, because
@@ -342,14 +343,14 @@ public class PitstopBox extends Entity {
 					pVertexBufferObjectManager);
 			mSprite.setRotationCenter(getWidth() / 2, getHeight() / 2);
 			mSprite.setColor(new Color(1, 1, 1));
-			mSprite.setBlendFunction(770, 771);
+			mSprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			mRedSprite = new Sprite(pX, pY,
 					GameManager.getTexture(85),
 					pVertexBufferObjectManager);
 			mRedSprite.setRotationCenter(getWidth() / 2, getHeight() / 2);
 			mRedSprite
-					.setBlendFunction(770, 771);
+					.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
 			pParentEntity.attachChild(mSprite);
 			pParentEntity.attachChild(mRedSprite);
