@@ -403,7 +403,7 @@ public class GameActivity extends LayoutGameActivity {
 		analyticsInit();
 		setScene(SceneEnum.MENU);
 
-		mSound = getSharedPreferences("prefs", 0).getBoolean("sound", true);
+		mSound = getSharedPreferences("prefs", MODE_PRIVATE).getBoolean("sound", true);
 
 		pOnCreateSceneCallback.onCreateSceneFinished(this.mEngine.getScene());
 	}

@@ -246,7 +246,7 @@ public class PitstopBox extends Entity {
 	private void eachFrame() {
 		if (mSetLapCounter > 0) {
 			float tempCounter;
-			if (mSetLapCounter < 10) {
+			if (mSetLapCounter < mSetLapCounterReset) {
 				tempCounter = mSetLapCounter;
 			} else {
 				tempCounter = mSetLapCounterReset

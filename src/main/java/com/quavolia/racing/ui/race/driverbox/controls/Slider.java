@@ -154,7 +154,7 @@ public class Slider extends Entity {
 		mSliderSpriteBack.setScale(0.6f);
 		mSliderSpriteBack.setVisible(false);
 
-		mRectangle = new Rectangle(0, -4, 350, 8, vertexBufferObjectManager);
+		mRectangle = new Rectangle(0, -4, WIDTH, 8, vertexBufferObjectManager);
 		mRectangle.setColor(0.5f, 0.5f, 0.5f);
 		
 		pRaceScene.registerTouchArea(mSliderSpriteBack);
