@@ -500,15 +500,13 @@ public class GameActivity extends LayoutGameActivity {
 				mEngine.setScene(new RaceScene(this, SceneEnum.RACE));
 				break;
 			case MANAGE_HOME:
-				final HomeScene hs = new HomeScene(this);
-				mEngine.setScene(hs);
+				mEngine.setScene(new HomeScene(this));
 				break;
 			case QUALIFYING:
 				mEngine.setScene(new RaceScene(this, SceneEnum.QUALIFYING));
 				break;
 			case MENU:
-				final MenuScene ms = new MenuScene(this);
-				mEngine.setScene(ms);
+				mEngine.setScene(new MenuScene(this));
 				break;
 			default:
 				break;

@@ -151,10 +151,9 @@ public class RaceBox extends Entity{
 		mRaceSprite = new Sprite(0, 0, GameManager.getTexture(3), vertexBufferObjectManager);
 		mRaceSprite.setScaleCenter(0, 0);
 
-		final float f = mRace.getFraction();
 		// Non-HQ multiplies the track scale by 4, e.g. fraction 0.25 gives scale 1.0 instead of
 		// 0.25.
-		mRaceSprite.setScale(f * (raceModel.getGameModel().getGameActivity().getHQ()?1:4));
+		mRaceSprite.setScale(mRace.getFraction() * (raceModel.getGameModel().getGameActivity().getHQ()?1:4));
 		attachChild(mRaceSprite);
 
 		mRaceDriverEntities = new DriverCircle[raceModel.getAllRaceDrivers().length];
