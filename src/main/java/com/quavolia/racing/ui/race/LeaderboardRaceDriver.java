@@ -130,17 +130,17 @@ public class LeaderboardRaceDriver extends Entity {
 			if (mPos == 1 && mType == Leaderboard.PITSTOPS) {
 				mTimeText.setText(rd.getLaps() + " lps");
 			} else if (isFirst)
-				mTimeText.setText("" + RacingUtils.renderLapTime(isFirst, rdFrames,
+				mTimeText.setText(RacingUtils.renderLapTime(isFirst, rdFrames,
 							rd.getRace().getMultipler()));
 			else {
 				// On the leader's lap a time gap is shown, otherwise a lap count. Leader on 30 and
 				// driver on 28 shows "2 laps".
 				if (firstPlace.getLaps() - rd.getLaps() == 0) {
 					if (mType == Leaderboard.NORMAL)
-						mTimeText.setText("" + RacingUtils.renderLapTime(isFirst, rdFrames - firstFrames,
+						mTimeText.setText(RacingUtils.renderLapTime(isFirst, rdFrames - firstFrames,
 								rd.getRace().getMultipler()));
 					else
-						mTimeText.setText("" + RacingUtils.renderShortLapTime(isFirst, rdFrames - firstFrames,
+						mTimeText.setText(RacingUtils.renderShortLapTime(isFirst, rdFrames - firstFrames,
 								rd.getRace().getMultipler()));
 				} else
 					mTimeText.setText("" + (firstPlace.getLaps() - rd.getLaps()) + " laps");

@@ -227,7 +227,7 @@ public class RaceBox extends Entity{
 												RaceBox.this.mRM.setLogicPerFrame(LOGIC_PER_FRAME_ACCELERATE);
 												mAccelerateButton.setVisible(false);
 												mAccelerated = true;
-												RaceBox.this.mRM.setSpeedMultipler(Math.round(MAX_SLIDER_VALUE));
+												RaceBox.this.mRM.setSpeedMultipler(MAX_SLIDER_VALUE);
 												mSpeedSlider.setSlider(1);
 												mSpeedSlider.setLocked(true);
 
