@@ -4,7 +4,6 @@ import com.quavolia.common.CenteredText;
 import com.quavolia.racing.racemodel.Race;
 import com.quavolia.racing.racemodel.RaceDriver;
 import com.quavolia.racing.racemodel.RaceModel;
-import com.quavolia.racing.ui.race.DriverCircle;
 import com.quavolia.racing.ui.race.DriverCircle2;
 import com.quavolia.racing.ui.race.Fonts;
 import com.quavolia.racing.ui.race.driverbox.DriverBox;
@@ -80,7 +79,7 @@ public class DriverRaceBox extends Entity {
         // length. Circles start hidden until eachFrame places them.
         mRaceDriverEntities = new DriverCircle2[raceModel.getAllRaceDrivers().length];
         for (int i=mRaceDriverEntities.length-1; i>=0; i--) {
-        	mRaceDriverEntities[i] = new DriverCircle2(raceModel.getGameModel(), DriverCircle.DRIVER_BOX, vbo);
+        	mRaceDriverEntities[i] = new DriverCircle2(raceModel.getGameModel(), DriverCircle2.DRIVER_BOX, vbo);
         	mRaceDriverEntities[i].setVisible(false);
         	attachChild(mRaceDriverEntities[i]);
         }
