@@ -32,7 +32,7 @@ public class RaceScene extends Scene{
 	private DriverBox mDriver1Box;
 	private DriverBox mDriver2Box;
 	private InfoBox mIB;
-	private Leaderboard mLD;
+	private Leaderboard mLeaderboard;
 	private RaceBox mRB;
 	private Podium mPodium;
 	private boolean mStarted;
@@ -72,8 +72,8 @@ public class RaceScene extends Scene{
 		// Sits 10 px above the top of driver 2's box, at y = 560 - 10 = 550.
 		mIB.setPosition(770,mDriver2Box.getY()-10);
 		
-		mLD = new Leaderboard(this,mRM);
-		mLD.setPosition(20,600);
+		mLeaderboard = new Leaderboard(this,mRM);
+		mLeaderboard.setPosition(20,600);
 		
 		setBackground(new Background(0.1882353f,0.1882353f,0.1882353f));
 		
@@ -89,7 +89,7 @@ public class RaceScene extends Scene{
 		// attached after the boxes so it covers them when shown.
 		attachChild(mRB);
 		attachChild(mIB);
-		attachChild(mLD);
+		attachChild(mLeaderboard);
 		attachChild(mDriver2Box);
 		attachChild(mDriver1Box);
 		attachChild(mPodium);
@@ -128,7 +128,7 @@ public class RaceScene extends Scene{
 	
 	public void eachFrameUI(){
 		mRB.eachFrame();
-		mLD.eachFrame(false);
+		mLeaderboard.eachFrame(false);
 		mDriver1Box.eachFrame();
 		mDriver2Box.eachFrame();
 	}
@@ -221,7 +221,7 @@ public class RaceScene extends Scene{
 	}
 
 	public Leaderboard getLeaderboard() {
-		return mLD;
+		return mLeaderboard;
 	}
 	
 	public void setSafetyCarSpriteMessage(String top,String bottom,boolean lights){
