@@ -43,7 +43,7 @@ public class DevelopmentBox extends Entity{
 	
 	private DevelopmentTab mTab;
 
-	private HomeScene mHS;
+	private HomeScene mScene;
 
 	private int mCurrentCoins, mCurrentValue;
 	private int mTargetCoins, mTargetValue;
@@ -59,7 +59,7 @@ public class DevelopmentBox extends Entity{
 		mAnimate = true;
 		mGA = ga;
 
-		mHS = hs;
+		mScene = hs;
 		mTab = tab;
 		mDev = d;
 
@@ -110,9 +110,9 @@ public class DevelopmentBox extends Entity{
 					mDev.setCoins(mTeam, mDev.getCoins()+1);
 					afterClick();
 				}else if (!mDev.isAvailable(mGA.getGameModel())){
-					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
+					mScene.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
-					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
+					mScene.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
 				}
 				return true;
 			}
@@ -132,9 +132,9 @@ public class DevelopmentBox extends Entity{
 					mDev.setCoins(mTeam, mDev.getCoins()+Math.min(mTeam.getCoins(), 5));
 					afterClick();
 				}else if (!mDev.isAvailable(mGA.getGameModel())){
-					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
+					mScene.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
-					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
+					mScene.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
 				}
 				return true;
 			}
@@ -152,9 +152,9 @@ public class DevelopmentBox extends Entity{
 					mDev.setCoins(mTeam, mDev.getCoins()+mTeam.getCoins());
 					afterClick();
 				}else if (!mDev.isAvailable(mGA.getGameModel())){
-					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
+					mScene.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
-					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
+					mScene.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
 				}
 				return true;
 			}
@@ -175,9 +175,9 @@ public class DevelopmentBox extends Entity{
 					mDev.setCoins(mTeam, mDev.getCoins()+nextUpgrade);
 					afterClick();
 				}else if (!mDev.isAvailable(mGA.getGameModel())){
-					mHS.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
+					mScene.showPopup("Cannot Upgrade Car After Last Race", "The season is over, you cannot Upgrade your car anymore, spend all of your coins on next years car instead.");			
 				}else{
-					mHS.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
+					mScene.showPopup("More Coins Needed", "You need at least one Coin to use this button");			
 				}
 				return true;
 			}
@@ -260,7 +260,7 @@ public class DevelopmentBox extends Entity{
 		refreshTargetDevValues();
 
 		mTab.refresh();
-		mHS.refresh();
+		mScene.refresh();
 	}
 
 	private void changeCurrentDevValues(){

@@ -24,7 +24,7 @@ public class DevelopmentTab extends Tab{
 
 	private ArrayList<CoinEventBox> mCoinEventBoxes;
 
-	private HomeScene mS;
+	private HomeScene mScene;
 	private Team mTeam;
 
 	private DevelopmentBox mSpeed;
@@ -41,7 +41,7 @@ public class DevelopmentTab extends Tab{
 
 	public DevelopmentTab(HomeScene hs, GameActivity ga){
 		super("Development Tab");
-		mS = hs;
+		mScene = hs;
 		mGA = ga;
 		VertexBufferObjectManager v = ga.getGameModel().getGameActivity().getVertexBufferObjectManager();
 
@@ -75,7 +75,7 @@ public class DevelopmentTab extends Tab{
 					@Override
 					public boolean onAreaTouched(TouchEvent te, float x, float y){
 						if (te.isActionUp()){
-							mS.showPopup(e.getCoinsExtendedString(), e.getDescription());
+							mScene.showPopup(e.getCoinsExtendedString(), e.getDescription());
 							return true;
 						}
 						return false;
@@ -104,9 +104,9 @@ public class DevelopmentTab extends Tab{
 					mCornering.refresh();
 					mNextCar.refresh();
 
-					mS.getHomeMenu().refreshCoins(mTeam.getCoins());
+					mScene.getHomeMenu().refreshCoins(mTeam.getCoins());
 					refreshResetButton();
-					mS.getHomeMenu().refresh();
+					mScene.getHomeMenu().refresh();
 				}
 				return true;
 			}
@@ -176,8 +176,8 @@ public class DevelopmentTab extends Tab{
 		mCornering.refresh();
 		mNextCar.refresh();
 		mCoins.setText(coins+" Coins");
-		mS.getHomeMenu().refreshCoins(coins);
-		mS.getHomeMenu().refresh();
+		mScene.getHomeMenu().refreshCoins(coins);
+		mScene.getHomeMenu().refresh();
 	}
 
 	public boolean isBoxAnimationFinished(){

@@ -24,7 +24,7 @@ public class DriverAbilityHistory extends Entity
 	
 	private VertexBufferObjectManager mV;
 	
-	private HomeScene mS;
+	private HomeScene mScene;
 	private GameModel mGM;
 	private Rectangle mBack;
 	private Rectangle mGraph;
@@ -34,7 +34,7 @@ public class DriverAbilityHistory extends Entity
 		VertexBufferObjectManager v = gm.getGameActivity().getVertexBufferObjectManager();
 		mV = v;
 		
-		mS = s;
+		mScene = s;
 		mGM = gm;
 		
 		mBack = new Rectangle(-7, -DriversChampionship.DRIVER_HEIGHT*2, WIDTH, HEIGHT, mV);
@@ -64,7 +64,7 @@ public class DriverAbilityHistory extends Entity
 		if( !gm.getGameActivity().isPro() )
 		{
 			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See driver development over time and much more!",mGraph.getWidth()/2,mGraph.getHeight()/2-100,mV,true);
-			mS.registerTouchArea(ue);
+			mScene.registerTouchArea(ue);
 			ue.setScale(0.8f);
 			et.attachChild(ue);
 		}

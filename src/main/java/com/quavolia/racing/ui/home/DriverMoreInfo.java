@@ -28,7 +28,7 @@ public class DriverMoreInfo extends Entity
 	
 	private int mScrollHeight;
 	
-	private Scene mS;
+	private Scene mScene;
 	private GameModel mGM;
 	
 	private DriverMoreInfoDriver[] mItems;
@@ -45,7 +45,7 @@ public class DriverMoreInfo extends Entity
 	
 	public DriverMoreInfo(Scene s, GameModel gm)
 	{
-		mS = s;
+		mScene = s;
 		mGM = gm;
 		mItems = new DriverMoreInfoDriver[mGM.getSeason()];
 		
@@ -153,7 +153,7 @@ public class DriverMoreInfo extends Entity
 		mScroll.setScale(0.5f);
 		mScroll.setColor(0,0,0);
 		mScroll.setVisible(false);
-		mS.registerTouchArea(mScroll);
+		mScene.registerTouchArea(mScroll);
 		
 		mLeaderboard.setPosition(mLeaderboard.getX(), mLeaderboard.getY());
 		attachChild(mLeaderboard);
@@ -168,7 +168,7 @@ public class DriverMoreInfo extends Entity
 			mLeaderboard.attachChild(top);
 			
 			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See full driver statistics and much more!",mBack.getWidth()/2,mBack.getHeight()/2-80,mV,true);
-			mS.registerTouchArea(ue);
+			mScene.registerTouchArea(ue);
 			top.attachChild(ue);
 		}
 	}

@@ -31,12 +31,12 @@ public class DriverRelationships extends Entity {
 	private Driver mCurrentDriver;
 	private GameModel mGM;
 	private CenteredSprite mRelationships;
-	private HomeScene mS;
+	private HomeScene mScene;
 	private LabelButton mHelp;
 	
 	public DriverRelationships(HomeScene s, GameModel gm) {
 		mV = gm.getGameActivity().getVertexBufferObjectManager();
-		mS = s;
+		mScene = s;
 		mGM = gm;
 		
 		/* background rectangle */
@@ -61,19 +61,19 @@ public class DriverRelationships extends Entity {
 		mHelp = new LabelButton("?", WIDTH - 110, HEIGHT - 110, 100, 100, mV, 1f, 0, 0) {
 			@Override
 			public boolean onUp(TouchEvent e, float x, float y){
-				mS.showPopup(PopUp.RELATIONSHIPS);
+				mScene.showPopup(PopUp.RELATIONSHIPS);
 				return true;
 			}
 		};
 		// The help button only gets touches once its touch sprite is registered with the scene.
-		mS.registerTouchArea(mHelp.getTouchSprite());
+		mScene.registerTouchArea(mHelp.getTouchSprite());
 		mHelp.setScale(1f);
 		mBack.attachChild(mHelp);
 		
 		/* upgrade */
 		if(!gm.getGameActivity().isPro()) {
 			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(), "Relationships with drivers for a longer lasting partnership!", mBack.getWidth() / 2f - 30f, mBack.getHeight() / 2f + 10f, mV, true);
-			mS.registerTouchArea(ue);
+			mScene.registerTouchArea(ue);
 			ue.setScale(0.8f);
 			mBack.attachChild(ue);
 		}

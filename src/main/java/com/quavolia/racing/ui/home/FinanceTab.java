@@ -34,12 +34,12 @@ public class FinanceTab extends Tab {
 	private GameModel mGM;
 	public static final int LIST_GAP = 60;
 	public static final int START_GAP = 50;
-	private HomeScene mS;
+	private HomeScene mScene;
 	
 	public FinanceTab(final HomeScene s, final GameActivity ga) {
 		super("Finance Tab");
 		
-		mS = s;
+		mScene = s;
 		mGA = ga;
 		mGM = mGA.getGameModel();
 		mV = ga.getVertexBufferObjectManager();
@@ -53,7 +53,7 @@ public class FinanceTab extends Tab {
 			@Override
 		    public boolean onAreaTouched(TouchEvent e, float x, float y) {
 				if(e.isActionUp()) {
-					mS.showPopup("Financal Projections", "This table shows you your future earnings over the next race and the rest of the season");
+					mScene.showPopup("Financal Projections", "This table shows you your future earnings over the next race and the rest of the season");
 					return true;
 				}			
 				return false;
@@ -61,7 +61,7 @@ public class FinanceTab extends Tab {
 		};		
 		mBack.setColor(0.24f, 0.24f, 0.24f);
 		attachChild(mBack);
-		mS.registerTouchArea(mBack);
+		mScene.registerTouchArea(mBack);
 		
 		/* items */
 		mList = new FinanceTabItems[9];
@@ -125,7 +125,7 @@ public class FinanceTab extends Tab {
 				
 		// The chart receives the projected end-of-season balance. It is placed 100 px right of the
 		// table, at x 50 + 1200 + 100 = 1350.
-		FinanceTabProjectedDev dev = new FinanceTabProjectedDev(mGM.getUserTeam().getCoins() + projected, mS, mGA);
+		FinanceTabProjectedDev dev = new FinanceTabProjectedDev(mGM.getUserTeam().getCoins() + projected, mScene, mGA);
 		dev.setPosition(mBack.getX() + mBack.getWidth() + 100, mBack.getY());
 		attachChild(dev);
 	}

@@ -27,7 +27,7 @@ public class FinanceTabProjectedDev extends Entity {
 	private Text mProjectedDev;
 	private VertexBufferObjectManager mV;
 	private GameActivity mGA;
-	private HomeScene mS;
+	private HomeScene mScene;
 	
 	/**
 	 * @param c projected end of season balance
@@ -35,7 +35,7 @@ public class FinanceTabProjectedDev extends Entity {
 	 * @param ga the game activity
 	 */
 	public FinanceTabProjectedDev(int c, HomeScene s, GameActivity ga) {
-		mS = s;
+		mScene = s;
 		mGA = ga;
 		mV = ga.getVertexBufferObjectManager();
 		mProCoins = c;
@@ -53,7 +53,7 @@ public class FinanceTabProjectedDev extends Entity {
 			@Override
 		    public boolean onAreaTouched(TouchEvent e, float x, float y) {
 				if(e.isActionUp()) {
-					mS.showPopup("Development Projections",
+					mScene.showPopup("Development Projections",
 							"This chart shows development predicted by your end of season projected bank balance, "
 							+ "at the end of the season you must spend all your remaining coins on development");
 					return true;
@@ -61,7 +61,7 @@ public class FinanceTabProjectedDev extends Entity {
 				return false;
 			}
 		};
-		mS.registerTouchArea(back);
+		mScene.registerTouchArea(back);
 		back.setColor(0.24f, 0.24f, 0.24f);
 		attachChild(back);
 		

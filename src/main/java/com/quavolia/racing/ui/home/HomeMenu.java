@@ -28,7 +28,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class HomeMenu extends Entity {
 
-	private HomeScene mS;
+	private HomeScene mScene;
 	private GameActivity mGA;
 	private GameModel mGM;
 
@@ -50,7 +50,7 @@ public class HomeMenu extends Entity {
 	private FlashingSprite mEmailFlashingSprite;
 
 	public HomeMenu(HomeScene s, GameActivity ga) {
-		mS = s;
+		mScene = s;
 		mGA = ga;
 		mGM = ga.getGameModel();
 
@@ -83,18 +83,18 @@ public class HomeMenu extends Entity {
 					// Tab 2 is gated by the upgrade and downgrade popups only while negotiations
 					// are unfinished. Once both drivers are settled it opens directly.
 					if (getIndex() == 2
-							&& !mS.getNegotiationsTab().isFinished()) {
+							&& !mScene.getNegotiationsTab().isFinished()) {
 
 						if (mGM.needsUpgrade()) {
-							mS.showPopup(PopUp.NEEDS_UPGRADE);
+							mScene.showPopup(PopUp.NEEDS_UPGRADE);
 						} else if (mGM.needsDowngrade()) {
-							mS.showPopup(PopUp.NEEDS_DOWNGRADE);
+							mScene.showPopup(PopUp.NEEDS_DOWNGRADE);
 						} else {
-							mS.setCurrentTab(getIndex(), this);
+							mScene.setCurrentTab(getIndex(), this);
 						}
 
 					} else {
-						mS.setCurrentTab(getIndex(), this);
+						mScene.setCurrentTab(getIndex(), this);
 					}
 				}
 			};
@@ -225,15 +225,15 @@ public class HomeMenu extends Entity {
 			mGA.showSeasonOverUpgradeProDialog();
 		} else {
 			if (mGM.needsUpgrade()) {
-				mS.showPopup(PopUp.NEEDS_UPGRADE);
+				mScene.showPopup(PopUp.NEEDS_UPGRADE);
 			} else if (mGM.needsDowngrade()) {
-				mS.showPopup(PopUp.NEEDS_DOWNGRADE);
+				mScene.showPopup(PopUp.NEEDS_DOWNGRADE);
 			} else if (mGM.isSeasonOver() && mGM.getUserTeam().getCoins() > 0) {
-				mS.showPopup(PopUp.UNSPENT_COINS);
+				mScene.showPopup(PopUp.UNSPENT_COINS);
 			} else if (TeamUtils.getUnactionedEmailCount(mGM.getUserTeam()) > 0) {
-				mS.showPopup(PopUp.EMAIL_ACTION);
-			} else if (!mS.getNegotiationsTab().isFinished()) {
-				mS.showPopup("Hire Drivers",
+				mScene.showPopup(PopUp.EMAIL_ACTION);
+			} else if (!mScene.getNegotiationsTab().isFinished()) {
+				mScene.showPopup("Hire Drivers",
 						"You must hire your drivers for next season before continuing, open the Drivers tab and select two Drivers.");
 			} else if (mGM.isSeasonOver()) {
 				// At season end the model is reset and saved, and then the home scene is rebuilt
@@ -242,13 +242,13 @@ public class HomeMenu extends Entity {
 				mGM.saveGame();
 				mGA.setScene(SceneEnum.MANAGE_HOME);
 			} else {
-				mS.showLoading();
+				mScene.showLoading();
 				// random()*1.5 rounds to 0 only when random() is below 1/3. So roughly one non-pro
 				// race in three shows an ad before starting.
 				if (!mGA.isPro() && Math.round(Math.random() * 1.5) == 0) {
-					mGA.displayAd(mS);
+					mGA.displayAd(mScene);
 				} else {
-					mS.startRace();
+					mScene.startRace();
 				}
 			}
 		}
@@ -273,7 +273,7 @@ public class HomeMenu extends Entity {
 		mUnread.setText(unreadCount + "");
 
 		boolean actionEmails = TeamUtils.getUnactionedEmailCount(mGM.getUserTeam()) > 0;
-		mNegFlashingSprite.setVisible((!mGM.isSeasonOver() || mGM.getUserTeam().getCoins() <= 0) && !actionEmails && !mS.getNegotiationsTab().isFinished());
+		mNegFlashingSprite.setVisible((!mGM.isSeasonOver() || mGM.getUserTeam().getCoins() <= 0) && !actionEmails && !mScene.getNegotiationsTab().isFinished());
 		mEmailFlashingSprite.setVisible((!mGM.isSeasonOver() || mGM.getUserTeam().getCoins() <= 0) && actionEmails);
 		mDevFlashingSprite.setVisible(mGM.isSeasonOver() && mGM.getUserTeam().getCoins() > 0);
 	}

@@ -20,7 +20,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class MoreInfo extends Entity {
 
-	private HomeScene mS;
+	private HomeScene mScene;
 	private GameActivity mGA;
 
 	private DriverLabelButton mDLB;
@@ -35,10 +35,10 @@ public class MoreInfo extends Entity {
 
 	public MoreInfo(HomeScene s, GameActivity ga) {
 		VertexBufferObjectManager v = ga.getVertexBufferObjectManager();
-		mS = s;
+		mScene = s;
 		mGA = ga;
 
-		mDLB = new DriverLabelButton(1, mGA, true, mS, "                   ", Math.round(670f) - 300, 40, 580,
+		mDLB = new DriverLabelButton(1, mGA, true, mScene, "                   ", Math.round(670f) - 300, 40, 580,
 				100, v, 1f, 0, 0) {
 			@Override
 			public void onLeftArrowUp() {
@@ -77,7 +77,7 @@ public class MoreInfo extends Entity {
 
 			@Override
 			public void onTouch() {
-				mS.showPopup(PopUp.LOYALTY);
+				mScene.showPopup(PopUp.LOYALTY);
 			}
 
 		};

@@ -7,7 +7,7 @@ import com.quavolia.racing.ui.race.GameActivity;
  */
 public class NegotiationsTab extends Tab {
 
-	private HomeScene mS;
+	private HomeScene mScene;
 	private GameActivity mGA;
 
 	private NegotiationsTabDrivers mD1;
@@ -15,7 +15,7 @@ public class NegotiationsTab extends Tab {
 
 	public NegotiationsTab(HomeScene s, GameActivity ga) {
 		super("Negotiations Tab");
-		mS = s;
+		mScene = s;
 		mGA = ga;
 
 		// Slots 1 and 2 take the user team's drivers 0 and 1 as they are at construction time.

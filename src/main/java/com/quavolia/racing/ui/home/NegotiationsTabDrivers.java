@@ -33,7 +33,7 @@ public class NegotiationsTabDrivers extends Entity {
 	private ArrayList<NegotiationsTabDriver> mNew;
 	private NegotiationsTabDriver mCurrent;
 	
-	private HomeScene mS;
+	private HomeScene mScene;
 	private GameModel mGM;
 	private VertexBufferObjectManager mV;
 	private int mSeat;
@@ -49,7 +49,7 @@ public class NegotiationsTabDrivers extends Entity {
 	public NegotiationsTabDrivers(int seat, NegotiationsTab tab, HomeScene s, GameModel gm, Driver driver, VertexBufferObjectManager v) {
 		super();
 		mNegTab = tab;
-		mS = s;
+		mScene = s;
 		mGM = gm;
 		mV = v;
 		mDriver = driver;
@@ -89,8 +89,8 @@ public class NegotiationsTabDrivers extends Entity {
 
 		mCurrent = new NegotiationsTabDriver(this, mDriver, RacingUtils.getDriverNeo(mNeos, mDriver).getMorale());
 
-		mS.registerTouchArea(mCurrent.getNameButton().getTouchSprite());
-		mS.registerTouchArea(mCurrent.getActionButton().getTouchSprite());
+		mScene.registerTouchArea(mCurrent.getNameButton().getTouchSprite());
+		mScene.registerTouchArea(mCurrent.getActionButton().getTouchSprite());
 		attachChild(mCurrent);
 
 		mNew = new ArrayList<NegotiationsTabDriver>() {
@@ -125,8 +125,8 @@ public class NegotiationsTabDrivers extends Entity {
 			ntd.setPosition(0, mNew.size() * 110 + 150);
 
 			if (mNew.add(ntd)) {
-				mS.registerTouchArea(ntd.getNameButton().getTouchSprite());
-				mS.registerTouchArea(ntd.getActionButton().getTouchSprite());
+				mScene.registerTouchArea(ntd.getNameButton().getTouchSprite());
+				mScene.registerTouchArea(ntd.getActionButton().getTouchSprite());
 			}
 		}
 		
@@ -147,8 +147,8 @@ public class NegotiationsTabDrivers extends Entity {
 						NegotiationsTabDriver ntd = new NegotiationsTabDriver(
 								this, mNeos.get(i).mD, mNeos.get(i).getMorale());
 						if (mNew.add(ntd)) {
-							mS.registerTouchArea(ntd.getNameButton().getTouchSprite());
-							mS.registerTouchArea(ntd.getActionButton().getTouchSprite());
+							mScene.registerTouchArea(ntd.getNameButton().getTouchSprite());
+							mScene.registerTouchArea(ntd.getActionButton().getTouchSprite());
 						}
 					}
 				}
@@ -177,8 +177,8 @@ public class NegotiationsTabDrivers extends Entity {
 
 			ntd.setPosition(0, mNew.size() * 110 + 150);
 			if (mNew.add(ntd)) {
-				mS.registerTouchArea(ntd.getNameButton().getTouchSprite());
-				mS.registerTouchArea(ntd.getActionButton().getTouchSprite());
+				mScene.registerTouchArea(ntd.getNameButton().getTouchSprite());
+				mScene.registerTouchArea(ntd.getActionButton().getTouchSprite());
 			}
 		}
 
@@ -297,7 +297,7 @@ public class NegotiationsTabDrivers extends Entity {
 			mName = new LabelButton("                   ", 10, 10, NAME_WIDTH, 100, mV, 0.7f, 10, d == null ? 0 : 10) {
 				public boolean onUp(TouchEvent e, float x, float y) {
 					if (mD != null) {
-						HomeScene s = mS;
+						HomeScene s = mScene;
 						s.showMoreInfo(mD);
 					}
 
@@ -362,11 +362,11 @@ public class NegotiationsTabDrivers extends Entity {
 					// the tap only shows the wait popup.
 					if (!mFinished || !mGM.isSeasonOver()) {
 						if (!mGM.isSeasonOver()) {
-							mS.showPopup("Season In Progress", "You must wait until the end of the season before hiring a driver.");
+							mScene.showPopup("Season In Progress", "You must wait until the end of the season before hiring a driver.");
 						} else if (TeamUtils.getUnactionedEmailCount(mGM.getUserTeam()) > 0) {
-							mS.showPopup(PopUp.EMAIL_ACTION);
+							mScene.showPopup(PopUp.EMAIL_ACTION);
 						}  else if (mD == null) {
-							mS.showPopup("Youth driver to be hired", "A search has begun to find a youth driver for next season.");
+							mScene.showPopup("Youth driver to be hired", "A search has begun to find a youth driver for next season.");
 
 							setFinished(true, NegotiationsTabDriver.this);
 						} else {
@@ -389,18 +389,18 @@ public class NegotiationsTabDrivers extends Entity {
 							// Checks against the other seat's choice so the same driver cannot
 							// fill both seats.
 							if (neo.mD.equals(mNegTab.getOtherNegDriver(NegotiationsTabDrivers.this).getSelectedDriver())) {
-								mS.showPopup(neo.mD.getName() + " already joined", "You can't sign the same driver twice.");
+								mScene.showPopup(neo.mD.getName() + " already joined", "You can't sign the same driver twice.");
 							} else if (neo.mD.getDriverAgeModel().isRetiringNextSeason()) {
-								mS.showPopup(neo.mD.getName() + " is retiring", "You will need to choose another driver for next season.");
+								mScene.showPopup(neo.mD.getName() + " is retiring", "You will need to choose another driver for next season.");
 							} else if (neo.mD.getTeam().equals(mGM.getUserTeam())) {
 								if (!neo.mIsDriverHappy) {
 									Driver swapDriver = getDriverSwapping(mTab.getDriverSwaps(), mD);
 									if (swapDriver != null) {
-										mS.showPopup(
+										mScene.showPopup(
 												mD.getName() + " Rejects Contract",
 												mD.getName() + " has already found a team interested in him and is determined to leave and has turned down the offer.");
 									} else {
-										mS.showPopup(
+										mScene.showPopup(
 												mD.getName() + " Pens New Deal",
 												mD.getName() + " is unhappy at " + mD.getTeam().getName() + " but has no other options and has signed a new deal."
 												+ (saved ? s : ""));
@@ -411,7 +411,7 @@ public class NegotiationsTabDrivers extends Entity {
 										mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
 									}
 								} else {
-									mS.showPopup(
+									mScene.showPopup(
 											mD.getName() + " Pens New Deal",
 											mD.getName() + " is happy to have signed a new deal with " + mD.getTeam().getName() + "."
 											+ (saved ? s : ""));
@@ -420,7 +420,7 @@ public class NegotiationsTabDrivers extends Entity {
 									mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
 								}
 							} else if (!neo.mIsDriverHappy) {
-								mS.showPopup(
+								mScene.showPopup(
 										mD.getName() + " Pens Deal",
 										mD.getName() + " is unhappy with the setup at " + mD.getTeam().getName() + " and is happy to be moving to " + mGM.getUserTeam().getName() + "."
 										+ (saved ? s : ""));
@@ -428,7 +428,7 @@ public class NegotiationsTabDrivers extends Entity {
 								setFinished(true, NegotiationsTabDriver.this);
 								mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
 							} else {
-								mS.showPopup(
+								mScene.showPopup(
 										mD.getName() + " Pens Deal",
 										mD.getName() + " is being forced out of " + mD.getTeam().getName() + " and reluctantly joins " + mGM.getUserTeam().getName() + "."
 										+ (saved ? s : ""));
@@ -438,7 +438,7 @@ public class NegotiationsTabDrivers extends Entity {
 							}
 						}
 
-						mS.getHomeMenu().refresh();
+						mScene.getHomeMenu().refresh();
 					}
 
 					return true;
@@ -524,8 +524,8 @@ public class NegotiationsTabDrivers extends Entity {
 		}
 		
 		public void delete() {
-			mS.unregisterTouchArea(mName.getTouchSprite());
-			mS.unregisterTouchArea(mAction.getTouchSprite());
+			mScene.unregisterTouchArea(mName.getTouchSprite());
+			mScene.unregisterTouchArea(mAction.getTouchSprite());
 		}
 	}
 }

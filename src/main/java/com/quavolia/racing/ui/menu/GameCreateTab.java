@@ -36,7 +36,7 @@ public class GameCreateTab extends Entity {
 	
 	private int mCurrentSelectedSlot;
 
-	private MenuScene mS;
+	private MenuScene mScene;
 	private TeamOverview mSelectTeamOverview;
 	private Selector mSeasonSelector;
 	private Selector mSeasonLengthSelector;
@@ -50,7 +50,7 @@ public class GameCreateTab extends Entity {
 	public GameCreateTab(GameActivity ga, MenuScene s) {
 		
 		mGA = ga;
-		mS = s;
+		mScene = s;
 
 		VertexBufferObjectManager v = mGA.getVertexBufferObjectManager();
 		
@@ -64,7 +64,7 @@ public class GameCreateTab extends Entity {
 		// null checks at the end of setSeasonSet skip the overview updates on this first call.
 		setSeasonSet(RaceModel.DEFAULT_SEASON);
 
-		mSelectTeamOverview = new TeamOverview(0, mGA, mSeasonSet, mS, mTeams) {
+		mSelectTeamOverview = new TeamOverview(0, mGA, mSeasonSet, mScene, mTeams) {
 			@Override
 			public void onSelect() {
 				// The season length is parsed from the selector value's string form, so a value of
@@ -77,7 +77,7 @@ public class GameCreateTab extends Entity {
 			
 			@Override
 			public void onBack() {
-				mS.showGameSlotTab();
+				mScene.showGameSlotTab();
 			}
 		};
 		// Parked at x = 4100. The initial setSelected(mSelectButton) moves it 4000 left to x =
@@ -85,7 +85,7 @@ public class GameCreateTab extends Entity {
 		mSelectTeamOverview.setPosition(4100, 300);
 		attachChild(mSelectTeamOverview);
 		
-		mSeasonSelector = new Selector(mGA, mS) {
+		mSeasonSelector = new Selector(mGA, mScene) {
 			@Override
 			public Object[] getValues() {
 				Object[] values = SeasonSet.values();
@@ -104,7 +104,7 @@ public class GameCreateTab extends Entity {
 		mSeasonSelector.setPosition(100, 150);
 		attachChild(mSeasonSelector);
 		
-		mSeasonLengthSelector = new Selector(mGA, mS) {
+		mSeasonLengthSelector = new Selector(mGA, mScene) {
 			
 			@Override
 			public String getSuffix() {
@@ -120,7 +120,7 @@ public class GameCreateTab extends Entity {
 		mSeasonLengthSelector.setPosition(740, 150);
 		attachChild(mSeasonLengthSelector);
 		
-		mCreateTeamOverview = new CreateTeamOverview(mGA, mSeasonSet, mS, mTeams) {
+		mCreateTeamOverview = new CreateTeamOverview(mGA, mSeasonSet, mScene, mTeams) {
 			@Override
 			public void onSelect() {
 				mGA.createNewGame(0, mCurrentSelectedSlot, getCurrentTeamIndex(), 
@@ -131,7 +131,7 @@ public class GameCreateTab extends Entity {
 			
 			@Override
 			public void onBack() {
-				mS.showGameSlotTab();
+				mScene.showGameSlotTab();
 			}
 		};
 		mCreateTeamOverview.setPosition(100, 300);
@@ -157,7 +157,7 @@ public class GameCreateTab extends Entity {
 				return result;
 			}
 		};
-		mS.registerTouchArea(mSelectButton.getTouchSprite());
+		mScene.registerTouchArea(mSelectButton.getTouchSprite());
 		attachChild(mSelectButton);
 		mCreateButton = new LabelButton("Create Team", 1420, 150, v) {
 			@Override
@@ -170,7 +170,7 @@ public class GameCreateTab extends Entity {
 				return result;
 			}
 		};
-		mS.registerTouchArea(mCreateButton.getTouchSprite());
+		mScene.registerTouchArea(mCreateButton.getTouchSprite());
 		attachChild(mCreateButton);
 		
 		setSelected(mSelectButton);

@@ -30,7 +30,7 @@ import org.andengine.util.HorizontalAlign;
 public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 	
 	private GameActivity mGA;
-	private MenuScene mS;
+	private MenuScene mScene;
 	
 	private CenteredText mTitle;
 	private CenteredText mTeam;
@@ -61,7 +61,7 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 		attachChild(mBack);
 
 		mGA = ga;
-		mS = s;
+		mScene = s;
 
 		mSlot = i;
 		
@@ -147,9 +147,9 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 	
 	public void register(boolean b) {
 		if (b)
-			mS.registerTouchArea(mDeleteBack);
+			mScene.registerTouchArea(mDeleteBack);
 		else
-			mS.unregisterTouchArea(mDeleteBack);
+			mScene.unregisterTouchArea(mDeleteBack);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class GameSlotTab extends Entity {
 
 	private GameActivity mGA;
 
-	private MenuScene mS;
+	private MenuScene mScene;
 	private GameSlotButton[] mSlotButtons;
 	private Rectangle mBack;
 	private IEntity mBackSprite;
@@ -47,7 +47,7 @@ public class GameSlotTab extends Entity {
 	@SuppressWarnings("deprecation")
 	public GameSlotTab(final GameActivity ga, final MenuScene menuScene) {
 		this.mGA = ga;
-		this.mS = menuScene;
+		this.mScene = menuScene;
 
 		final VertexBufferObjectManager vbom = mGA.getVertexBufferObjectManager();
 		
@@ -93,7 +93,7 @@ public class GameSlotTab extends Entity {
 				return false;
 			}
 		};
-		mS.registerTouchArea(mLogo);
+		mScene.registerTouchArea(mLogo);
 		attachChild(mLogo);
 
 		mFB = new FlashingSprite(210, -105, GameManager.getTexture(48), vbom, 1f, 0.2f, 0.02f) {
@@ -124,7 +124,7 @@ public class GameSlotTab extends Entity {
 		};
 		mFB.setScale(0.25f);
 		mFB.setStarted(true);
-		mS.registerTouchArea(mFB);
+		mScene.registerTouchArea(mFB);
 		attachChild(mFB);
 
 		Text fbtext = new Text(	mLogo.getX()-670, 230, GameManager.getFont(Fonts.WHITE40), "follow for updates", vbom);
@@ -149,7 +149,7 @@ public class GameSlotTab extends Entity {
 		};
 		// Hidden, but still registered as a touch area below.
 		mRedditBack.setVisible(false);
-		mS.registerTouchArea(mRedditBack);
+		mScene.registerTouchArea(mRedditBack);
 		attachChild(mRedditBack);
 
 		mReddit = new Text(mLogo.getX() + 320, 140, GameManager.getFont(Fonts.WHITE40_BOLD), "reddit.com/r/ExampleCommunity/", vbom);
@@ -254,9 +254,9 @@ public class GameSlotTab extends Entity {
 		for (final GameSlotButton b1 : mSlotButtons) {
 			b1.register(b);
 			if(b){
-				mS.registerTouchArea(b1);
+				mScene.registerTouchArea(b1);
 			} else {
-				mS.unregisterTouchArea(b1);
+				mScene.unregisterTouchArea(b1);
 			}
 		}		
 	}

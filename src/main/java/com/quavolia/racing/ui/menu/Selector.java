@@ -13,7 +13,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * getValues must not be empty, because index 0 is always read.
  */
 public abstract class Selector extends Entity implements ISelector {
-	private MenuScene mS;
+	private MenuScene mScene;
 	private GameActivity mGA;
 
 	private LabelButton mRaceLabel;
@@ -26,7 +26,7 @@ public abstract class Selector extends Entity implements ISelector {
 
 	public Selector(GameActivity ga, MenuScene ms) {
 		this.mGA = ga;
-		this.mS = ms;
+		this.mScene = ms;
 		
 		final VertexBufferObjectManager vbom = mGA.getVertexBufferObjectManager();
 
@@ -121,11 +121,11 @@ public abstract class Selector extends Entity implements ISelector {
 	public void setVisible(boolean b) {
 		super.setVisible(b);
 		if(b){
-			mS.registerTouchArea(mRightArrow.getTouchSprite());
-			mS.registerTouchArea(mLeftArrow.getTouchSprite());
+			mScene.registerTouchArea(mRightArrow.getTouchSprite());
+			mScene.registerTouchArea(mLeftArrow.getTouchSprite());
 		} else {
-			mS.unregisterTouchArea(mRightArrow.getTouchSprite());
-			mS.unregisterTouchArea(mLeftArrow.getTouchSprite());
+			mScene.unregisterTouchArea(mRightArrow.getTouchSprite());
+			mScene.unregisterTouchArea(mLeftArrow.getTouchSprite());
 		}
 	}
 

@@ -24,7 +24,7 @@ public class EmailView extends Entity {
 	public static final int WIDTH = 1040;
 	public static final int HEIGHT = 800;
 
-	private HomeScene mS;
+	private HomeScene mScene;
 	private GameActivity mGA;
 	private Email mEmail;
 
@@ -36,7 +36,7 @@ public class EmailView extends Entity {
 	private LabelButton mUpgrade;
 
 	public EmailView(HomeScene s, GameActivity ga) {
-		mS = s;
+		mScene = s;
 		mGA = ga;
 		VertexBufferObjectManager v = ga.getVertexBufferObjectManager();
 
@@ -129,7 +129,7 @@ public class EmailView extends Entity {
 	 */
 	private void refresh() {
 		refreshButtons();
-		mS.getHomeMenu().refresh();
+		mScene.getHomeMenu().refresh();
 		onRefresh();
 	}
 

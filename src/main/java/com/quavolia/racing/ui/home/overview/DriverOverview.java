@@ -38,7 +38,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * with morale and more info, 2 builds a driver by picking name, age, number, ability and traits.
  */
 public class DriverOverview extends Entity {
-	private Scene mS;
+	private Scene mScene;
 	DriverLabelButton mName;
 	StatButton mPoints;
 	CenteredText mPosition;
@@ -83,7 +83,7 @@ public class DriverOverview extends Entity {
 	private DriverTrait[] mTraits;
 	private ArrayList<Integer> mNumbers;
 	/**
-	 * mS must be a HomeScene when type is 1 and a MenuScene when it is 0 or 2, because the
+	 * mScene must be a HomeScene when type is 1 and a MenuScene when it is 0 or 2, because the
 	 * handlers cast it. Every team must have drivers at index 0 and 1.
 	 */
 	public DriverOverview(int index, Team[] teams, TeamOverview to, int type, GameActivity ga, Scene s) {
@@ -124,14 +124,14 @@ public class DriverOverview extends Entity {
 		mType = type;
 		mV = ga.getVertexBufferObjectManager();
 		mGA = ga;
-		mS = s;
+		mScene = s;
 		if (mType == 1) {
 			mNeos = RacingUtils.getDriverNeos(mGA.getGameModel(), false);
 		}
 		final float scale = .9f;   
 		// The label's touch does something different in each type; returning false tells the
 		// caller the touch was not handled.
-		mName = new DriverLabelButton(mType, mGA, false, mS, "                   ", 0, 30, 580, 100, mV, 1f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		mName = new DriverLabelButton(mType, mGA, false, mScene, "                   ", 0, 30, 580, 100, mV, 1f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			boolean b = true;
 			// Touches in the first 100 local units of the label do nothing.
 			if (mType == 2 && pTouchAreaLocalX > 100) {
@@ -141,7 +141,7 @@ public class DriverOverview extends Entity {
 					final EditText input = new EditText(mGA);
 					input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
 					new AlertDialog.Builder(mGA).setTitle("Choose Driver Name").setView(input).setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int whichButton) { mGA.runOnUpdateThread(new Runnable() { @Override public void run() {
-						MenuScene ms = (MenuScene) mS;
+						MenuScene ms = (MenuScene) mScene;
 						String s = input.getText().toString();
 						if (s != null & s.length() >= 3) {
 							Driver other = getOtherDriver();
@@ -167,7 +167,7 @@ public class DriverOverview extends Entity {
 						input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
 						new AlertDialog.Builder(mGA).setTitle("Edit Driver Name").setView(input).setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int whichButton) {
 						mGA.runOnUpdateThread(new Runnable() { @Override public void run() {
-							MenuScene ms = (MenuScene) mS;
+							MenuScene ms = (MenuScene) mScene;
 							String s = input.getText().toString();
 							if (s != null & s.length() >= 3) {
 								Driver other = getOtherDriver();
@@ -198,7 +198,7 @@ public class DriverOverview extends Entity {
 									input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(3) });
 									new AlertDialog.Builder(mGA).setTitle("Edit Driver Short Name (3 Characters)").setView(input).setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int whichButton) {
 									mGA.runOnUpdateThread(new Runnable() { @Override public void run() {
-										MenuScene ms = (MenuScene) mS;
+										MenuScene ms = (MenuScene) mScene;
 										String shortName = input.getText().toString(); 
 										// Upper-cased before the check, so "abc" and "ABC" clash
 										// with each other.
@@ -244,7 +244,7 @@ public class DriverOverview extends Entity {
 					b = false;
 				}
 			} else if (mType == 1) {
-				HomeScene s = (HomeScene) mS;
+				HomeScene s = (HomeScene) mScene;
 				s.showMoreInfo(mCurrentDriver);
 			} else {
 				b = false;
@@ -292,7 +292,7 @@ public class DriverOverview extends Entity {
 		attachChild(mMorale);
 		// Morale is hidden in type 2, where the ability chooser takes its place at x 200.
 		if (mType != 2) {
-			mS.registerTouchArea(mMorale.getSprite());
+			mScene.registerTouchArea(mMorale.getSprite());
 		}
 		mMorale.setVisible(mType == 1);
 		// In type 2 the hidden points button frees x 0, so age moves there.
@@ -313,7 +313,7 @@ public class DriverOverview extends Entity {
 				} });
 			}
 		}};
-		mS.registerTouchArea(mAge.getSprite());
+		mScene.registerTouchArea(mAge.getSprite());
 		attachChild(mAge);
 		
 		// In type 2 this button shows and picks the driver number rather than ability.
@@ -345,7 +345,7 @@ public class DriverOverview extends Entity {
 				} });
 			}
 		}};
-		mS.registerTouchArea(mAbility.getSprite());
+		mScene.registerTouchArea(mAbility.getSprite());
 		attachChild(mAbility);
 		
 		mSetAbility = new AbilityButton("ABILITY", "", 200, 150, mV, scale) { @Override public void onTouch() { 
@@ -371,7 +371,7 @@ public class DriverOverview extends Entity {
 			}
 		}};	
 		if (mType == 2) {
-			mS.registerTouchArea(mSetAbility.getSprite());
+			mScene.registerTouchArea(mSetAbility.getSprite());
 		} else {
 			mSetAbility.setVisible(false);
 		}
@@ -406,13 +406,13 @@ public class DriverOverview extends Entity {
 								// Redraws the whole panel so the traits button shows the new set.
 								setDriver(mCurrentDriver);
 								if (over3Selected) {
-									((MenuScene) mS).showPopup("Maximum of 3 Traits Allowed", "The first 3 Traits selected have been applied");
+									((MenuScene) mScene).showPopup("Maximum of 3 Traits Allowed", "The first 3 Traits selected have been applied");
 								}
 					} }); } }) .show();
 					} });
 			}
 		}};
-		mS.registerTouchArea(mTraitsButton.getSprite());
+		mScene.registerTouchArea(mTraitsButton.getSprite());
 		attachChild(mTraitsButton);
 		mDriverEntity = new DriverCircle(null, DriverCircle.STATIC, mV);
 		mDriverEntity.setPosition(210, 260);
@@ -424,12 +424,12 @@ public class DriverOverview extends Entity {
 		attachChild(mShortName);
 		// Always built because setAlpha uses it, but only attached and touchable in type 1.
 		mMoreInfo = new LabelButton("MORE INFO", 0f, 550f, 580, 50, mV, .5f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) { 
-			HomeScene s = (HomeScene) mS;
+			HomeScene s = (HomeScene) mScene;
 			s.showMoreInfo(mCurrentDriver);
 			return true;
 		}};
 		if (mType == 1) {
-			mS.registerTouchArea(mMoreInfo.getTouchSprite());
+			mScene.registerTouchArea(mMoreInfo.getTouchSprite());
 			attachChild(mMoreInfo);
 		}
 		// Only type 2 has validations; they mark the number, ability and name while they still
@@ -459,10 +459,10 @@ public class DriverOverview extends Entity {
 		mPosition.setAlpha(pAlpha); mTraitsButton.setAlpha(pAlpha); mSetAbility.setAlpha(pAlpha);
 		mMoreInfo.setAlpha(pAlpha); mShortName.setAlpha(pAlpha); }
 	public HomeScene getHomeScene() {
-		return (HomeScene) mS;
+		return (HomeScene) mScene;
 	}
 	public MenuScene getMenuScene() {
-		return (MenuScene) mS;
+		return (MenuScene) mScene;
 	}
 	public int getHomeSceneMode() {
 		return getHomeScene().getMode();

@@ -20,14 +20,14 @@ public class OverviewTab extends Tab{
 	private RaceOverview mRaceOverview;
 	private TeamOverview mTeamOverview;
 	private GameActivity mGA;
-	private HomeScene mS;
+	private HomeScene mScene;
 	private NewsBox mNews;
 	private EmailView mEmailView;
 
 	public OverviewTab(HomeScene scene, GameActivity ga) {
 		super("Overview Tab");
 		
-		mS = scene;
+		mScene = scene;
 		mGA = ga;
 		
 		VertexBufferObjectManager vertexBufferObjectManager = ga.getGameModel().getGameActivity().getVertexBufferObjectManager();

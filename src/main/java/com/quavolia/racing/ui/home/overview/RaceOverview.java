@@ -23,7 +23,7 @@ public class RaceOverview extends Entity{
 
 	private GameActivity mGA;
 	private VertexBufferObjectManager mVertexBufferObjectManager;
-	private HomeScene mS;
+	private HomeScene mScene;
 	
 	private LabelButton mName;
 
@@ -42,7 +42,7 @@ public class RaceOverview extends Entity{
 		
 		mVertexBufferObjectManager = ga.getVertexBufferObjectManager();
 		mGA = ga;
-		mS = scene;
+		mScene = scene;
 		
 		mGM = gm;
 		
@@ -54,28 +54,28 @@ public class RaceOverview extends Entity{
 		mStraights = new StatButton("STRAIGHTS", "          ", 500, 0, mVertexBufferObjectManager){
 			@Override
 			public void onTouch() {
-				mS.showPopup(PopUp.STRAIGHTS);
+				mScene.showPopup(PopUp.STRAIGHTS);
 			}
 		};
-		mS.registerTouchArea(mStraights.getSprite());
+		mScene.registerTouchArea(mStraights.getSprite());
 		attachChild(mStraights);
 		
 		mCorners = new StatButton("CORNERS", "          ", 720, 0, mVertexBufferObjectManager){
 			@Override
 			public void onTouch() {
-				mS.showPopup(PopUp.CORNERS);
+				mScene.showPopup(PopUp.CORNERS);
 			}
 		};
-		mS.registerTouchArea(mCorners.getSprite());
+		mScene.registerTouchArea(mCorners.getSprite());
 		attachChild(mCorners);
 		
 		mOvertaking = new StatButton("OVERTAKING", "          ", 940, 0, mVertexBufferObjectManager){
 			@Override
 			public void onTouch() {
-				mS.showPopup(PopUp.OVERTAKING);
+				mScene.showPopup(PopUp.OVERTAKING);
 			}
 		};
-		mS.registerTouchArea(mOvertaking.getSprite());
+		mScene.registerTouchArea(mOvertaking.getSprite());
 		attachChild(mOvertaking);
 		
 
@@ -86,7 +86,7 @@ public class RaceOverview extends Entity{
 				boolean ret = false;	
 				
 				// As on the right arrow, a touch passes through while a popup is open.
-				if (!mS.isPopUpVisible() && e.isActionUp()){
+				if (!mScene.isPopUpVisible() && e.isActionUp()){
 					// indexOf compares with equals. At the first race nothing moves, yet the touch
 					// is still consumed.
 					int index = Arrays.asList(mRaces).indexOf(mCurrentRace);
@@ -101,7 +101,7 @@ public class RaceOverview extends Entity{
 		};
 		mLeftArrow.setScale(1f);
 		mLeftArrow.setColor(0, 0, 0);
-		mS.registerTouchArea(mLeftArrow.getTouchSprite());
+		mScene.registerTouchArea(mLeftArrow.getTouchSprite());
 		attachChild(mLeftArrow);
 		
 		mRightArrow = new Arrow(Arrow.RIGHT,450,100,mVertexBufferObjectManager){
@@ -111,7 +111,7 @@ public class RaceOverview extends Entity{
 				boolean ret = false;	
 				
 				// While a popup is open this returns false and the touch passes through.
-				if (!mS.isPopUpVisible()){
+				if (!mScene.isPopUpVisible()){
 					if (e.isActionUp()){
 						int index = Arrays.asList(mRaces).indexOf(mCurrentRace);
 						// Stops at the last race.
@@ -127,7 +127,7 @@ public class RaceOverview extends Entity{
 		};
 		mRightArrow.setScale(1f);
 		mRightArrow.setColor(0, 0, 0);
-		mS.registerTouchArea(mRightArrow.getTouchSprite());
+		mScene.registerTouchArea(mRightArrow.getTouchSprite());
 		attachChild(mRightArrow);
 		
 		

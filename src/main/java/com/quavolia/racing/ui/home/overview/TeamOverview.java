@@ -73,7 +73,7 @@ public class TeamOverview extends Entity
 	private Team[] mTeams;
 	
 	private Team mCurrentTeam;
-	private Scene mS;
+	private Scene mScene;
 	private UpgradeEmpty mUE;
 	private SeasonSet mSS;
 	private SelectColour[] mColours = new SelectColour[]
@@ -118,7 +118,7 @@ public class TeamOverview extends Entity
 		mType = type;
 
 		mGA = ga;
-		mS = s;
+		mScene = s;
 		mSS = ss;
 
 		// 1760 wide, covering the team stats and both driver panels placed at 500 and 1140.
@@ -180,7 +180,7 @@ public class TeamOverview extends Entity
 													@Override
 													public void run() 
 													{
-														((MenuScene)mS).showPopup("Team Name Error", "Team name already exists, choose another");
+														((MenuScene)mScene).showPopup("Team Name Error", "Team name already exists, choose another");
 													}
 												});
 												
@@ -248,7 +248,7 @@ public class TeamOverview extends Entity
 														@Override
 														public void run() 
 														{
-															((MenuScene)mS).showPopup("Team Name Error", "Team name already exists, choose another");
+															((MenuScene)mScene).showPopup("Team Name Error", "Team name already exists, choose another");
 														}
 													});
 												}
@@ -275,11 +275,11 @@ public class TeamOverview extends Entity
 														CustomNameUtils.add(cn, mGA.getCustomNames().mCustomNames);
 														mGA.saveCustomNames();
 														setTeam(getCurrentTeam());
-														((MenuScene)mS).startNamesSaved();
+														((MenuScene)mScene).startNamesSaved();
 													}
 													else
 													{
-														((MenuScene)mS).showPopup("Minimum 1 Character", "Length of Team names must be a minimum of 1");
+														((MenuScene)mScene).showPopup("Minimum 1 Character", "Length of Team names must be a minimum of 1");
 													}
 												}
 											}
@@ -613,7 +613,7 @@ public class TeamOverview extends Entity
 								}
 								else
 								{
-									((MenuScene)mS).showPopup("Fill in all highlighted fields", "You have not finished, fill in all fields still highlighted red to continue");
+									((MenuScene)mScene).showPopup("Fill in all highlighted fields", "You have not finished, fill in all fields still highlighted red to continue");
 								}
 							}
 							else onSelect();
@@ -887,20 +887,20 @@ public class TeamOverview extends Entity
 		super.setVisible(visible);
 		if(visible)
 		{
-			mS.registerTouchArea(mRightArrow.getTouchSprite());
-			mS.registerTouchArea(mLeftArrow.getTouchSprite());
+			mScene.registerTouchArea(mRightArrow.getTouchSprite());
+			mScene.registerTouchArea(mLeftArrow.getTouchSprite());
 			if(mType == MENU || mType == CREATE)
 			{
-				mS.registerTouchArea(mBackButton.getTouchSprite());
-				mS.registerTouchArea(mSelectButton.getTouchSprite());
+				mScene.registerTouchArea(mBackButton.getTouchSprite());
+				mScene.registerTouchArea(mSelectButton.getTouchSprite());
 			}
 		}
 		else
 		{
 			// Hiding removes only the arrow touch areas. The back and start buttons stay
 			// registered.
-			mS.unregisterTouchArea(mRightArrow.getTouchSprite());
-			mS.unregisterTouchArea(mLeftArrow.getTouchSprite());
+			mScene.unregisterTouchArea(mRightArrow.getTouchSprite());
+			mScene.unregisterTouchArea(mLeftArrow.getTouchSprite());
 			if(mType != MENU)
 			{
 			}
@@ -947,7 +947,7 @@ public class TeamOverview extends Entity
 	
 	public HomeScene getHomeScene()
 	{
-		return (HomeScene)mS;
+		return (HomeScene)mScene;
 	}
 	
 	public int getHomeSceneMode()

@@ -50,7 +50,7 @@ public class SeasonMatrix extends Entity {
 	private boolean mAllDSCompressed = false;
 	
 	private GameModel mGM;
-	private HomeScene mS;
+	private HomeScene mScene;
 	
 	private SeasonMatrixDriver[] mItems;
 	private Rectangle mBack;
@@ -63,7 +63,7 @@ public class SeasonMatrix extends Entity {
 		
 	public SeasonMatrix(HomeScene scene, GameModel gm) {
 		mGM = gm;		
-		mS = scene;
+		mScene = scene;
 		mItems = new SeasonMatrixDriver[mGM.getDrivers().length];
 		
 		VertexBufferObjectManager v = mGM.getGameActivity().getVertexBufferObjectManager();
@@ -90,7 +90,7 @@ public class SeasonMatrix extends Entity {
 						}
 					} else {
 						// Compressed seasons have no per-race data to replay.
-						mS.showPopup("Cannot playback", "Cannot playback a season that has been compressed");
+						mScene.showPopup("Cannot playback", "Cannot playback a season that has been compressed");
 					}
 					return true;
 				}
@@ -193,7 +193,7 @@ public class SeasonMatrix extends Entity {
 		mScroll.setScale(0.5f);
 		mScroll.setColor(0, 0, 0);
 		mScroll.setVisible(false);
-		mS.registerTouchArea(mScroll);
+		mScene.registerTouchArea(mScroll);
 		
 		// Re-applying the current position runs the row fade once for the initial layout.
 		mLeaderboard.setPosition(mLeaderboard.getX(), mLeaderboard.getY());

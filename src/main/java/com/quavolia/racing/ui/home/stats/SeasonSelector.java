@@ -16,7 +16,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class SeasonSelector extends Entity {
 	
 	private GameActivity mGA;
-	private Scene mS;
+	private Scene mScene;
 	
 	private LabelButton mLabel;
 	private Arrow mLeftArrow;
@@ -25,7 +25,7 @@ public class SeasonSelector extends Entity {
 	
 	public SeasonSelector(GameActivity ga, Scene scene) {
 		mGA = ga;
-		mS = scene;
+		mScene = scene;
 		VertexBufferObjectManager v = mGA.getVertexBufferObjectManager();
 		
 		mLabel = new LabelButton("                ", 0, 0, 400, 100, v);
@@ -93,11 +93,11 @@ public class SeasonSelector extends Entity {
 		super.setVisible(visible);
 		// Arrow touch areas are registered only while shown, and once, so hidden arrows take no
 		// touches.
-		mS.unregisterTouchArea(mRightArrow.getTouchSprite());
-		mS.unregisterTouchArea(mLeftArrow.getTouchSprite());
+		mScene.unregisterTouchArea(mRightArrow.getTouchSprite());
+		mScene.unregisterTouchArea(mLeftArrow.getTouchSprite());
 		if (visible) {
-			mS.registerTouchArea(mRightArrow.getTouchSprite());
-			mS.registerTouchArea(mLeftArrow.getTouchSprite());
+			mScene.registerTouchArea(mRightArrow.getTouchSprite());
+			mScene.registerTouchArea(mLeftArrow.getTouchSprite());
 		}
 	}
 	

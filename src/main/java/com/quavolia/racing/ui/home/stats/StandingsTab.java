@@ -23,7 +23,7 @@ public class StandingsTab extends Tab {
 	
 	private ConstructorsChampionship mCC;
 
-	private HomeScene mS;
+	private HomeScene mScene;
 	
 	private Entity mCurrentTab;
 	private Entity mHistoryTab;
@@ -41,7 +41,7 @@ public class StandingsTab extends Tab {
 		
 		super("Standings Tab");
 		
-		mS = s;
+		mScene = s;
 		mGA = ga;
 
 		mHistoryTab = new Entity();
@@ -88,9 +88,9 @@ public class StandingsTab extends Tab {
 		mChampsButton.setScale(0.35f);
 		mSeasonButton.setScale(0.35f);
 		// Touch areas go on the home scene, because the buttons receive no taps without them.
-		mS.registerTouchArea(mHistoryButton);
-		mS.registerTouchArea(mChampsButton);
-		mS.registerTouchArea(mSeasonButton);
+		mScene.registerTouchArea(mHistoryButton);
+		mScene.registerTouchArea(mChampsButton);
+		mScene.registerTouchArea(mSeasonButton);
 		
 		attachChild(mHistoryButton);
 		attachChild(mChampsButton);
@@ -118,7 +118,7 @@ public class StandingsTab extends Tab {
 		
 		// Picking a season updates the matrix and both championship tables together. The history
 		// table is not passed the season.
-		mSeasonSelector = new SeasonSelector(mGA, mS) {
+		mSeasonSelector = new SeasonSelector(mGA, mScene) {
 
 			@Override
 			public void onTouch() {
