@@ -22,7 +22,7 @@ public class DriverAbilityHistory extends Entity
 	public static int GRAPH_HEIGHT = HEIGHT - 150;
 	public static int GRAPH_WIDTH = WIDTH - 150;
 	
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	
 	private HomeScene mScene;
 	private GameModel mGM;
@@ -32,27 +32,27 @@ public class DriverAbilityHistory extends Entity
 	public DriverAbilityHistory(HomeScene s, GameModel gm)
 	{
 		VertexBufferObjectManager v = gm.getGameActivity().getVertexBufferObjectManager();
-		mV = v;
+		mVertexManager = v;
 		
 		mScene = s;
 		mGM = gm;
 		
-		mBack = new Rectangle(-7, -DriversChampionship.DRIVER_HEIGHT*2, WIDTH, HEIGHT, mV);
+		mBack = new Rectangle(-7, -DriversChampionship.DRIVER_HEIGHT*2, WIDTH, HEIGHT, mVertexManager);
 		mBack.setColor(0.23529412f, 0.23529412f, 0.23529412f);
 		attachChild(mBack);
 		
-		Text title = new Text(10,-DriversChampionship.DRIVER_HEIGHT-60,GameManager.getFont(Fonts.TABLE_FONT),"DRIVER ABILITY HISTORY",mV);		
+		Text title = new Text(10,-DriversChampionship.DRIVER_HEIGHT-60,GameManager.getFont(Fonts.TABLE_FONT),"DRIVER ABILITY HISTORY",mVertexManager);		
 		attachChild(title);
 		
-		mGraph = new Rectangle(50+(HEIGHT-GRAPH_HEIGHT)/2f,50+(HEIGHT-GRAPH_HEIGHT)/2f,GRAPH_WIDTH,GRAPH_HEIGHT,mV);
+		mGraph = new Rectangle(50+(HEIGHT-GRAPH_HEIGHT)/2f,50+(HEIGHT-GRAPH_HEIGHT)/2f,GRAPH_WIDTH,GRAPH_HEIGHT,mVertexManager);
 		mGraph.setColor(0.15686275f, 0.15686275f, 0.15686275f);
 		mBack.attachChild(mGraph);
 		
-		CenteredText age = new CenteredText(mGraph.getX()+mGraph.getWidth()/2,-DriversChampionship.DRIVER_HEIGHT,GameManager.getFont(Fonts.TABLE_FONT),"AGE",mV);
+		CenteredText age = new CenteredText(mGraph.getX()+mGraph.getWidth()/2,-DriversChampionship.DRIVER_HEIGHT,GameManager.getFont(Fonts.TABLE_FONT),"AGE",mVertexManager);
 		age.setAlpha(0.75f);
 		attachChild(age);
 
-		CenteredText ability = new CenteredText(mGraph.getX()-145,(HEIGHT-GRAPH_HEIGHT)/2f-2,GameManager.getFont(Fonts.TABLE_FONT),"ABILITY",mV);
+		CenteredText ability = new CenteredText(mGraph.getX()-145,(HEIGHT-GRAPH_HEIGHT)/2f-2,GameManager.getFont(Fonts.TABLE_FONT),"ABILITY",mVertexManager);
 		ability.setAlpha(0.75f);
 		ability.setRotation(90);
 		attachChild(ability);
@@ -63,7 +63,7 @@ public class DriverAbilityHistory extends Entity
 		
 		if( !gm.getGameActivity().isPro() )
 		{
-			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See driver development over time and much more!",mGraph.getWidth()/2,mGraph.getHeight()/2-100,mV,true);
+			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See driver development over time and much more!",mGraph.getWidth()/2,mGraph.getHeight()/2-100,mVertexManager,true);
 			mScene.registerTouchArea(ue);
 			ue.setScale(0.8f);
 			et.attachChild(ue);
@@ -89,11 +89,11 @@ public class DriverAbilityHistory extends Entity
 		for(int i=0;i<=xlines;i++)
 		{
 			int y = Math.round(GRAPH_HEIGHT/(float)xlines * i);
-			Line l = new Line(0,y,GRAPH_WIDTH,y,mV);
+			Line l = new Line(0,y,GRAPH_WIDTH,y,mVertexManager);
 			l.setAlpha(0.25f);
 			mGraph.attachChild(l);
 			
-			Text t = new Text(-50,y-30,GameManager.getFont(Fonts.TABLE_FONT),""+(topAbility-i),mV);
+			Text t = new Text(-50,y-30,GameManager.getFont(Fonts.TABLE_FONT),""+(topAbility-i),mVertexManager);
 			t.setAlpha(0.5f);
 			mGraph.attachChild(t);
 		}	
@@ -101,13 +101,13 @@ public class DriverAbilityHistory extends Entity
 		for(int i=0;i<=driverSeasons;i++)
 		{
 			int x = Math.round(GRAPH_WIDTH/(float)driverSeasons * i);
-			Line l = new Line(x,0,x,GRAPH_HEIGHT,mV);
+			Line l = new Line(x,0,x,GRAPH_HEIGHT,mVertexManager);
 			l.setAlpha(0.25f);
 			mGraph.attachChild(l);
 
 			if( driverSeasons < 12 || i % 2 == 0 )
 			{
-				CenteredText t = new CenteredText(x,-40,GameManager.getFont(Fonts.TABLE_FONT),""+(d.getAge() - (driverSeasons - (i+1))),mV);
+				CenteredText t = new CenteredText(x,-40,GameManager.getFont(Fonts.TABLE_FONT),""+(d.getAge() - (driverSeasons - (i+1))),mVertexManager);
 				t.setAlpha(0.5f);
 				mGraph.attachChild(t);
 			}
@@ -143,7 +143,7 @@ public class DriverAbilityHistory extends Entity
 							int x2 = (int)(Math.round(GRAPH_WIDTH/(float)driverSeasons * i) + GRAPH_WIDTH/(float)driverSeasons * ((j+1)/(float)mGM.getRaces().length));
 							int y2 = Math.round(GRAPH_HEIGHT/(float)xlines * (topAbility-ability2));
 							
-							Line l = new Line(x,y,x2,y2,mV);
+							Line l = new Line(x,y,x2,y2,mVertexManager);
 							
 							l.setLineWidth(2);
 							mGraph.attachChild(l);
@@ -153,7 +153,7 @@ public class DriverAbilityHistory extends Entity
 			}
 			else
 			{
-				CenteredText t = new CenteredText(GRAPH_WIDTH/2,GRAPH_HEIGHT/2,GameManager.getFont(Fonts.TABLE_FONT),"ABILITY UKNOWN WHILE\nDRIVER IS 18 OR YOUNGER",mV);
+				CenteredText t = new CenteredText(GRAPH_WIDTH/2,GRAPH_HEIGHT/2,GameManager.getFont(Fonts.TABLE_FONT),"ABILITY UKNOWN WHILE\nDRIVER IS 18 OR YOUNGER",mVertexManager);
 				mGraph.attachChild(t);
 			}
 		}

@@ -33,7 +33,7 @@ public class DriverMoreInfo extends Entity
 	
 	private DriverMoreInfoDriver[] mItems;
 	
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	
 	private Rectangle mBack;
 	
@@ -50,40 +50,40 @@ public class DriverMoreInfo extends Entity
 		mItems = new DriverMoreInfoDriver[mGM.getSeason()];
 		
 		VertexBufferObjectManager v = mGM.getGameActivity().getVertexBufferObjectManager();
-		mV = v;
+		mVertexManager = v;
 		
-		mBack = new Rectangle(-7, -DRIVER_HEIGHT*2, 1090, 700-DRIVER_HEIGHT, mV);
+		mBack = new Rectangle(-7, -DRIVER_HEIGHT*2, 1090, 700-DRIVER_HEIGHT, mVertexManager);
 		mBack.setColor(0.23529412f, 0.23529412f, 0.23529412f);
 		attachChild(mBack);
 		
-		Text title = new Text(10,-DRIVER_HEIGHT-60,GameManager.getFont(Fonts.TABLE_FONT),"DRIVER HISTORY",mV);		
+		Text title = new Text(10,-DRIVER_HEIGHT-60,GameManager.getFont(Fonts.TABLE_FONT),"DRIVER HISTORY",mVertexManager);		
 		attachChild(title);
 		
-		Text seasonText = new Text(10,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"SEASON",mV);		
+		Text seasonText = new Text(10,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"SEASON",mVertexManager);		
 		seasonText.setAlpha(0.75f);
 		attachChild(seasonText);
 		
-		Text teamText = new Text(180,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"TEAM",mV);		
+		Text teamText = new Text(180,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"TEAM",mVertexManager);		
 		teamText.setAlpha(0.75f);
 		attachChild(teamText);
 
-		RightAlignedText polesText = new RightAlignedText(620,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"POLES",mV);		
+		RightAlignedText polesText = new RightAlignedText(620,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"POLES",mVertexManager);		
 		polesText.setAlpha(0.75f);
 		attachChild(polesText);
 		
-		RightAlignedText winsText = new RightAlignedText(760,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"WINS",mV);		
+		RightAlignedText winsText = new RightAlignedText(760,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"WINS",mVertexManager);		
 		winsText.setAlpha(0.75f);
 		attachChild(winsText);
 		
-		RightAlignedText pts = new RightAlignedText(860,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"PTS",mV);		
+		RightAlignedText pts = new RightAlignedText(860,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"PTS",mVertexManager);		
 		pts.setAlpha(0.75f);
 		attachChild(pts);
 		
-		RightAlignedText pos = new RightAlignedText(990,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"POS",mV);		
+		RightAlignedText pos = new RightAlignedText(990,-DRIVER_HEIGHT+8,GameManager.getFont(Fonts.TABLE_FONT),"POS",mVertexManager);		
 		pos.setAlpha(0.75f);
 		attachChild(pos);
 		
-		mTotals = new Text(10,700-DRIVER_HEIGHT*4-8,GameManager.getFont(Fonts.TABLE_FONT),"                                                                            ",mV);		
+		mTotals = new Text(10,700-DRIVER_HEIGHT*4-8,GameManager.getFont(Fonts.TABLE_FONT),"                                                                            ",mVertexManager);		
 		mTotals.setAlpha(0.75f);
 		attachChild(mTotals);
 		
@@ -122,13 +122,13 @@ public class DriverMoreInfo extends Entity
 		
 		for(int i=0;i<mItems.length;i++)
 		{
-			mItems[i] = new DriverMoreInfoDriver(this, mGM, i+1, mV);
+			mItems[i] = new DriverMoreInfoDriver(this, mGM, i+1, mVertexManager);
 			mItems[i].setPosition(0, Leaderboard.DRIVER_HEIGHT * i + 10);
 			mLeaderboard.attachChild(mItems[i]);
 		}		
 		
 		TextureRegion t = GameManager.getTexture(1);
-		mScroll = new CenteredSprite(1040,SCROLL_LOW,t,mV)
+		mScroll = new CenteredSprite(1040,SCROLL_LOW,t,mVertexManager)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent e, float x, float y)
@@ -159,7 +159,7 @@ public class DriverMoreInfo extends Entity
 		attachChild(mLeaderboard);
 		attachChild(mScroll);
 		
-		mScrollSprite = new CenteredAnimatedSprite(mScroll.getX(),mScroll.getY(),GameManager.getTiledTexture(30),mV);
+		mScrollSprite = new CenteredAnimatedSprite(mScroll.getX(),mScroll.getY(),GameManager.getTiledTexture(30),mVertexManager);
 		attachChild(mScrollSprite);		
 		
 		if( !gm.getGameActivity().isPro() )
@@ -167,7 +167,7 @@ public class DriverMoreInfo extends Entity
 			Entity top = new Entity();
 			mLeaderboard.attachChild(top);
 			
-			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See full driver statistics and much more!",mBack.getWidth()/2,mBack.getHeight()/2-80,mV,true);
+			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See full driver statistics and much more!",mBack.getWidth()/2,mBack.getHeight()/2-80,mVertexManager,true);
 			mScene.registerTouchArea(ue);
 			top.attachChild(ue);
 		}

@@ -23,7 +23,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class DriverRelationships extends Entity {
 	
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	private Text mText;
 	private Rectangle mBack;
 	public static int WIDTH = 750;
@@ -35,30 +35,30 @@ public class DriverRelationships extends Entity {
 	private LabelButton mHelp;
 	
 	public DriverRelationships(HomeScene s, GameModel gm) {
-		mV = gm.getGameActivity().getVertexBufferObjectManager();
+		mVertexManager = gm.getGameActivity().getVertexBufferObjectManager();
 		mScene = s;
 		mGM = gm;
 		
 		/* background rectangle */
-		mBack = new Rectangle(-7, -DriversChampionship.DRIVER_HEIGHT * 2, WIDTH, HEIGHT, mV);
+		mBack = new Rectangle(-7, -DriversChampionship.DRIVER_HEIGHT * 2, WIDTH, HEIGHT, mVertexManager);
 		mBack.setColor(60 / 255f, 60 / 255f, 60 / 255f);
 		attachChild(mBack);
 		
 		/* title */
-		Text title = new Text(10, -DriversChampionship.DRIVER_HEIGHT - 60, GameManager.getFont(Fonts.TABLE_FONT), "FAVOURITE TEAMS", mV);
+		Text title = new Text(10, -DriversChampionship.DRIVER_HEIGHT - 60, GameManager.getFont(Fonts.TABLE_FONT), "FAVOURITE TEAMS", mVertexManager);
 		attachChild(title);
 		
 		/* text */
-		mText = new Text(10, 60, GameManager.getFont(Fonts.WHITE40), "                                                                                                                                                           ", mV);
+		mText = new Text(10, 60, GameManager.getFont(Fonts.WHITE40), "                                                                                                                                                           ", mVertexManager);
 		mBack.attachChild(mText);
 		
 		/* relationships icon */
-		mRelationships = new CenteredSprite(WIDTH - 35, 25, GameManager.getTexture(81), mV);
+		mRelationships = new CenteredSprite(WIDTH - 35, 25, GameManager.getTexture(81), mVertexManager);
 		mRelationships.setScale(0.2f);
 		mBack.attachChild(mRelationships);
 		
 		/* help button */
-		mHelp = new LabelButton("?", WIDTH - 110, HEIGHT - 110, 100, 100, mV, 1f, 0, 0) {
+		mHelp = new LabelButton("?", WIDTH - 110, HEIGHT - 110, 100, 100, mVertexManager, 1f, 0, 0) {
 			@Override
 			public boolean onUp(TouchEvent e, float x, float y){
 				mScene.showPopup(PopUp.RELATIONSHIPS);
@@ -72,7 +72,7 @@ public class DriverRelationships extends Entity {
 		
 		/* upgrade */
 		if(!gm.getGameActivity().isPro()) {
-			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(), "Relationships with drivers for a longer lasting partnership!", mBack.getWidth() / 2f - 30f, mBack.getHeight() / 2f + 10f, mV, true);
+			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(), "Relationships with drivers for a longer lasting partnership!", mBack.getWidth() / 2f - 30f, mBack.getHeight() / 2f + 10f, mVertexManager, true);
 			mScene.registerTouchArea(ue);
 			ue.setScale(0.8f);
 			mBack.attachChild(ue);

@@ -26,7 +26,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class FinanceTab extends Tab {
 
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	
 	private Rectangle mBack;
 	private FinanceTabItems[] mList;
@@ -42,14 +42,14 @@ public class FinanceTab extends Tab {
 		mScene = s;
 		mGA = ga;
 		mGM = mGA.getGameModel();
-		mV = ga.getVertexBufferObjectManager();
+		mVertexManager = ga.getVertexBufferObjectManager();
 		
 		init();
 	}
 	
 	public void init() {
 				
-		mBack = new Rectangle(50, 50, 1200, 775, mV) {
+		mBack = new Rectangle(50, 50, 1200, 775, mVertexManager) {
 			@Override
 		    public boolean onAreaTouched(TouchEvent e, float x, float y) {
 				if(e.isActionUp()) {
@@ -93,12 +93,12 @@ public class FinanceTab extends Tab {
 			// the balance row is placed one row further down
 			int y = START_GAP + (counter + (last ? 1 : 0)) * LIST_GAP;
 			
-			Line l = new Line(20, y, mBack.getWidth() - 40, y, mV);
+			Line l = new Line(20, y, mBack.getWidth() - 40, y, mVertexManager);
 			l.setAlpha(0.15f);
 			l.setLineWidth(4f);
 			mBack.attachChild(l);
 			
-			Text t = new Text(20, y, GameManager.getFont(Fonts.WHITE40_BOLD), i.name, mV);
+			Text t = new Text(20, y, GameManager.getFont(Fonts.WHITE40_BOLD), i.name, mVertexManager);
 			if(!last) {
 				t.setAlpha(0.75f);
 			}
@@ -114,13 +114,13 @@ public class FinanceTab extends Tab {
 			
 		}
 		
-		Text title = new Text(20, 40, GameManager.getFont(Fonts.WHITE40_BOLD), "FINANCIAL PROJECTIONS", mV);
+		Text title = new Text(20, 40, GameManager.getFont(Fonts.WHITE40_BOLD), "FINANCIAL PROJECTIONS", mVertexManager);
 		mBack.attachChild(title);
 		
-		RightAlignedText text = new RightAlignedText(807, 40, GameManager.getFont(Fonts.WHITE40_BOLD), "RACE", mV);
+		RightAlignedText text = new RightAlignedText(807, 40, GameManager.getFont(Fonts.WHITE40_BOLD), "RACE", mVertexManager);
 		mBack.attachChild(text);
 		
-		RightAlignedText text2 = new RightAlignedText(1107, 40, GameManager.getFont(Fonts.WHITE40_BOLD), "SEASON", mV);
+		RightAlignedText text2 = new RightAlignedText(1107, 40, GameManager.getFont(Fonts.WHITE40_BOLD), "SEASON", mVertexManager);
 		mBack.attachChild(text2);
 				
 		// The chart receives the projected end-of-season balance. It is placed 100 px right of the
@@ -308,11 +308,11 @@ public class FinanceTab extends Tab {
 		
 		public CoinBox(final int i) {
 			
-			mCoins = new RightAlignedText(-20, 0, GameManager.getFont(Fonts.WHITE40_BOLD), CoinUtils.getCoinsString(i), mV);
+			mCoins = new RightAlignedText(-20, 0, GameManager.getFont(Fonts.WHITE40_BOLD), CoinUtils.getCoinsString(i), mVertexManager);
 			if(i < 0) mCoins.setColor(1f, 100 / 255f, 100 / 255f);
 			attachChild(mCoins);
 			
-			mCoin = new Sprite(0, 10, 40, 40, GameManager.getTexture(69), mV);
+			mCoin = new Sprite(0, 10, 40, 40, GameManager.getTexture(69), mVertexManager);
 			mCoin.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 			attachChild(mCoin);
 			

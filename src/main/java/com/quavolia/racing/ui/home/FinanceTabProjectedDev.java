@@ -25,7 +25,7 @@ public class FinanceTabProjectedDev extends Entity {
 	private Rectangle mBack2;
 	private Rectangle mCoins;
 	private Text mProjectedDev;
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	private GameActivity mGA;
 	private HomeScene mScene;
 	
@@ -37,7 +37,7 @@ public class FinanceTabProjectedDev extends Entity {
 	public FinanceTabProjectedDev(int c, HomeScene s, GameActivity ga) {
 		mScene = s;
 		mGA = ga;
-		mV = ga.getVertexBufferObjectManager();
+		mVertexManager = ga.getVertexBufferObjectManager();
 		mProCoins = c;
 		init();
 	}
@@ -49,7 +49,7 @@ public class FinanceTabProjectedDev extends Entity {
 
 		this.detachChildren();
 		
-		Rectangle back = new Rectangle(0, 0, 500, 780, mV) {
+		Rectangle back = new Rectangle(0, 0, 500, 780, mVertexManager) {
 			@Override
 		    public boolean onAreaTouched(TouchEvent e, float x, float y) {
 				if(e.isActionUp()) {
@@ -65,7 +65,7 @@ public class FinanceTabProjectedDev extends Entity {
 		back.setColor(0.24f, 0.24f, 0.24f);
 		attachChild(back);
 		
-		mBack2 = new Rectangle(50, 50, 400, 500, mV);
+		mBack2 = new Rectangle(50, 50, 400, 500, mVertexManager);
 		mBack2.setColor(0f, 0f, 0f);
 		mBack2.setAlpha(0.5f);
 		back.attachChild(mBack2);
@@ -103,7 +103,7 @@ public class FinanceTabProjectedDev extends Entity {
 
 		/* coins bar */	
 		final float height = (Float.valueOf(mProCoins) / maxCoins) * mBack2.getHeight();
-		mCoins = new Rectangle(4, mBack2.getHeight() - height, mBack2.getWidth() - 8, height, mV);
+		mCoins = new Rectangle(4, mBack2.getHeight() - height, mBack2.getWidth() - 8, height, mVertexManager);
 		mCoins.setColor(227 / 255f, 215 / 255f, 77 / 255f, 0.65f);
 		mBack2.attachChild(mCoins);
 		
@@ -114,14 +114,14 @@ public class FinanceTabProjectedDev extends Entity {
 
 			int y = (int)(mBack2.getHeight() - mBack2.getHeight() * fraction);
 			
-			Line l = new Line(0, y, mBack2.getWidth(), y, mV);
+			Line l = new Line(0, y, mBack2.getWidth(), y, mVertexManager);
 			l.setLineWidth(4.0f);
 			l.setColor(0, 0, 0);
 			mBack2.attachChild(l);
 			
 			String currentDescription = mGA.getGameModel().getUserTeam().getNextCarDevelopment().getDescription(i);
 			
-			CenteredText t = new CenteredText(mBack2.getWidth() / 2, y - 4, GameManager.getFont(Fonts.WHITE40_BOLD), currentDescription, mV);
+			CenteredText t = new CenteredText(mBack2.getWidth() / 2, y - 4, GameManager.getFont(Fonts.WHITE40_BOLD), currentDescription, mVertexManager);
 			mBack2.attachChild(t);
 			
 			// Levels above the projection are dimmed. nextDev ends as the highest level reached,
@@ -136,11 +136,11 @@ public class FinanceTabProjectedDev extends Entity {
 		}
 		
 		/* front text */
-		Text t = new Text(mBack2.getX(), 600, GameManager.getFont(Fonts.WHITE40_BOLD), "PROJECTED CAR\nDEVELOPMENT", mV);
+		Text t = new Text(mBack2.getX(), 600, GameManager.getFont(Fonts.WHITE40_BOLD), "PROJECTED CAR\nDEVELOPMENT", mVertexManager);
 		t.setLeading(-5);
 		back.attachChild(t);
 		
-		mProjectedDev = new Text(mBack2.getX(), t.getY() + 100, GameManager.getFont(Fonts.WHITE40_BOLD), nextDev, mV);
+		mProjectedDev = new Text(mBack2.getX(), t.getY() + 100, GameManager.getFont(Fonts.WHITE40_BOLD), nextDev, mVertexManager);
 		mProjectedDev.setAlpha(0.75f);
 		mProjectedDev.setVisible(false);
 		back.attachChild(mProjectedDev);

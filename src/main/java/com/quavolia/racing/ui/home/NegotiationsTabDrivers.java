@@ -35,7 +35,7 @@ public class NegotiationsTabDrivers extends Entity {
 	
 	private HomeScene mScene;
 	private GameModel mGM;
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	private int mSeat;
 	private Driver mDriver;
 	private LabelButton mAge;
@@ -51,7 +51,7 @@ public class NegotiationsTabDrivers extends Entity {
 		mNegTab = tab;
 		mScene = s;
 		mGM = gm;
-		mV = v;
+		mVertexManager = v;
 		mDriver = driver;
 		mSeat = seat;
 		init();
@@ -71,16 +71,16 @@ public class NegotiationsTabDrivers extends Entity {
 	
 	public void init() {
 		// The rows negotiate next season's seat, hence the +1.
-		LabelButton title = new LabelButton("Season " + (mGM.getSeasonYear()+1) + " Seat " + mSeat, 10, -80, NAME_WIDTH, 80, mV, 0.8f, 0, 0);
+		LabelButton title = new LabelButton("Season " + (mGM.getSeasonYear()+1) + " Seat " + mSeat, 10, -80, NAME_WIDTH, 80, mVertexManager, 0.8f, 0, 0);
 		attachChild(title);
 		
-		LabelButton title1 = new LabelButton("Ability", 500, -80, 100, 80, mV, 0.5f, 0, 0);
+		LabelButton title1 = new LabelButton("Ability", 500, -80, 100, 80, mVertexManager, 0.5f, 0, 0);
 		attachChild(title1);
 
-		mAge = new LabelButton("Age", 610, -80, 100, 80, mV, 0.5f, 0, 0);
+		mAge = new LabelButton("Age", 610, -80, 100, 80, mVertexManager, 0.5f, 0, 0);
 		attachChild(mAge);
 		
-		LabelButton title2 = new LabelButton("Action", 720, -80, 150, 80, mV, 0.5f, 0, 0);
+		LabelButton title2 = new LabelButton("Action", 720, -80, 150, 80, mVertexManager, 0.5f, 0, 0);
 		attachChild(title2);
 		
 		mGM = mGM ;
@@ -165,7 +165,7 @@ public class NegotiationsTabDrivers extends Entity {
 			// age columns.
 			msg = GameActivity.getNormalizedText(GameManager.getFont(Fonts.WHITE40), msg, mAge.getX() + 100);
 			
-			Text text = new Text(10, mNew.size() * 110 + 150, GameManager.getFont(Fonts.WHITE40_BOLD), msg, mV);
+			Text text = new Text(10, mNew.size() * 110 + 150, GameManager.getFont(Fonts.WHITE40_BOLD), msg, mVertexManager);
 
 			attachChild(text);
 		}
@@ -294,7 +294,7 @@ public class NegotiationsTabDrivers extends Entity {
 			mD = d;
 			mTab = tab;
 
-			mName = new LabelButton("                   ", 10, 10, NAME_WIDTH, 100, mV, 0.7f, 10, d == null ? 0 : 10) {
+			mName = new LabelButton("                   ", 10, 10, NAME_WIDTH, 100, mVertexManager, 0.7f, 10, d == null ? 0 : 10) {
 				public boolean onUp(TouchEvent e, float x, float y) {
 					if (mD != null) {
 						HomeScene s = mScene;
@@ -309,7 +309,7 @@ public class NegotiationsTabDrivers extends Entity {
 			attachChild(mName);
 			
 			if (d != null) {
-				mFlag = new Sprite(10, 25, GameManager.getTexture(d.getNation().getTexture()), mV);
+				mFlag = new Sprite(10, 25, GameManager.getTexture(d.getNation().getTexture()), mVertexManager);
 				mFlag.setWidth(100);
 				mFlag.setHeight(50);
 				mFlag.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -317,9 +317,9 @@ public class NegotiationsTabDrivers extends Entity {
 
 				// The back copy is offset 4 units right and 4 down and takes the team colour. It
 				// is attached first so the front copy draws over it as a shadow.
-				mTeamNameTextBack = new CenteredText(mName.getTouchSprite().getWidth() / 2 + 10 + 4, 24, GameManager.getFont(Fonts.WHITE40_BOLD), d.getTeam().getName(), mV);
+				mTeamNameTextBack = new CenteredText(mName.getTouchSprite().getWidth() / 2 + 10 + 4, 24, GameManager.getFont(Fonts.WHITE40_BOLD), d.getTeam().getName(), mVertexManager);
 				mTeamNameTextBack.setColor(d.getTeam().getColor());
-				mTeamNameText = new CenteredText(mName.getTouchSprite().getWidth() / 2 + 10, 20, GameManager.getFont(Fonts.WHITE40_BOLD), d.getTeam().getName(), mV);
+				mTeamNameText = new CenteredText(mName.getTouchSprite().getWidth() / 2 + 10, 20, GameManager.getFont(Fonts.WHITE40_BOLD), d.getTeam().getName(), mVertexManager);
 				mName.attachChild(mTeamNameTextBack);
 				mName.attachChild(mTeamNameText);
 				
@@ -338,7 +338,7 @@ public class NegotiationsTabDrivers extends Entity {
 					break;
 				}
 				
-				mMorale = new Sprite(mName.getTouchSprite().getWidth() - 85, 10, GameManager.getTexture(t), mV);
+				mMorale = new Sprite(mName.getTouchSprite().getWidth() - 85, 10, GameManager.getTexture(t), mVertexManager);
 				mMorale.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				mMorale.setWidth(75);
 				mMorale.setHeight(75);
@@ -346,8 +346,8 @@ public class NegotiationsTabDrivers extends Entity {
 			}
 
 			// Ability is hidden for youth placeholders and for drivers aged 18 or under.
-			mAbility = new LabelButton("" + (d == null || d.getAge() <= 18 ? "?" : d.getAbility()), 500, 10, 100, 100, mV);
-			mAge = new LabelButton("" + (d == null ? "18" : d.getDriverAgeModel().getAge()), 610, 10, 100, 100, mV);
+			mAbility = new LabelButton("" + (d == null || d.getAge() <= 18 ? "?" : d.getAbility()), 500, 10, 100, 100, mVertexManager);
+			mAge = new LabelButton("" + (d == null ? "18" : d.getDriverAgeModel().getAge()), 610, 10, 100, 100, mVertexManager);
 			
 			if (d != null && d.getDriverAgeModel().isRetiringNextSeason()) {
 				mAge.getLabelText().setColor(1, 0, 0);
@@ -356,7 +356,7 @@ public class NegotiationsTabDrivers extends Entity {
 			attachChild(mAbility);
 			attachChild(mAge);
 
-			mAction = new LabelButton("        ", 720, 10, 150, 100, mV, 0.75f, 0, -20) {
+			mAction = new LabelButton("        ", 720, 10, 150, 100, mVertexManager, 0.75f, 0, -20) {
 				public boolean onUp(TouchEvent e, float x, float y) {
 					// Once a choice is made after the season, taps are ignored. During the season
 					// the tap only shows the wait popup.
@@ -457,20 +457,20 @@ public class NegotiationsTabDrivers extends Entity {
 			mAction.getLabelText().setText(sss);
 			attachChild(mAction);
 			
-			mCoins = new Sprite(25, mAction.getTouchSprite().getHeight() - 40, 30, 30, GameManager.getTexture(69), mV);
+			mCoins = new Sprite(25, mAction.getTouchSprite().getHeight() - 40, 30, 30, GameManager.getTexture(69), mVertexManager);
 			mCoins.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			mAction.getTouchSprite().attachChild(mCoins);
 
 			if (mD == null) {
-				mCoinsText = new Text(65, mAction.getTouchSprite().getHeight() - 53, GameManager.getFont(Fonts.WHITE40_BOLD), CoinUtils.getSalaryCoinsString(0), mV);
+				mCoinsText = new Text(65, mAction.getTouchSprite().getHeight() - 53, GameManager.getFont(Fonts.WHITE40_BOLD), CoinUtils.getSalaryCoinsString(0), mVertexManager);
 			} else {
 				mCoinsText = new Text(65, mAction.getTouchSprite().getHeight() - 53, GameManager.getFont(Fonts.WHITE40_BOLD), 
-						CoinUtils.getSalaryCoinsString(-TeamUtils.getSalary(mD, mGM.getUserTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0)), mV);
+						CoinUtils.getSalaryCoinsString(-TeamUtils.getSalary(mD, mGM.getUserTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0)), mVertexManager);
 			}
 			
 			mAction.getTouchSprite().attachChild(mCoinsText);
 
-			mRelationships = new Sprite(110, 60, GameManager.getTexture(81), mV);
+			mRelationships = new Sprite(110, 60, GameManager.getTexture(81), mVertexManager);
 			mRelationships.setScaleCenter(0, 0);
 			mRelationships.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			mRelationships.setScale(0.15f);
@@ -478,7 +478,7 @@ public class NegotiationsTabDrivers extends Entity {
 			
 			mRelationships.setVisible(d != null && d.getTeamRels().contains(mGM.getUserTeam()));
 
-			mFlash = new FlashingSprite(mAction.getTouchSprite(), GameManager.getTexture(1), mV);
+			mFlash = new FlashingSprite(mAction.getTouchSprite(), GameManager.getTexture(1), mVertexManager);
 			mFlash.setColor(0, 1, 0);
 			mAction.attachChild(mFlash);
 			mFlash.setStarted(true);

@@ -52,7 +52,7 @@ public class DriverOverview extends Entity {
 	private LabelButton mMoreInfo;
 	Vector<DriverNeo> mNeos;
 	private int mType;
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	private GameActivity mGA;
 	private Driver mCurrentDriver;
 	private TeamOverview mTO;
@@ -122,7 +122,7 @@ public class DriverOverview extends Entity {
 		final ArrayAdapter<Integer> numbersAdapter= new ArrayAdapter<Integer>(ga, R.layout.list_layout, mNumbers);
 		mTO = to;
 		mType = type;
-		mV = ga.getVertexBufferObjectManager();
+		mVertexManager = ga.getVertexBufferObjectManager();
 		mGA = ga;
 		mScene = s;
 		if (mType == 1) {
@@ -131,7 +131,7 @@ public class DriverOverview extends Entity {
 		final float scale = .9f;   
 		// The label's touch does something different in each type; returning false tells the
 		// caller the touch was not handled.
-		mName = new DriverLabelButton(mType, mGA, false, mScene, "                   ", 0, 30, 580, 100, mV, 1f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		mName = new DriverLabelButton(mType, mGA, false, mScene, "                   ", 0, 30, 580, 100, mVertexManager, 1f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			boolean b = true;
 			// Touches in the first 100 local units of the label do nothing.
 			if (mType == 2 && pTouchAreaLocalX > 100) {
@@ -255,7 +255,7 @@ public class DriverOverview extends Entity {
 		attachChild(mName);
 		if (mType == 0) {
 			// Only in type 0 is a flashing green overlay drawn over the name.
-			FlashingSprite fs = new FlashingSprite(mName.getTouchSprite(), GameManager.getTexture(1), mV, 
+			FlashingSprite fs = new FlashingSprite(mName.getTouchSprite(), GameManager.getTexture(1), mVertexManager, 
 												   .3f, 0f, .01f);
 			fs.setPosition(0, 0);
 			fs.setColor(0f, 1f, 0f);
@@ -264,15 +264,15 @@ public class DriverOverview extends Entity {
 			mName.attachChild(fs);
 		}
 		
-		mPoints = new StatButton("POINTS", "          ", 0f, 150f, mV, scale, 0, -20);
+		mPoints = new StatButton("POINTS", "          ", 0f, 150f, mVertexManager, scale, 0, -20);
 		mPoints.getStatText().setScale(1.25f);
 		attachChild(mPoints);
 		mPoints.setVisible(mType == 1);
 		mPosition = new CenteredText(mPoints.getX() + 100f * scale, mPoints.getY() + 165f * scale, GameManager.getFont(Fonts.WHITE40_BOLD), 
-									 "        ", mV);
+									 "        ", mVertexManager);
 		attachChild(mPosition);
 		mPosition.setVisible(mType == 1);
-		mMorale = new StatButton("MORALE", "          ", 200f, 150f, mV, scale) { @Override public void onTouch() { 
+		mMorale = new StatButton("MORALE", "          ", 200f, 150f, mVertexManager, scale) { @Override public void onTouch() { 
 			if (mType == 1) {
 				DriverNeo neo = RacingUtils.getDriverNeo(mNeos, mDriverEntity.getDriver());
 				switch (neo.getMorale()) {
@@ -296,7 +296,7 @@ public class DriverOverview extends Entity {
 		}
 		mMorale.setVisible(mType == 1);
 		// In type 2 the hidden points button frees x 0, so age moves there.
-		mAge = new StatButton("AGE", "          ", mType == 2 ? 0f : 400f, 150f, mV, scale) { @Override public void onTouch() {
+		mAge = new StatButton("AGE", "          ", mType == 2 ? 0f : 400f, 150f, mVertexManager, scale) { @Override public void onTouch() {
 			if (mType == 1) {
 				getHomeScene().showPopup(PopUp.AGE);
 			} else if (mType == 2) {
@@ -317,7 +317,7 @@ public class DriverOverview extends Entity {
 		attachChild(mAge);
 		
 		// In type 2 this button shows and picks the driver number rather than ability.
-		mAbility = new StatButton((mType == 2 ? "NUMBER" : "ABILITY"), "          ", 0f, 350f, mV, scale) { @Override public void onTouch() {
+		mAbility = new StatButton((mType == 2 ? "NUMBER" : "ABILITY"), "          ", 0f, 350f, mVertexManager, scale) { @Override public void onTouch() {
 			if (mType == 1) {
 				getHomeScene().showPopup(PopUp.ABILITY);
 			} else if (mType == 2) {
@@ -348,7 +348,7 @@ public class DriverOverview extends Entity {
 		mScene.registerTouchArea(mAbility.getSprite());
 		attachChild(mAbility);
 		
-		mSetAbility = new AbilityButton("ABILITY", "", 200, 150, mV, scale) { @Override public void onTouch() { 
+		mSetAbility = new AbilityButton("ABILITY", "", 200, 150, mVertexManager, scale) { @Override public void onTouch() { 
 			if (mType == 2) {
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
 					new AlertDialog.Builder(mGA).setTitle("Choose Driver Ability").setSingleChoiceItems(abilitiesAdapter, -1,
@@ -379,7 +379,7 @@ public class DriverOverview extends Entity {
 		mSetAbility.setText("?");
 		attachChild(mSetAbility);
 		
-		mTraitsButton = new TraitsButton("TRAITS", "", 200, 350, mV, scale) { @Override public void onTouch() { 
+		mTraitsButton = new TraitsButton("TRAITS", "", 200, 350, mVertexManager, scale) { @Override public void onTouch() { 
 			if (mType == 2) {
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
 					// traitsSelections outlives each dialog, so ticks made earlier show again next
@@ -414,16 +414,16 @@ public class DriverOverview extends Entity {
 		}};
 		mScene.registerTouchArea(mTraitsButton.getSprite());
 		attachChild(mTraitsButton);
-		mDriverEntity = new DriverCircle(null, DriverCircle.STATIC, mV);
+		mDriverEntity = new DriverCircle(null, DriverCircle.STATIC, mVertexManager);
 		mDriverEntity.setPosition(210, 260);
 		mDriverEntity.setScale(1.75f);
 		mDriverEntity.setVisible(mType == 0);
 		attachChild(mDriverEntity);
-		mShortName = new CenteredText(210f, 165f, GameManager.getFont(Fonts.TABLE_FONT), "   ", mV);
+		mShortName = new CenteredText(210f, 165f, GameManager.getFont(Fonts.TABLE_FONT), "   ", mVertexManager);
 		mShortName.setVisible(false);
 		attachChild(mShortName);
 		// Always built because setAlpha uses it, but only attached and touchable in type 1.
-		mMoreInfo = new LabelButton("MORE INFO", 0f, 550f, 580, 50, mV, .5f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) { 
+		mMoreInfo = new LabelButton("MORE INFO", 0f, 550f, 580, 50, mVertexManager, .5f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) { 
 			HomeScene s = (HomeScene) mScene;
 			s.showMoreInfo(mCurrentDriver);
 			return true;
@@ -435,9 +435,9 @@ public class DriverOverview extends Entity {
 		// Only type 2 has validations; they mark the number, ability and name while they still
 		// show their starting text.
 		if (mType == 2) {
-			mValidations.add(new Validation(mAbility, "?", mV));
-			mValidations.add(new Validation(mSetAbility, mSetAbility.getValueText(), "?", mV));
-			mValidations.add(new Validation(mName, "<Enter>", mV));
+			mValidations.add(new Validation(mAbility, "?", mVertexManager));
+			mValidations.add(new Validation(mSetAbility, mSetAbility.getValueText(), "?", mVertexManager));
+			mValidations.add(new Validation(mName, "<Enter>", mVertexManager));
 			for (Validation validation : mValidations) {
 				attachChild(validation);
 			}

@@ -40,13 +40,13 @@ public class SeasonMatrixDriver extends Entity {
 	private IEntity mBack;
 	private DriverSeason mDS;
 	private PositionEntity[] mPositions;
-	private VertexBufferObjectManager mV;
+	private VertexBufferObjectManager mVertexManager;
 	private Rectangle mDCBack;
 	private DriverCircle2 mDC;
 
 	public SeasonMatrixDriver(GameModel gm, int pos, VertexBufferObjectManager v) {
 		mGM = gm;	
-		mV = v;
+		mVertexManager = v;
 		
 		mBack =  new Rectangle(6, 8, 440, Leaderboard.DRIVER_HEIGHT - 4, v);
 		mBack.setColor(0.39215687f, 0.39215687f, 0.39215687f);
@@ -79,9 +79,9 @@ public class SeasonMatrixDriver extends Entity {
 		this.attachChild(mRaceDriverEntities);
 
 		// Starts with zero width; SeasonMatrix sizes it during playback.
-		mDCBack = new Rectangle(0, -4, 0, SeasonMatrix.ROW_HEIGHT, mV);
+		mDCBack = new Rectangle(0, -4, 0, SeasonMatrix.ROW_HEIGHT, mVertexManager);
 		this.attachChild(mDCBack);
-		mDC = new DriverCircle2(mGM, DriverCircle2.STATIC, mV);
+		mDC = new DriverCircle2(mGM, DriverCircle2.STATIC, mVertexManager);
 		// Same X as SeasonMatrix.CAR_START.
 		mDC.setPosition(520, 36);
 		mDC.setScale(0.7f);
@@ -145,8 +145,8 @@ public class SeasonMatrixDriver extends Entity {
 		public Rectangle mBack;
 		
 		public PositionEntity() {
-			mPos = new CenteredText(SeasonMatrix.RACE_GAP/2, SeasonMatrix.ROW_HEIGHT/2,  GameManager.getFont(Fonts.TABLE_FONT), "   ", mV);
-			mBack = new Rectangle(2, 4, 60, SeasonMatrix.ROW_HEIGHT -2, mV);
+			mPos = new CenteredText(SeasonMatrix.RACE_GAP/2, SeasonMatrix.ROW_HEIGHT/2,  GameManager.getFont(Fonts.TABLE_FONT), "   ", mVertexManager);
+			mBack = new Rectangle(2, 4, 60, SeasonMatrix.ROW_HEIGHT -2, mVertexManager);
 			this.attachChild(mBack);
 			this.attachChild(mPos);
 		}
