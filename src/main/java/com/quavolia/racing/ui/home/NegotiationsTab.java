@@ -10,8 +10,8 @@ public class NegotiationsTab extends Tab {
 	private HomeScene mScene;
 	private GameActivity mGA;
 
-	private NegotiationsTabDrivers mD1;
-	private NegotiationsTabDrivers mD2;
+	private NegotiationsTabDrivers mSeat1;
+	private NegotiationsTabDrivers mSeat2;
 
 	public NegotiationsTab(HomeScene s, GameActivity ga) {
 		super("Negotiations Tab");
@@ -19,26 +19,26 @@ public class NegotiationsTab extends Tab {
 		mGA = ga;
 
 		// Slots 1 and 2 take the user team's drivers 0 and 1 as they are at construction time.
-		mD1 = new NegotiationsTabDrivers(1, this, s, ga.getGameModel(), ga.getGameModel().getUserTeam()
+		mSeat1 = new NegotiationsTabDrivers(1, this, s, ga.getGameModel(), ga.getGameModel().getUserTeam()
 				.getDriver(0), ga.getVertexBufferObjectManager());
-		mD2 = new NegotiationsTabDrivers(2, this, s, ga.getGameModel(), ga.getGameModel().getUserTeam()
+		mSeat2 = new NegotiationsTabDrivers(2, this, s, ga.getGameModel(), ga.getGameModel().getUserTeam()
 				.getDriver(1), ga.getVertexBufferObjectManager());
 
-		mD1.setPosition(50f, 140);
-		mD2.setPosition(1000f, 140);
-		attachChild(mD1);
-		attachChild(mD2);
+		mSeat1.setPosition(50f, 140);
+		mSeat2.setPosition(1000f, 140);
+		attachChild(mSeat1);
+		attachChild(mSeat2);
 	}
 
 	public boolean isFinished() {
-		return mD1.isFinished() && mD2.isFinished();
+		return mSeat1.isFinished() && mSeat2.isFinished();
 	}
 
 	/**
-	 * Returns mD2 only for mD1. Any other argument yields mD1.
+	 * Returns mSeat2 only for mSeat1. Any other argument yields mSeat1.
 	 */
 	public NegotiationsTabDrivers getOtherNegDriver(NegotiationsTabDrivers t) {
-		return t.equals(mD1) ? mD2 : mD1;
+		return t.equals(mSeat1) ? mSeat2 : mSeat1;
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class NegotiationsTab extends Tab {
 	 * finished after the season, which keeps its choice.
 	 */
 	public void refresh() {
-		for (NegotiationsTabDrivers d : new NegotiationsTabDrivers[] { mD1, mD2 }) {
+		for (NegotiationsTabDrivers d : new NegotiationsTabDrivers[] { mSeat1, mSeat2 }) {
 			if (!d.isFinished() || !mGA.getGameModel().isSeasonOver()) {
 				d.detachAll();
 				d.init();

@@ -98,7 +98,7 @@ public class NegotiationsTabDrivers extends Entity {
 				// && binds tighter than ||, so the duplicate check and the four-row cap apply only
 				// to real drivers other than the current one. A youth placeholder (null driver) or
 				// the current driver is always accepted.
-				return (!contains(o) && size() < 4 || o.mD == null || o.mD.equals(mCurrent.mD))
+				return (!contains(o) && size() < 4 || o.mDriver == null || o.mDriver.equals(mCurrent.mDriver))
 					?	super.add(o)
 					:	false;
 			};
@@ -109,7 +109,7 @@ public class NegotiationsTabDrivers extends Entity {
 				final NegotiationsTabDriver match = (NegotiationsTabDriver) o;
 				boolean b = false;
 				for (NegotiationsTabDriver ntd : this) {
-					if (ntd.mD != null && ntd.mD.equals(match.mD)) {
+					if (ntd.mDriver != null && ntd.mDriver.equals(match.mDriver)) {
 						b = true;
 					}
 				}
@@ -233,7 +233,7 @@ public class NegotiationsTabDrivers extends Entity {
 		mFinished = b;
 		
 		if (selected != null)
-			mSelected = selected.mD;
+			mSelected = selected.mDriver;
 		
 		if (b) {
 			for (NegotiationsTabDriver ntd : mNew) {
@@ -249,8 +249,8 @@ public class NegotiationsTabDrivers extends Entity {
 			
 			// A youth placeholder has a null driver and never triggers a swap. Selected must be
 			// non-null whenever b is true.
-			if (!selected.equals(mCurrent) && selected.mD != null) {
-				RacingUtils.swapDrivers(mGM, selected.mD, mCurrent.mD, false);
+			if (!selected.equals(mCurrent) && selected.mDriver != null) {
+				RacingUtils.swapDrivers(mGM, selected.mDriver, mCurrent.mDriver, false);
 			}
 		}
 	}	
@@ -264,7 +264,7 @@ public class NegotiationsTabDrivers extends Entity {
 	}
 	
 	class NegotiationsTabDriver extends Entity {
-		private Driver mD;
+		private Driver mDriver;
 		
 		private NegotiationsTabDrivers mTab;
 		
@@ -291,14 +291,14 @@ public class NegotiationsTabDrivers extends Entity {
 		public NegotiationsTabDriver(NegotiationsTabDrivers tab, final Driver d, int morale) {
 			super();
 			
-			mD = d;
+			mDriver = d;
 			mTab = tab;
 
 			mName = new LabelButton("                   ", 10, 10, NAME_WIDTH, 100, mVertexManager, 0.7f, 10, d == null ? 0 : 10) {
 				public boolean onUp(TouchEvent e, float x, float y) {
-					if (mD != null) {
+					if (mDriver != null) {
 						HomeScene s = mScene;
-						s.showMoreInfo(mD);
+						s.showMoreInfo(mDriver);
 					}
 
 					return true;
@@ -365,20 +365,20 @@ public class NegotiationsTabDrivers extends Entity {
 							mScene.showPopup("Season In Progress", "You must wait until the end of the season before hiring a driver.");
 						} else if (TeamUtils.getUnactionedEmailCount(mGM.getUserTeam()) > 0) {
 							mScene.showPopup(PopUp.EMAIL_ACTION);
-						}  else if (mD == null) {
+						}  else if (mDriver == null) {
 							mScene.showPopup("Youth driver to be hired", "A search has begun to find a youth driver for next season.");
 
 							setFinished(true, NegotiationsTabDriver.this);
 						} else {
-							DriverNeo neo = RacingUtils.getDriverNeo(mTab.getDriverNeos(), mD);
+							DriverNeo neo = RacingUtils.getDriverNeo(mTab.getDriverNeos(), mDriver);
 							int salary;
 
 							boolean saved = false;
 							String s = "";
-							if (mD.getTeamRels().contains(mGM.getUserTeam())) {
+							if (mDriver.getTeamRels().contains(mGM.getUserTeam())) {
 								// Dividing by 0.8 reports the pre-discount figure in the message,
 								// so a computed 80 is shown as 100.
-								salary = Math.round(TeamUtils.getFloatSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0) / 0.8f);
+								salary = Math.round(TeamUtils.getFloatSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0) / 0.8f);
 
 								if (salary > 0) {
 									saved = true;
@@ -394,47 +394,47 @@ public class NegotiationsTabDrivers extends Entity {
 								mScene.showPopup(neo.mD.getName() + " is retiring", "You will need to choose another driver for next season.");
 							} else if (neo.mD.getTeam().equals(mGM.getUserTeam())) {
 								if (!neo.mIsDriverHappy) {
-									Driver swapDriver = getDriverSwapping(mTab.getDriverSwaps(), mD);
+									Driver swapDriver = getDriverSwapping(mTab.getDriverSwaps(), mDriver);
 									if (swapDriver != null) {
 										mScene.showPopup(
-												mD.getName() + " Rejects Contract",
-												mD.getName() + " has already found a team interested in him and is determined to leave and has turned down the offer.");
+												mDriver.getName() + " Rejects Contract",
+												mDriver.getName() + " has already found a team interested in him and is determined to leave and has turned down the offer.");
 									} else {
 										mScene.showPopup(
-												mD.getName() + " Pens New Deal",
-												mD.getName() + " is unhappy at " + mD.getTeam().getName() + " but has no other options and has signed a new deal."
+												mDriver.getName() + " Pens New Deal",
+												mDriver.getName() + " is unhappy at " + mDriver.getTeam().getName() + " but has no other options and has signed a new deal."
 												+ (saved ? s : ""));
 
 										setFinished(true, NegotiationsTabDriver.this);
 										// setFinished runs first and may call swapDrivers, so
 										// getTeam() here is read after that swap.
-										mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
+										mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
 									}
 								} else {
 									mScene.showPopup(
-											mD.getName() + " Pens New Deal",
-											mD.getName() + " is happy to have signed a new deal with " + mD.getTeam().getName() + "."
+											mDriver.getName() + " Pens New Deal",
+											mDriver.getName() + " is happy to have signed a new deal with " + mDriver.getTeam().getName() + "."
 											+ (saved ? s : ""));
 
 									setFinished(true, NegotiationsTabDriver.this);
-									mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
+									mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
 								}
 							} else if (!neo.mIsDriverHappy) {
 								mScene.showPopup(
-										mD.getName() + " Pens Deal",
-										mD.getName() + " is unhappy with the setup at " + mD.getTeam().getName() + " and is happy to be moving to " + mGM.getUserTeam().getName() + "."
+										mDriver.getName() + " Pens Deal",
+										mDriver.getName() + " is unhappy with the setup at " + mDriver.getTeam().getName() + " and is happy to be moving to " + mGM.getUserTeam().getName() + "."
 										+ (saved ? s : ""));
 
 								setFinished(true, NegotiationsTabDriver.this);
-								mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
+								mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
 							} else {
 								mScene.showPopup(
-										mD.getName() + " Pens Deal",
-										mD.getName() + " is being forced out of " + mD.getTeam().getName() + " and reluctantly joins " + mGM.getUserTeam().getName() + "."
+										mDriver.getName() + " Pens Deal",
+										mDriver.getName() + " is being forced out of " + mDriver.getTeam().getName() + " and reluctantly joins " + mGM.getUserTeam().getName() + "."
 										+ (saved ? s : ""));
 								
 								setFinished(true, NegotiationsTabDriver.this);
-								mD.setSalary(TeamUtils.getSalary(mD, mD.getTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0));
+								mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
 							}
 						}
 
@@ -445,27 +445,27 @@ public class NegotiationsTabDrivers extends Entity {
 				}
 			};
 
-			String sss;
+			String actionText;
 			// A driver already on the user's team is offered a renewal (KEEP); anyone else is a
 			// signing (HIRE).
 			if (d != null && d.getTeam().equals(mGM.getUserTeam())) {
-				sss = "KEEP";
+				actionText = "KEEP";
 			} else {
-				sss = "HIRE";
+				actionText = "HIRE";
 			}
 
-			mAction.getLabelText().setText(sss);
+			mAction.getLabelText().setText(actionText);
 			attachChild(mAction);
 			
 			mCoins = new Sprite(25, mAction.getTouchSprite().getHeight() - 40, 30, 30, GameManager.getTexture(69), mVertexManager);
 			mCoins.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 			mAction.getTouchSprite().attachChild(mCoins);
 
-			if (mD == null) {
+			if (mDriver == null) {
 				mCoinsText = new Text(65, mAction.getTouchSprite().getHeight() - 53, GameManager.getFont(Fonts.WHITE40_BOLD), CoinUtils.getSalaryCoinsString(0), mVertexManager);
 			} else {
 				mCoinsText = new Text(65, mAction.getTouchSprite().getHeight() - 53, GameManager.getFont(Fonts.WHITE40_BOLD), 
-						CoinUtils.getSalaryCoinsString(-TeamUtils.getSalary(mD, mGM.getUserTeam(), mD.getDriverAgeModel().getCurrentAbility(), 0)), mVertexManager);
+						CoinUtils.getSalaryCoinsString(-TeamUtils.getSalary(mDriver, mGM.getUserTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0)), mVertexManager);
 			}
 			
 			mAction.getTouchSprite().attachChild(mCoinsText);
@@ -515,7 +515,7 @@ public class NegotiationsTabDrivers extends Entity {
 
 			mRelationships.setAlpha(alpha);
 
-			if (mD != null) {
+			if (mDriver != null) {
 				mTeamNameTextBack.setAlpha(alpha);
 				mTeamNameText.setAlpha(alpha);
 				mFlag.setAlpha(alpha);
