@@ -23,7 +23,7 @@ public class DriverMoreInfoDriver extends Entity
 {
 	private DriverCircle mRaceDriverEntities;
 	
-	private DriverMoreInfo mDMI;
+	private DriverMoreInfo mDriverMoreInfo;
 	private GameModel mGM;
 	
 	private IEntity mBack;
@@ -38,7 +38,7 @@ public class DriverMoreInfoDriver extends Entity
 	
 	public DriverMoreInfoDriver(DriverMoreInfo dmi, GameModel gm, int i, VertexBufferObjectManager v)
 	{
-		mDMI = dmi;
+		mDriverMoreInfo = dmi;
 		mGM = gm;
 	
 		mBack = new Rectangle(6,8,1000,Leaderboard.DRIVER_HEIGHT-4,v);

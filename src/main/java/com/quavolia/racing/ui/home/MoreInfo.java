@@ -23,13 +23,13 @@ public class MoreInfo extends Entity {
 	private HomeScene mScene;
 	private GameActivity mGA;
 
-	private DriverLabelButton mDLB;
+	private DriverLabelButton mDriverLabelButton;
 	private TraitsButton mTraits;
 	private StatButton mLoyalty;
 
-	private DriverMoreInfo mDMI;
-	private DriverAbilityHistory mDAH;
-	private DriverRelationships mDR;
+	private DriverMoreInfo mDriverMoreInfo;
+	private DriverAbilityHistory mDriverAbilityHistory;
+	private DriverRelationships mDriverRelationships;
 
 	private Driver mCurrentDriver;
 
@@ -38,7 +38,7 @@ public class MoreInfo extends Entity {
 		mScene = s;
 		mGA = ga;
 
-		mDLB = new DriverLabelButton(1, mGA, true, mScene, "                   ", Math.round(670f) - 300, 40, 580,
+		mDriverLabelButton = new DriverLabelButton(1, mGA, true, mScene, "                   ", Math.round(670f) - 300, 40, 580,
 				100, v, 1f, 0, 0) {
 			@Override
 			public void onLeftArrowUp() {
@@ -64,11 +64,11 @@ public class MoreInfo extends Entity {
 				}
 			}
 		};
-		attachChild(mDLB);
+		attachChild(mDriverLabelButton);
 
 		mTraits = new TraitsButton("TRAITS", "",
-				(int) (mDLB.getX() + mDLB.getTouchSprite().getWidthScaled() + 100),
-				(int) mDLB.getY() - 30, v, 1f);
+				(int) (mDriverLabelButton.getX() + mDriverLabelButton.getTouchSprite().getWidthScaled() + 100),
+				(int) mDriverLabelButton.getY() - 30, v, 1f);
 		mTraits.setScale(0.8f);
 		attachChild(mTraits);
 
@@ -87,17 +87,17 @@ public class MoreInfo extends Entity {
 		// Only the loyalty stat is registered as a touch area here.
 		s.registerTouchArea(mLoyalty.getSprite());
 
-		mDMI = new DriverMoreInfo(s, ga.getGameModel());
-		mDMI.setPosition(10, 280);
-		attachChild(mDMI);
+		mDriverMoreInfo = new DriverMoreInfo(s, ga.getGameModel());
+		mDriverMoreInfo.setPosition(10, 280);
+		attachChild(mDriverMoreInfo);
 
-		mDAH = new DriverAbilityHistory(s, ga.getGameModel());
-		mDAH.setPosition(1120, 280);
-		attachChild(mDAH);
+		mDriverAbilityHistory = new DriverAbilityHistory(s, ga.getGameModel());
+		mDriverAbilityHistory.setPosition(1120, 280);
+		attachChild(mDriverAbilityHistory);
 
-		mDR = new DriverRelationships(s, ga.getGameModel());
-		mDR.setPosition(1120, 700);
-		attachChild(mDR);
+		mDriverRelationships = new DriverRelationships(s, ga.getGameModel());
+		mDriverRelationships.setPosition(1120, 700);
+		attachChild(mDriverRelationships);
 	}
 
 	/**
@@ -109,12 +109,12 @@ public class MoreInfo extends Entity {
 		t.send(new HitBuilders.AppViewBuilder().build());
 
 		mCurrentDriver = d;
-		mDLB.setDriver(d);
+		mDriverLabelButton.setDriver(d);
 		mTraits.setDriver(d);
 		mLoyalty.setStat(d.getLoyalty() + "");
-		mDMI.setDriver(d);
-		mDAH.setDriver(d);
-		mDR.setDriver(d);
+		mDriverMoreInfo.setDriver(d);
+		mDriverAbilityHistory.setDriver(d);
+		mDriverRelationships.setDriver(d);
 	}
 
 	public void onBack() {
