@@ -211,8 +211,8 @@ public class SeasonMatrix extends Entity {
 			public void onUpdate(float secondsElapsed) {		
 				if (mCarsStarted) {					
 					for (int i = 0; i < mItems.length; i++) {
-						Rectangle back = mItems[i].getDriverCirleBack();
-						DriverCircle2 dc = mItems[i].getDriverCirle();
+						Rectangle back = mItems[i].getDriverCircleBack();
+						DriverCircle2 dc = mItems[i].getDriverCircle();
 						DriverSeason ds = mItems[i].getDriverSeason();
 						
 						// Progress goes from 0 to the race count over CAR_FRAME_LENGTH frames. For
@@ -231,8 +231,8 @@ public class SeasonMatrix extends Entity {
 							dc.setPosition(CAR_START + width, 36);	
 						}
 											
-						mItems[i].getDriverCirle().setVisible(true);
-						mItems[i].getDriverCirleBack().setVisible(true);						
+						mItems[i].getDriverCircle().setVisible(true);
+						mItems[i].getDriverCircleBack().setVisible(true);						
 					}
 					// Stops after drawing the frame where every race counts. The increment still
 					// runs, so the count ends one past CAR_FRAME_LENGTH.
@@ -245,8 +245,8 @@ public class SeasonMatrix extends Entity {
 					// keeps them on screen.
 					if (mFrameCount == 0) {
 						for (int i = 0; i < mItems.length; i++) {							
-							mItems[i].getDriverCirle().setVisible(false);
-							mItems[i].getDriverCirleBack().setVisible(false);
+							mItems[i].getDriverCircle().setVisible(false);
+							mItems[i].getDriverCircleBack().setVisible(false);
 						}
 					}				
 				}

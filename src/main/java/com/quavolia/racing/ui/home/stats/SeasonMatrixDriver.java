@@ -38,11 +38,11 @@ public class SeasonMatrixDriver extends Entity {
 	private DriverCircle mRaceDriverEntities;	
 
 	private IEntity mBack;
-	private DriverSeason mDS;
+	private DriverSeason mDriverSeason;
 	private PositionEntity[] mPositions;
 	private VertexBufferObjectManager mVertexManager;
-	private Rectangle mDCBack;
-	private DriverCircle2 mDC;
+	private Rectangle mDriverCircleBack;
+	private DriverCircle2 mDriverCircle;
 
 	public SeasonMatrixDriver(GameModel gm, int pos, VertexBufferObjectManager v) {
 		mGM = gm;	
@@ -79,22 +79,22 @@ public class SeasonMatrixDriver extends Entity {
 		this.attachChild(mRaceDriverEntities);
 
 		// Starts with zero width; SeasonMatrix sizes it during playback.
-		mDCBack = new Rectangle(0, -4, 0, SeasonMatrix.ROW_HEIGHT, mVertexManager);
-		this.attachChild(mDCBack);
-		mDC = new DriverCircle2(mGM, DriverCircle2.STATIC, mVertexManager);
+		mDriverCircleBack = new Rectangle(0, -4, 0, SeasonMatrix.ROW_HEIGHT, mVertexManager);
+		this.attachChild(mDriverCircleBack);
+		mDriverCircle = new DriverCircle2(mGM, DriverCircle2.STATIC, mVertexManager);
 		// Same X as SeasonMatrix.CAR_START.
-		mDC.setPosition(520, 36);
-		mDC.setScale(0.7f);
-		this.attachChild(mDC);
+		mDriverCircle.setPosition(520, 36);
+		mDriverCircle.setScale(0.7f);
+		this.attachChild(mDriverCircle);
 	}
 	
 
-	public Rectangle getDriverCirleBack() {
-		return mDCBack;
+	public Rectangle getDriverCircleBack() {
+		return mDriverCircleBack;
 	}
 	
-	public DriverCircle2 getDriverCirle() {
-		return mDC;
+	public DriverCircle2 getDriverCircle() {
+		return mDriverCircle;
 	}
 	
 
@@ -121,10 +121,10 @@ public class SeasonMatrixDriver extends Entity {
 		}
 	
 		
-		mDCBack.setColor(ds.getTeam().getColor());
-		mDCBack.setAlpha(0.9f);
-		mDC.setDriver(ds.getDriver(), ds.getTeam());
-		mDS = ds;
+		mDriverCircleBack.setColor(ds.getTeam().getColor());
+		mDriverCircleBack.setAlpha(0.9f);
+		mDriverCircle.setDriver(ds.getDriver(), ds.getTeam());
+		mDriverSeason = ds;
 		
 		// Rows are reused across seasons, so the default colour must be restored explicitly.
 		if (ds.isUserTeam()) {
@@ -135,7 +135,7 @@ public class SeasonMatrixDriver extends Entity {
 	}
 	
 	public DriverSeason getDriverSeason() {
-		return mDS;
+		return mDriverSeason;
 	}
 	
 	

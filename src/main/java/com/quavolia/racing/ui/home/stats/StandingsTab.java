@@ -18,10 +18,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class StandingsTab extends Tab {
 	
-	private HistoryChampionship mHT;
-	private DriversChampionship mDC;
+	private HistoryChampionship mHistoryChampionship;
+	private DriversChampionship mDriversChampionship;
 	
-	private ConstructorsChampionship mCC;
+	private ConstructorsChampionship mConstructorsChampionship;
 
 	private HomeScene mScene;
 	
@@ -35,7 +35,7 @@ public class StandingsTab extends Tab {
 	private GameButton mChampsButton;
 	private GameButton mSeasonButton;
 	private GameActivity mGA;
-	private SeasonMatrix mSS;
+	private SeasonMatrix mSeasonMatrix;
 	
 	public StandingsTab(HomeScene s, GameActivity ga) {
 		
@@ -48,21 +48,21 @@ public class StandingsTab extends Tab {
 		mChampsTab = new Entity();
 		mSeasonTab = new Entity();
 
-		mHT = new HistoryChampionship(s, ga.getGameModel());
-		mHT.setPosition(40, 160);
-		mHistoryTab.attachChild(mHT);
+		mHistoryChampionship = new HistoryChampionship(s, ga.getGameModel());
+		mHistoryChampionship.setPosition(40, 160);
+		mHistoryTab.attachChild(mHistoryChampionship);
 		
-		mDC = new DriversChampionship(s, ga.getGameModel());
-		mDC.setPosition(30, 160);
-		mChampsTab.attachChild(mDC);
+		mDriversChampionship = new DriversChampionship(s, ga.getGameModel());
+		mDriversChampionship.setPosition(30, 160);
+		mChampsTab.attachChild(mDriversChampionship);
 		
-		mCC = new ConstructorsChampionship(s, ga.getGameModel());
-		mCC.setPosition(950, 160);
-		mChampsTab.attachChild(mCC);
+		mConstructorsChampionship = new ConstructorsChampionship(s, ga.getGameModel());
+		mConstructorsChampionship.setPosition(950, 160);
+		mChampsTab.attachChild(mConstructorsChampionship);
 		
-		mSS = new SeasonMatrix(s, ga.getGameModel());
-		mSS.setPosition(40, 160);
-		mSeasonTab.attachChild(mSS);
+		mSeasonMatrix = new SeasonMatrix(s, ga.getGameModel());
+		mSeasonMatrix.setPosition(40, 160);
+		mSeasonTab.attachChild(mSeasonMatrix);
 		
 		VertexBufferObjectManager v = ga.getGameModel().getGameActivity().getVertexBufferObjectManager();
 		
@@ -122,9 +122,9 @@ public class StandingsTab extends Tab {
 
 			@Override
 			public void onTouch() {
-				mSS.setSeason(getSeason());
-				mDC.setSeason(getSeason());
-				mCC.setSeason(getSeason());
+				mSeasonMatrix.setSeason(getSeason());
+				mDriversChampionship.setSeason(getSeason());
+				mConstructorsChampionship.setSeason(getSeason());
 			};
 			
 		};

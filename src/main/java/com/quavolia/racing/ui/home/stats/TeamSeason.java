@@ -5,53 +5,53 @@ import com.quavolia.racing.gamemodel.GameModel;
 import com.quavolia.racing.gamemodel.Team;
 
 /**
- * One team's results for season mS, built from its two driver seasons. The natural order is
+ * One team's results for season mSeason, built from its two driver seasons. The natural order is
  * standings order, best first.
  */
 public class TeamSeason implements Comparable<TeamSeason> {
 
 	private GameModel mGM;
 	
-	private Team mT;
+	private Team mTeam;
 	
-	private DriverSeason mD1DS;
-	private DriverSeason mD2DS;
+	private DriverSeason mDriver1Season;
+	private DriverSeason mDriver2Season;
 	
-	private int mS;
+	private int mSeason;
 	
 	public TeamSeason(Team t, GameModel gm, int s) {
 		mGM = gm;
-		mT = t;
-		mS = s;
+		mTeam = t;
+		mSeason = s;
 	}
 	
 	public DriverSeason getDriverSeason1() {
-		return mD1DS;
+		return mDriver1Season;
 	}
 	
 	public DriverSeason getDriverSeason2() {
-		return mD2DS;
+		return mDriver2Season;
 	}
 	
 	public Team getTeam() {
-		return mT;
+		return mTeam;
 	}
 	
 	/**
 	 * Race count comes from driver 1 alone.
 	 */
 	public int getPositionsLength() {
-		return mD1DS.getTotalRaces();
+		return mDriver1Season.getTotalRaces();
 	}
 	
 	/**
 	 * The first call fills driver 1. Every later call replaces driver 2.
 	 */
 	public void addDriverSeason(DriverSeason ds) {
-		if (mD1DS == null)
-			mD1DS = ds;
+		if (mDriver1Season == null)
+			mDriver1Season = ds;
 		else
-			mD2DS = ds;
+			mDriver2Season = ds;
 	}
 
 
@@ -85,19 +85,19 @@ public class TeamSeason implements Comparable<TeamSeason> {
 	}
 	
 	public int getSeasonTarget() {
-		return mT.getSeasonTarget(mS);
+		return mTeam.getSeasonTarget(mSeason);
 	}
 	
 	public int getWins() {
-		return mD1DS.getWins() + mD2DS.getWins();
+		return mDriver1Season.getWins() + mDriver2Season.getWins();
 	}
 	
 	
 	public int getPoints() {
-		return mD1DS.getPoints() + mD2DS.getPoints();
+		return mDriver1Season.getPoints() + mDriver2Season.getPoints();
 	}
 	
 	public int getTotalPositions() {
-		return mD1DS.getTotalPositions() + mD2DS.getTotalPositions();
+		return mDriver1Season.getTotalPositions() + mDriver2Season.getTotalPositions();
 	}
 }
