@@ -55,7 +55,7 @@ public class DriverOverview extends Entity {
 	private VertexBufferObjectManager mVertexManager;
 	private GameActivity mGA;
 	private Driver mCurrentDriver;
-	private TeamOverview mTO;
+	private TeamOverview mTeamOverview;
 	/**
 	 * One choice in the ability dialog; toString gives the list label, mValue is the top ability
 	 * and mRandom the most that can be subtracted from it.
@@ -120,7 +120,7 @@ public class DriverOverview extends Entity {
 		}
 		// The list is built once here, so numbers picked later in this panel stay offered.
 		final ArrayAdapter<Integer> numbersAdapter= new ArrayAdapter<Integer>(ga, R.layout.list_layout, mNumbers);
-		mTO = to;
+		mTeamOverview = to;
 		mType = type;
 		mVertexManager = ga.getVertexBufferObjectManager();
 		mGA = ga;
@@ -151,7 +151,7 @@ public class DriverOverview extends Entity {
 								// "Smith" gives "SMI"; the length check above keeps substring in
 								// range.
 								mCurrentDriver.setShortName(s.substring(0, 3).toUpperCase());
-								mTO.setTeam(mTO.getCurrentTeam());
+								mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 							} else {
 								ms.showPopup("Driver Name Error", "Driver names must be different");
 							}
@@ -175,20 +175,20 @@ public class DriverOverview extends Entity {
 									// Stores the team's and drivers' original names with the
 									// current ones, putting the new name into this panel's driver
 									// slot, and saves it before asking for the short name.
-									CustomName cn = new CustomName(mTO.getSeasonSet().getYear(),
-																   mTO.getCurrentTeam().getOriginalName(),
-																   mTO.getCurrentTeam().getName(),
-																   mTO.getCurrentTeam().getDriver(0).getOriginalName(),
-																   mTO.getCurrentTeam().getDriver(1).getOriginalName(),
-																   mTO.getCurrentTeam().getDriver(0).getOriginalShortName(),
-																   mTO.getCurrentTeam().getDriver(1).getOriginalShortName(),
-																   mIndex == 0 ? s : mTO.getCurrentTeam().getDriver(0).getName(),
-																   mIndex == 1 ? s : mTO.getCurrentTeam().getDriver(1).getName(),
-																   mTO.getCurrentTeam().getDriver(0).getShortName(),
-																   mTO.getCurrentTeam().getDriver(1).getShortName()); 
+									CustomName cn = new CustomName(mTeamOverview.getSeasonSet().getYear(),
+																   mTeamOverview.getCurrentTeam().getOriginalName(),
+																   mTeamOverview.getCurrentTeam().getName(),
+																   mTeamOverview.getCurrentTeam().getDriver(0).getOriginalName(),
+																   mTeamOverview.getCurrentTeam().getDriver(1).getOriginalName(),
+																   mTeamOverview.getCurrentTeam().getDriver(0).getOriginalShortName(),
+																   mTeamOverview.getCurrentTeam().getDriver(1).getOriginalShortName(),
+																   mIndex == 0 ? s : mTeamOverview.getCurrentTeam().getDriver(0).getName(),
+																   mIndex == 1 ? s : mTeamOverview.getCurrentTeam().getDriver(1).getName(),
+																   mTeamOverview.getCurrentTeam().getDriver(0).getShortName(),
+																   mTeamOverview.getCurrentTeam().getDriver(1).getShortName()); 
 									CustomNameUtils.add(cn, mGA.getCustomNames().mCustomNames);
 									mGA.saveCustomNames();
-									mTO.setTeam(mTO.getCurrentTeam());
+									mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 									ms.startNamesSaved();
 									// The short-name dialog only opens after a long-enough full
 									// name that differs from the team-mate's has been saved.
@@ -206,20 +206,20 @@ public class DriverOverview extends Entity {
 										if (shortName != null & shortName.length() == 3) {
 											Driver other = getOtherDriver();
 											if (!other.getShortName().equals(shortName)) {
-												CustomName cn = new CustomName(mTO.getSeasonSet().getYear(),
-												   		   				 	   mTO.getCurrentTeam().getOriginalName(), 
-								  				   				 			   mTO.getCurrentTeam().getName(),
-												   				 			   mTO.getCurrentTeam().getDriver(0).getOriginalName(), 		// Regardless if changed or not
-												   							   mTO.getCurrentTeam().getDriver(1).getOriginalName(), 		
-												   							   mTO.getCurrentTeam().getDriver(0).getOriginalShortName(),
-												   							   mTO.getCurrentTeam().getDriver(1).getOriginalShortName(),
-												   							   mTO.getCurrentTeam().getDriver(0).getName(),
-												   							   mTO.getCurrentTeam().getDriver(1).getName(),
-												   							   mIndex == 0 ? shortName : mTO.getCurrentTeam().getDriver(0).getShortName(),
-												   							   mIndex == 1 ? shortName : mTO.getCurrentTeam().getDriver(1).getShortName());
+												CustomName cn = new CustomName(mTeamOverview.getSeasonSet().getYear(),
+												   		   				 	   mTeamOverview.getCurrentTeam().getOriginalName(), 
+								  				   				 			   mTeamOverview.getCurrentTeam().getName(),
+												   				 			   mTeamOverview.getCurrentTeam().getDriver(0).getOriginalName(), 		// Regardless if changed or not
+												   							   mTeamOverview.getCurrentTeam().getDriver(1).getOriginalName(), 		
+												   							   mTeamOverview.getCurrentTeam().getDriver(0).getOriginalShortName(),
+												   							   mTeamOverview.getCurrentTeam().getDriver(1).getOriginalShortName(),
+												   							   mTeamOverview.getCurrentTeam().getDriver(0).getName(),
+												   							   mTeamOverview.getCurrentTeam().getDriver(1).getName(),
+												   							   mIndex == 0 ? shortName : mTeamOverview.getCurrentTeam().getDriver(0).getShortName(),
+												   							   mIndex == 1 ? shortName : mTeamOverview.getCurrentTeam().getDriver(1).getShortName());
 												CustomNameUtils.add(cn, mGA.getCustomNames().mCustomNames);
 												mGA.saveCustomNames();
-												mTO.setTeam(mTO.getCurrentTeam());
+												mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 												ms.startNamesSaved();
 												} else {
 														ms.showPopup("Driver Name Error", "Driver short names must be different");
@@ -305,8 +305,8 @@ public class DriverOverview extends Entity {
 						public void onClick(DialogInterface dialog, final int whichButton) { mGA.runOnUpdateThread(new Runnable() { @Override public void run() { 
 							// whichButton indexes AGES, so the first choice sets age 40.
 							mCurrentDriver.getDriverAgeModel().setAge(Integer.valueOf(AGES[whichButton]));
-							mTO.refreshAllTeamPostions();
-							mTO.setTeam(mTO.getCurrentTeam());
+							mTeamOverview.refreshAllTeamPostions();
+							mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 						} }); } } )
 					.setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
 				} }) .show();
@@ -330,7 +330,7 @@ public class DriverOverview extends Entity {
 							Driver other = getOtherDriver();
 							if (other.getNumber() != newNumber) {
 								mCurrentDriver.setNumber(newNumber);
-								mTO.setTeam(mTO.getCurrentTeam());
+								mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 							} else {
 								mGA.runOnUiThread(new Runnable() { @Override public void run() { 
 									new AlertDialog.Builder(mGA).setTitle("Driver Numbers Error").setMessage("Driver numbers must be different")
@@ -362,8 +362,8 @@ public class DriverOverview extends Entity {
 										Log.i("Ability", mAbilities[whichButton].mName + " " + ability);
 										mSetAbility.setText(mAbilities[whichButton].mName);
 										mCurrentDriver.getDriverAgeModel().setAbility(ability);
-										mTO.refreshAllTeamPostions();
-										mTO.setTeam(mTO.getCurrentTeam());
+										mTeamOverview.refreshAllTeamPostions();
+										mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 									} }); } } )
 							.setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
 					} }) .show();

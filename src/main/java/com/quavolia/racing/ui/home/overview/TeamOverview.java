@@ -74,8 +74,8 @@ public class TeamOverview extends Entity
 	
 	private Team mCurrentTeam;
 	private Scene mScene;
-	private UpgradeEmpty mUE;
-	private SeasonSet mSS;
+	private UpgradeEmpty mUpgradeEmpty;
+	private SeasonSet mSeasonSet;
 	private SelectColour[] mColours = new SelectColour[]
 		{
 			new SelectColour("Black", "black"),
@@ -119,7 +119,7 @@ public class TeamOverview extends Entity
 
 		mGA = ga;
 		mScene = s;
-		mSS = ss;
+		mSeasonSet = ss;
 
 		// 1760 wide, covering the team stats and both driver panels placed at 500 and 1140.
 		mBack = new Rectangle(-20,10,880*2f,580,vbo);
@@ -627,7 +627,7 @@ public class TeamOverview extends Entity
 			
 			// Free users cannot start from CREATE mode or from any season other than the default
 			// one.
-			if(!mGA.isPro() && (mType == CREATE || mSS.getYear() != RaceModel.DEFAULT_SEASON.getYear()))
+			if(!mGA.isPro() && (mType == CREATE || mSeasonSet.getYear() != RaceModel.DEFAULT_SEASON.getYear()))
 			{
 				mSelectButton.setVisible(false);
 			}
@@ -680,10 +680,10 @@ public class TeamOverview extends Entity
 		if(mType == MENU) s.registerTouchArea(mClearNamesButton.getTouchSprite());
 		this.attachChild(mClearNamesButton);
 		
-		mUE = new UpgradeEmpty(ga,"Manage in Classic Seasons 1993 and much more!",600,200,vbo);
-		s.registerTouchArea(mUE);
-		attachChild(mUE);
-		mUE.setVisible(false);
+		mUpgradeEmpty = new UpgradeEmpty(ga,"Manage in Classic Seasons 1993 and much more!",600,200,vbo);
+		s.registerTouchArea(mUpgradeEmpty);
+		attachChild(mUpgradeEmpty);
+		mUpgradeEmpty.setVisible(false);
 		
 		// GAME mode opens on the player's team. The other modes open on the first team in sorted
 		// order.
@@ -830,16 +830,16 @@ public class TeamOverview extends Entity
 		// null season set counts as the default season.
 		if(!mGA.isPro() && mType == MENU)
 		{
-			if(mSS == null || mSS.getYear() == RaceModel.DEFAULT_SEASON.getYear())
+			if(mSeasonSet == null || mSeasonSet.getYear() == RaceModel.DEFAULT_SEASON.getYear())
 			{
 				setAlpha(1);
-				mUE.setVisible(false);
+				mUpgradeEmpty.setVisible(false);
 				mSelectButton.setVisible(true);
 			}
 			else
 			{
 				setAlpha(0.3f);
-				mUE.setVisible(true);
+				mUpgradeEmpty.setVisible(true);
 				mSelectButton.setVisible(false);
 			}
 		}
@@ -961,12 +961,12 @@ public class TeamOverview extends Entity
 
 	public void setSeasonSet(SeasonSet seasonSet)
 	{
-		mSS = seasonSet;
+		mSeasonSet = seasonSet;
 	}
 	
 	public SeasonSet getSeasonSet()
 	{
-		return mSS;
+		return mSeasonSet;
 	}
 	
 	public DriverOverview getDriver1()
