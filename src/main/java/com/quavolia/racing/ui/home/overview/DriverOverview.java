@@ -305,7 +305,7 @@ public class DriverOverview extends Entity {
 						public void onClick(DialogInterface dialog, final int whichButton) { mGA.runOnUpdateThread(new Runnable() { @Override public void run() { 
 							// whichButton indexes AGES, so the first choice sets age 40.
 							mCurrentDriver.getDriverAgeModel().setAge(Integer.valueOf(AGES[whichButton]));
-							mTeamOverview.refreshAllTeamPostions();
+							mTeamOverview.refreshAllTeamPositions();
 							mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 						} }); } } )
 					.setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {
@@ -362,7 +362,7 @@ public class DriverOverview extends Entity {
 										Log.i("Ability", mAbilities[whichButton].mName + " " + ability);
 										mSetAbility.setText(mAbilities[whichButton].mName);
 										mCurrentDriver.getDriverAgeModel().setAbility(ability);
-										mTeamOverview.refreshAllTeamPostions();
+										mTeamOverview.refreshAllTeamPositions();
 										mTeamOverview.setTeam(mTeamOverview.getCurrentTeam());
 									} }); } } )
 							.setPositiveButton("Okay", new DialogInterface.OnClickListener() { public void onClick(DialogInterface dialog, int which) {

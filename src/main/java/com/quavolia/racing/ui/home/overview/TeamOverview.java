@@ -421,7 +421,7 @@ public class TeamOverview extends Entity
 										public void run() 
 										{
 											getCurrentTeam().setSpeed(Integer.valueOf(TWENTY[whichButton]));
-											refreshAllTeamPostions();
+											refreshAllTeamPositions();
 											setTeam(getCurrentTeam());
 										}
 									});
@@ -482,7 +482,7 @@ public class TeamOverview extends Entity
 										public void run() 
 										{
 											getCurrentTeam().setCornering(Integer.valueOf(TWENTY[whichButton]));
-											refreshAllTeamPostions();
+											refreshAllTeamPositions();
 											setTeam(getCurrentTeam());
 										}
 									});
@@ -736,7 +736,7 @@ public class TeamOverview extends Entity
 	}
 	
 	
-	protected void refreshAllTeamPostions()
+	protected void refreshAllTeamPositions()
 	{
 		// The team being edited is added to a copy one slot longer than mTeams, so targets are
 		// worked out across every team without changing mTeams. With 10 teams the copy has 11
@@ -816,7 +816,7 @@ public class TeamOverview extends Entity
 		{
 			// mDev was already filled above from the old first-season position, so this new value
 			// only shows on the next setTeam call. The speed and cornering handlers call setTeam
-			// twice in a row, once through refreshAllTeamPostions and once directly.
+			// twice in a row, once through refreshAllTeamPositions and once directly.
 			getCurrentTeam().setFirstSeasonPosition(getCurrentTeam().getSeasonTarget());
 		}
 		
