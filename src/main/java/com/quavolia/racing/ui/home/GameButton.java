@@ -23,7 +23,7 @@ public class GameButton extends AnimatedSprite {
 	private ArrayList<GameButton> mButtons; // list of other buttons in the same group
 	private boolean mSelected;
 	private FlashingSprite mSelectedSprite;
-	private int mI;
+	private int mIndex;
 	
 	public GameButton(int x, int y, TextureRegion t, VertexBufferObjectManager v) {
 		this(x, y, t, v, 0);
@@ -33,7 +33,7 @@ public class GameButton extends AnimatedSprite {
 		
 		super(x, y, GameManager.getTiledTexture(8), v);
 		
-		mI = i;
+		mIndex = i;
 		
 		mIcon = new Sprite(0, 0, t, v);
 		mIcon.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
@@ -95,6 +95,6 @@ public class GameButton extends AnimatedSprite {
 		return false;
 	}
 	
-	public int getIndex() { return mI; }
+	public int getIndex() { return mIndex; }
 
 }

@@ -142,9 +142,9 @@ public class HomeScene extends Scene {
 		};
 		attachChild(mPopUp);
 
-		ScrollMessage mAutosave = new ScrollMessage(mGA);
-		attachChild(mAutosave);
-		mAutosave.setStarted(true);
+		ScrollMessage autosave = new ScrollMessage(mGA);
+		attachChild(autosave);
+		autosave.setStarted(true);
 
 		mLoading = new LoadingBox(v);
 		mLoading.setVisible(false);

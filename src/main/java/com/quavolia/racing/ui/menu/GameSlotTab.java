@@ -31,7 +31,7 @@ import org.andengine.util.HorizontalAlign;
 public class GameSlotTab extends Entity {
 
 	private CenteredSprite mLogo;
-	private FlashingSprite mFB;
+	private FlashingSprite mFacebook;
 	private Sprite mRedditBack;
 	private Text mReddit;
 
@@ -96,7 +96,7 @@ public class GameSlotTab extends Entity {
 		mScene.registerTouchArea(mLogo);
 		attachChild(mLogo);
 
-		mFB = new FlashingSprite(210, -105, GameManager.getTexture(48), vbom, 1f, 0.2f, 0.02f) {
+		mFacebook = new FlashingSprite(210, -105, GameManager.getTexture(48), vbom, 1f, 0.2f, 0.02f) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -122,10 +122,10 @@ public class GameSlotTab extends Entity {
 				return false;
 			}
 		};
-		mFB.setScale(0.25f);
-		mFB.setStarted(true);
-		mScene.registerTouchArea(mFB);
-		attachChild(mFB);
+		mFacebook.setScale(0.25f);
+		mFacebook.setStarted(true);
+		mScene.registerTouchArea(mFacebook);
+		attachChild(mFacebook);
 
 		Text fbtext = new Text(	mLogo.getX()-670, 230, GameManager.getFont(Fonts.WHITE40), "follow for updates", vbom);
 		attachChild(fbtext);
