@@ -5,6 +5,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.quavolia.racing.gamemodel.Driver;
 import com.quavolia.racing.ui.home.overview.DriverLabelButton;
 import com.quavolia.racing.ui.home.overview.StatButton;
+import com.quavolia.racing.ui.home.overview.TeamOverview;
 import com.quavolia.racing.ui.home.overview.TraitsButton;
 import com.quavolia.racing.ui.race.GameActivity;
 import com.quavolia.racing.util.PopUp;
@@ -38,7 +39,7 @@ public class MoreInfo extends Entity {
 		mScene = s;
 		mGA = ga;
 
-		mDriverLabelButton = new DriverLabelButton(1, mGA, true, mScene, "                   ", Math.round(670f) - 300, 40, 580,
+		mDriverLabelButton = new DriverLabelButton(TeamOverview.GAME, mGA, true, mScene, "                   ", Math.round(670f) - 300, 40, 580,
 				100, v, 1f, 0, 0) {
 			@Override
 			public void onLeftArrowUp() {

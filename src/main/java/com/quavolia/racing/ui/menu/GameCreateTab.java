@@ -64,7 +64,7 @@ public class GameCreateTab extends Entity {
 		// null checks at the end of setSeasonSet skip the overview updates on this first call.
 		setSeasonSet(RaceModel.DEFAULT_SEASON);
 
-		mSelectTeamOverview = new TeamOverview(0, mGA, mSeasonSet, mScene, mTeams) {
+		mSelectTeamOverview = new TeamOverview(TeamOverview.MENU, mGA, mSeasonSet, mScene, mTeams) {
 			@Override
 			public void onSelect() {
 				// The season length is parsed from the selector value's string form, so a value of

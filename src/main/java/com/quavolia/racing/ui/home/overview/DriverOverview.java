@@ -125,7 +125,7 @@ public class DriverOverview extends Entity {
 		mVertexManager = ga.getVertexBufferObjectManager();
 		mGA = ga;
 		mScene = s;
-		if (mType == 1) {
+		if (mType == TeamOverview.GAME) {
 			mNeos = RacingUtils.getDriverNeos(mGA.getGameModel(), false);
 		}
 		final float scale = .9f;   
@@ -134,7 +134,7 @@ public class DriverOverview extends Entity {
 		mName = new DriverLabelButton(mType, mGA, false, mScene, "                   ", 0, 30, 580, 100, mVertexManager, 1f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 			boolean b = true;
 			// Touches in the first 100 local units of the label do nothing.
-			if (mType == 2 && pTouchAreaLocalX > 100) {
+			if (mType == TeamOverview.CREATE && pTouchAreaLocalX > 100) {
 				// Dialogs are built on the UI thread, and the driver is changed on the update
 				// thread.
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
@@ -159,7 +159,7 @@ public class DriverOverview extends Entity {
 							ms.showPopup("Minimum 3 Characters", "Length of Driver names must be a minimum of 3");
 						}
 					} }); } } ) .show(); } }); 
-			} else if (mType == 0) { 
+			} else if (mType == TeamOverview.MENU) { 
 				if (mGA.isPro()) {
 					mGA.runOnUiThread(new Runnable() { @Override public void run() {
 						final EditText input = new EditText(mGA);
@@ -243,7 +243,7 @@ public class DriverOverview extends Entity {
 					mGA.showEditTeamsUpgradeProDialog();
 					b = false;
 				}
-			} else if (mType == 1) {
+			} else if (mType == TeamOverview.GAME) {
 				HomeScene s = (HomeScene) mScene;
 				s.showMoreInfo(mCurrentDriver);
 			} else {
@@ -253,7 +253,7 @@ public class DriverOverview extends Entity {
 		} };
 		s.registerTouchArea(mName.getTouchSprite());
 		attachChild(mName);
-		if (mType == 0) {
+		if (mType == TeamOverview.MENU) {
 			// Only in type 0 is a flashing green overlay drawn over the name.
 			FlashingSprite fs = new FlashingSprite(mName.getTouchSprite(), GameManager.getTexture(1), mVertexManager, 
 												   .3f, 0f, .01f);
@@ -267,13 +267,13 @@ public class DriverOverview extends Entity {
 		mPoints = new StatButton("POINTS", "          ", 0f, 150f, mVertexManager, scale, 0, -20);
 		mPoints.getStatText().setScale(1.25f);
 		attachChild(mPoints);
-		mPoints.setVisible(mType == 1);
+		mPoints.setVisible(mType == TeamOverview.GAME);
 		mPosition = new CenteredText(mPoints.getX() + 100f * scale, mPoints.getY() + 165f * scale, GameManager.getFont(Fonts.WHITE40_BOLD), 
 									 "        ", mVertexManager);
 		attachChild(mPosition);
-		mPosition.setVisible(mType == 1);
+		mPosition.setVisible(mType == TeamOverview.GAME);
 		mMorale = new StatButton("MORALE", "          ", 200f, 150f, mVertexManager, scale) { @Override public void onTouch() { 
-			if (mType == 1) {
+			if (mType == TeamOverview.GAME) {
 				DriverNeo neo = RacingUtils.getDriverNeo(mNeos, mDriverEntity.getDriver());
 				switch (neo.getMorale()) {
 				case -1:
@@ -291,15 +291,15 @@ public class DriverOverview extends Entity {
 		}};
 		attachChild(mMorale);
 		// Morale is hidden in type 2, where the ability chooser takes its place at x 200.
-		if (mType != 2) {
+		if (mType != TeamOverview.CREATE) {
 			mScene.registerTouchArea(mMorale.getSprite());
 		}
-		mMorale.setVisible(mType == 1);
+		mMorale.setVisible(mType == TeamOverview.GAME);
 		// In type 2 the hidden points button frees x 0, so age moves there.
-		mAge = new StatButton("AGE", "          ", mType == 2 ? 0f : 400f, 150f, mVertexManager, scale) { @Override public void onTouch() {
-			if (mType == 1) {
+		mAge = new StatButton("AGE", "          ", mType == TeamOverview.CREATE ? 0f : 400f, 150f, mVertexManager, scale) { @Override public void onTouch() {
+			if (mType == TeamOverview.GAME) {
 				getHomeScene().showPopup(PopUp.AGE);
-			} else if (mType == 2) {
+			} else if (mType == TeamOverview.CREATE) {
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
 					new AlertDialog.Builder(mGA).setTitle("Choose Driver Age").setSingleChoiceItems(AGES, -1, new DialogInterface.OnClickListener() { 
 						public void onClick(DialogInterface dialog, final int whichButton) { mGA.runOnUpdateThread(new Runnable() { @Override public void run() { 
@@ -317,10 +317,10 @@ public class DriverOverview extends Entity {
 		attachChild(mAge);
 		
 		// In type 2 this button shows and picks the driver number rather than ability.
-		mAbility = new StatButton((mType == 2 ? "NUMBER" : "ABILITY"), "          ", 0f, 350f, mVertexManager, scale) { @Override public void onTouch() {
-			if (mType == 1) {
+		mAbility = new StatButton((mType == TeamOverview.CREATE ? "NUMBER" : "ABILITY"), "          ", 0f, 350f, mVertexManager, scale) { @Override public void onTouch() {
+			if (mType == TeamOverview.GAME) {
 				getHomeScene().showPopup(PopUp.ABILITY);
-			} else if (mType == 2) {
+			} else if (mType == TeamOverview.CREATE) {
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
 					new AlertDialog.Builder(mGA).setTitle("Choose Driver Number").setSingleChoiceItems(numbersAdapter, -1,
 																									   new DialogInterface.OnClickListener() { 
@@ -349,7 +349,7 @@ public class DriverOverview extends Entity {
 		attachChild(mAbility);
 		
 		mSetAbility = new AbilityButton("ABILITY", "", 200, 150, mVertexManager, scale) { @Override public void onTouch() { 
-			if (mType == 2) {
+			if (mType == TeamOverview.CREATE) {
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
 					new AlertDialog.Builder(mGA).setTitle("Choose Driver Ability").setSingleChoiceItems(abilitiesAdapter, -1,
 					     new DialogInterface.OnClickListener() { 
@@ -370,7 +370,7 @@ public class DriverOverview extends Entity {
 					} });
 			}
 		}};	
-		if (mType == 2) {
+		if (mType == TeamOverview.CREATE) {
 			mScene.registerTouchArea(mSetAbility.getSprite());
 		} else {
 			mSetAbility.setVisible(false);
@@ -380,7 +380,7 @@ public class DriverOverview extends Entity {
 		attachChild(mSetAbility);
 		
 		mTraitsButton = new TraitsButton("TRAITS", "", 200, 350, mVertexManager, scale) { @Override public void onTouch() { 
-			if (mType == 2) {
+			if (mType == TeamOverview.CREATE) {
 				mGA.runOnUiThread(new Runnable() { @Override public void run() {
 					// traitsSelections outlives each dialog, so ticks made earlier show again next
 					// time.
@@ -417,7 +417,7 @@ public class DriverOverview extends Entity {
 		mDriverEntity = new DriverCircle(null, DriverCircle.STATIC, mVertexManager);
 		mDriverEntity.setPosition(210, 260);
 		mDriverEntity.setScale(1.75f);
-		mDriverEntity.setVisible(mType == 0);
+		mDriverEntity.setVisible(mType == TeamOverview.MENU);
 		attachChild(mDriverEntity);
 		mShortName = new CenteredText(210f, 165f, GameManager.getFont(Fonts.TABLE_FONT), "   ", mVertexManager);
 		mShortName.setVisible(false);
@@ -428,13 +428,13 @@ public class DriverOverview extends Entity {
 			s.showMoreInfo(mCurrentDriver);
 			return true;
 		}};
-		if (mType == 1) {
+		if (mType == TeamOverview.GAME) {
 			mScene.registerTouchArea(mMoreInfo.getTouchSprite());
 			attachChild(mMoreInfo);
 		}
 		// Only type 2 has validations; they mark the number, ability and name while they still
 		// show their starting text.
-		if (mType == 2) {
+		if (mType == TeamOverview.CREATE) {
 			mValidations.add(new Validation(mAbility, "?", mVertexManager));
 			mValidations.add(new Validation(mSetAbility, mSetAbility.getValueText(), "?", mVertexManager));
 			mValidations.add(new Validation(mName, "<Enter>", mVertexManager));
@@ -475,7 +475,7 @@ public class DriverOverview extends Entity {
 		mName.setDriver(d);
 		mPosition.setText(RacingUtils.getPosText(d.getPosition()));
 		mPoints.setStat(d.getPoints() + "");
-		if (mType == 2) { 
+		if (mType == TeamOverview.CREATE) { 
 			// A number of -1 means none has been picked yet.
 			mAbility.setStat(d.getNumber() == -1 ? "?" : "" + d.getNumber());
 		} else {
@@ -491,9 +491,9 @@ public class DriverOverview extends Entity {
 				mAge.getStatText().setColor(1, 1, 1);
 			}
 		mDriverEntity.setDriver(d, false);
-		mShortName.setVisible(mType == 0);
+		mShortName.setVisible(mType == TeamOverview.MENU);
 		mShortName.setText(d.getShortName());
-		if (mType == 1) {
+		if (mType == TeamOverview.GAME) {
 			DriverNeo neo = RacingUtils.getDriverNeo(mNeos, d);
 			int t = 0;
 			// Picks the morale sprite index for moods -1, 0 and 1; any other mood leaves it at 0.
@@ -517,7 +517,7 @@ public class DriverOverview extends Entity {
 	 */
 	public boolean isValid(boolean b) {
 		for (Validation v : mValidations) {
-			if (mType == 2) {
+			if (mType == TeamOverview.CREATE) {
 				if (!v.isValid()) {
 					v.setStarted(true);
 					v.setVisible(true);

@@ -32,7 +32,7 @@ public class OverviewTab extends Tab{
 		
 		VertexBufferObjectManager vertexBufferObjectManager = ga.getGameModel().getGameActivity().getVertexBufferObjectManager();
 		
-		mTeamOverview = new TeamOverview(1,mGA,mGA.getGameModel().getSeasonSet(),scene,mGA.getGameModel().getTeams());
+		mTeamOverview = new TeamOverview(TeamOverview.GAME,mGA,mGA.getGameModel().getSeasonSet(),scene,mGA.getGameModel().getTeams());
 		mTeamOverview.setPosition(100,20);
 		attachChild(mTeamOverview);
 		

@@ -387,13 +387,13 @@ public class TeamOverview extends Entity
 				// followed by the postUpgradeOrDowngrade hook. Mode 2 only explains the stat.
 				if(mType == GAME)
 				{
-					if(getHomeSceneMode() != 2)
+					if(getHomeSceneMode() != HomeScene.NORMAL)
 					{
-						if(getHomeSceneMode() == 0)
+						if(getHomeSceneMode() == HomeScene.UPGRADE)
 						{
 							mCurrentTeam.addSpeed(1);
 						}
-						else if(getHomeSceneMode() == 1)
+						else if(getHomeSceneMode() == HomeScene.DOWNGRADE)
 						{
 							mCurrentTeam.addSpeed(-1);
 						}
@@ -455,10 +455,10 @@ public class TeamOverview extends Entity
 			{
 				if(mType == GAME)
 				{
-					if(getHomeSceneMode() != 2)
+					if(getHomeSceneMode() != HomeScene.NORMAL)
 					{
-						if(getHomeSceneMode() == 0)	mCurrentTeam.addCornering(1);
-						else if(getHomeSceneMode() == 1) mCurrentTeam.addCornering(-1);
+						if(getHomeSceneMode() == HomeScene.UPGRADE)	mCurrentTeam.addCornering(1);
+						else if(getHomeSceneMode() == HomeScene.DOWNGRADE) mCurrentTeam.addCornering(-1);
 						postUpgradeOrDowngrade();
 					}
 					else getHomeScene().showPopup(PopUp.CORNERING);
@@ -536,7 +536,7 @@ public class TeamOverview extends Entity
 			{
 				// In GAME mode, team browsing works only in home-scene mode 2, with no popup open,
 				// on finger-up.
-				if(mType == MENU || (mType == GAME && !getHomeScene().isPopUpVisible() && getHomeScene().getMode() == 2 && e.isActionUp()))
+				if(mType == MENU || (mType == GAME && !getHomeScene().isPopUpVisible() && getHomeScene().getMode() == HomeScene.NORMAL && e.isActionUp()))
 				{
 					// indexOf gives -1 when the current team is not in mTeams, and then this wraps
 					// to the last team. From the first team it also wraps to the last.
@@ -559,7 +559,7 @@ public class TeamOverview extends Entity
 			@Override
 			public boolean onUp(TouchEvent e, float x, float y)
 			{
-				if(mType == MENU || (mType == GAME && !getHomeScene().isPopUpVisible() && getHomeScene().getMode() == 2 && e.isActionUp()))
+				if(mType == MENU || (mType == GAME && !getHomeScene().isPopUpVisible() && getHomeScene().getMode() == HomeScene.NORMAL && e.isActionUp()))
 				{
 					// From the last team, or from -1 when the current team is not in the array,
 					// this falls through to resetSelection, which picks the first team.
@@ -788,9 +788,8 @@ public class TeamOverview extends Entity
 	public void setTeam(Team t)
 	{
 		setCurrentTeam(t);
-		// Type 0 is MENU. Only there are saved custom names applied to the team before its name is
-		// read.
-		if(mType == 0)
+		// Only in MENU are saved custom names applied to the team before its name is read.
+		if(mType == MENU)
 		{
 			TeamUtils.setTeamCustomName(mGA, mTeams, t, getSeasonSet().getYear());
 		}
@@ -913,7 +912,7 @@ public class TeamOverview extends Entity
 	 */
 	public void setMode(int mode)
 	{
-		if(mode == 0)
+		if(mode == HomeScene.UPGRADE)
 		{
 			mCorneringBack.setColor(0f, 1f, 0f);
 			mSpeedBack.setColor(0f, 1f, 0f);
@@ -924,7 +923,7 @@ public class TeamOverview extends Entity
 			mCorneringBack.setStarted(true);
 			mSpeedBack.setStarted(true);
 		}
-		if(mode == 1)
+		if(mode == HomeScene.DOWNGRADE)
 		{
 			mCorneringBack.setColor(1f, 0f, 0f);
 			mSpeedBack.setColor(1f, 0f, 0f);
@@ -935,7 +934,7 @@ public class TeamOverview extends Entity
 			mCorneringBack.setStarted(true);
 			mSpeedBack.setStarted(true);
 		}
-		if(mode == 2)
+		if(mode == HomeScene.NORMAL)
 		{
 			mCorneringBack.setVisible(false);
 			mSpeedBack.setVisible(false);
