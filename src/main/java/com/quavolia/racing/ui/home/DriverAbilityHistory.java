@@ -31,8 +31,7 @@ public class DriverAbilityHistory extends Entity
 	
 	public DriverAbilityHistory(HomeScene s, GameModel gm)
 	{
-		VertexBufferObjectManager v = gm.getGameActivity().getVertexBufferObjectManager();
-		mVertexManager = v;
+		mVertexManager = gm.getGameActivity().getVertexBufferObjectManager();
 		
 		mScene = s;
 		mGM = gm;

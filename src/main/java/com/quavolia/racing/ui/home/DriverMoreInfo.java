@@ -17,7 +17,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class DriverMoreInfo extends Entity
@@ -49,8 +48,7 @@ public class DriverMoreInfo extends Entity
 		mGM = gm;
 		mItems = new DriverMoreInfoDriver[mGM.getSeason()];
 		
-		VertexBufferObjectManager v = mGM.getGameActivity().getVertexBufferObjectManager();
-		mVertexManager = v;
+		mVertexManager = mGM.getGameActivity().getVertexBufferObjectManager();
 		
 		mBack = new Rectangle(-7, -DRIVER_HEIGHT*2, 1090, 700-DRIVER_HEIGHT, mVertexManager);
 		mBack.setColor(0.23529412f, 0.23529412f, 0.23529412f);
@@ -127,8 +125,7 @@ public class DriverMoreInfo extends Entity
 			mLeaderboard.attachChild(mItems[i]);
 		}		
 		
-		TextureRegion t = GameManager.getTexture(1);
-		mScroll = new CenteredSprite(1040,SCROLL_LOW,t,mVertexManager)
+		mScroll = new CenteredSprite(1040,SCROLL_LOW,GameManager.getTexture(1),mVertexManager)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent e, float x, float y)

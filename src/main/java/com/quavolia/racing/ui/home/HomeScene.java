@@ -176,8 +176,7 @@ public class HomeScene extends Scene {
 		mCurrentTab.registerTab();
 		mCurrentTab.setVisible(true);
 		if (mCurrentTab instanceof FinanceTab) {
-			FinanceTab t = (FinanceTab) mCurrentTab;
-			t.init();
+			((FinanceTab) mCurrentTab).init();
 		}
 
 		Tracker t = mGA.getTracker(GameActivity.TrackerName.APP_TRACKER);

@@ -83,7 +83,6 @@ public class NegotiationsTabDrivers extends Entity {
 		LabelButton title2 = new LabelButton("Action", 720, -80, 150, 80, mVertexManager, 0.5f, 0, 0);
 		attachChild(title2);
 		
-		mGM = mGM ;
 		mNeos = RacingUtils.getDriverNeos(mGM, false);
 		mSwaps = RacingUtils.getDriverSwaps(mGM, mNeos);
 
@@ -297,8 +296,7 @@ public class NegotiationsTabDrivers extends Entity {
 			mName = new LabelButton("                   ", 10, 10, NAME_WIDTH, 100, mVertexManager, 0.7f, 10, d == null ? 0 : 10) {
 				public boolean onUp(TouchEvent e, float x, float y) {
 					if (mDriver != null) {
-						HomeScene s = mScene;
-						s.showMoreInfo(mDriver);
+						mScene.showMoreInfo(mDriver);
 					}
 
 					return true;
@@ -507,7 +505,6 @@ public class NegotiationsTabDrivers extends Entity {
 			mAbility.setAlpha(alpha);
 			mAge.setAlpha(alpha);
 			
-			mAction.setAlpha(alpha);
 			mAction.setAlpha(alpha);
 			
 			mCoins.setAlpha(alpha);

@@ -244,8 +244,7 @@ public class DriverOverview extends Entity {
 					b = false;
 				}
 			} else if (mType == TeamOverview.GAME) {
-				HomeScene s = (HomeScene) mScene;
-				s.showMoreInfo(mCurrentDriver);
+				((HomeScene) mScene).showMoreInfo(mCurrentDriver);
 			} else {
 				b = false;
 			}
@@ -326,7 +325,7 @@ public class DriverOverview extends Entity {
 																									   new DialogInterface.OnClickListener() { 
 						public void onClick(DialogInterface dialog, final int whichButton) { mGA.runOnUpdateThread(new Runnable() { @Override public void run() { 
 							// whichButton indexes mNumbers, the list behind numbersAdapter.
-							int newNumber = Integer.valueOf(mNumbers.get(whichButton));
+							int newNumber = mNumbers.get(whichButton);
 							Driver other = getOtherDriver();
 							if (other.getNumber() != newNumber) {
 								mCurrentDriver.setNumber(newNumber);
@@ -424,8 +423,7 @@ public class DriverOverview extends Entity {
 		attachChild(mShortName);
 		// Always built because setAlpha uses it, but only attached and touchable in type 1.
 		mMoreInfo = new LabelButton("MORE INFO", 0f, 550f, 580, 50, mVertexManager, .5f, 0, 0) { @Override public boolean onUp(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) { 
-			HomeScene s = (HomeScene) mScene;
-			s.showMoreInfo(mCurrentDriver);
+			((HomeScene) mScene).showMoreInfo(mCurrentDriver);
 			return true;
 		}};
 		if (mType == TeamOverview.GAME) {
