@@ -79,14 +79,14 @@ public class FinanceTab extends Tab {
 			// Rows 0-7 are summed through the getters, so the final-race and season-over
 			// adjustments also apply to the totals.
 			if(counter != mList.length) {
-				projectedNext += i.getCoins1(mGM);
-				projected += i.getCoins2(mGM);
+				projectedNext += i.getNextRaceCoins(mGM);
+				projected += i.getSeasonCoins(mGM);
 			}
 			else {
 				// The balance is the current coins plus the summed rows. For example, 500 coins
 				// with +120 projected for the next race shows 620.
-				i.coins1 = mGM.getUserTeam().getCoins() + projectedNext;
-				i.coins2 = mGM.getUserTeam().getCoins() + projected;
+				i.nextRaceCoins = mGM.getUserTeam().getCoins() + projectedNext;
+				i.seasonCoins = mGM.getUserTeam().getCoins() + projected;
 				last = true;
 			}
 			
@@ -104,11 +104,11 @@ public class FinanceTab extends Tab {
 			}
 			mBack.attachChild(t);
 			
-			CoinBox cb = new CoinBox(i.getCoins1(mGM));
+			CoinBox cb = new CoinBox(i.getNextRaceCoins(mGM));
 			cb.setPosition(775, y);
 			mBack.attachChild(cb);
 			
-			CoinBox cb2 = new CoinBox(i.getCoins2(mGM));
+			CoinBox cb2 = new CoinBox(i.getSeasonCoins(mGM));
 			cb2.setPosition(1075, y);
 			mBack.attachChild(cb2);
 			
@@ -137,8 +137,8 @@ public class FinanceTab extends Tab {
 	class FinanceTabItems {
 		
 		private String name;
-		private int coins1;
-		private int coins2;
+		private int nextRaceCoins;
+		private int seasonCoins;
 		private int index;
 		
 		public FinanceTabItems(int i) {
@@ -151,10 +151,10 @@ public class FinanceTab extends Tab {
 			index = i;
 			
 			name = "";
-			coins1 = 0;
-			coins2 = 0;
+			nextRaceCoins = 0;
+			seasonCoins = 0;
 			
-			int oneTwocounter = 0;
+			int oneTwoCounter = 0;
 			int nextOneTwoCounter = 0;
 			int winCounter = 0;
 			int nextWinCounter = 0;
@@ -171,7 +171,7 @@ public class FinanceTab extends Tab {
 					if(j == gm.getRaceIndex()) {
 						nextOneTwoCounter++;
 					}
-					oneTwocounter++;
+					oneTwoCounter++;
 				}
 				else {
 					if(t.getDriver(0).getTarget(r) == 1) {
@@ -205,50 +205,50 @@ public class FinanceTab extends Tab {
 			switch (i) {
 			case 0:
 				name = "Last Season Prize Money";
-				coins1 = t.getFundingCoins(gm, gm.getSeason());
+				nextRaceCoins = t.getFundingCoins(gm, gm.getSeason());
 				// Per-race funding times the races left. For example, 100 per race with 4 left
 				// gives 400.
-				coins2 = t.getFundingCoins(gm, gm.getSeason()) * racesLeft;
+				seasonCoins = t.getFundingCoins(gm, gm.getSeason()) * racesLeft;
 				break;
 			case 1:
 				name = "Driver Salaries";
 				// Salaries are costs, so they are negated, and the CoinBox shows them in red.
-				coins1 = -(t.getDriver(0).getSalary() + t.getDriver(1).getSalary());
-				coins2 = -(t.getDriver(0).getSalary() + t.getDriver(1).getSalary()) * racesLeft;
+				nextRaceCoins = -(t.getDriver(0).getSalary() + t.getDriver(1).getSalary());
+				seasonCoins = -(t.getDriver(0).getSalary() + t.getDriver(1).getSalary()) * racesLeft;
 				break;
 			case 2:
 				name = "One-Two Finishes";
-				coins1 += CoinEvent.RACE_ONE_TWO.getCoins() * nextOneTwoCounter;
-				coins2 += CoinEvent.RACE_ONE_TWO.getCoins() * oneTwocounter;
+				nextRaceCoins += CoinEvent.RACE_ONE_TWO.getCoins() * nextOneTwoCounter;
+				seasonCoins += CoinEvent.RACE_ONE_TWO.getCoins() * oneTwoCounter;
 				break;
 			case 3:
 				name = "Race Wins";
-				coins1 += CoinEvent.RACE_WIN.getCoins() * nextWinCounter;
-				coins2 += CoinEvent.RACE_WIN.getCoins() * winCounter;
+				nextRaceCoins += CoinEvent.RACE_WIN.getCoins() * nextWinCounter;
+				seasonCoins += CoinEvent.RACE_WIN.getCoins() * winCounter;
 				break;
 			case 4:
 				name = "Race Podiums";
-				coins1 += CoinEvent.RACE_PODIUM.getCoins() * nextPodiumCounter;
-				coins2 += CoinEvent.RACE_PODIUM.getCoins() * podiumCounter;
+				nextRaceCoins += CoinEvent.RACE_PODIUM.getCoins() * nextPodiumCounter;
+				seasonCoins += CoinEvent.RACE_PODIUM.getCoins() * podiumCounter;
 				break;
 			case 5:
 				name = "Drivers Championship";
 				// Championship bonuses appear only in the season column and are based on the
 				// current standings.
 				if(t.getDriver(0).getPosition() == 1 || t.getDriver(1).getPosition() == 1) {
-					coins2 += CoinEvent.SEASON_DRIVERS.getCoins();
+					seasonCoins += CoinEvent.SEASON_DRIVERS.getCoins();
 				}
 				else if(t.getDriver(0).getPosition() == 2 || t.getDriver(1).getPosition() == 2) {
-					coins2 += CoinEvent.SEASON_DRIVERS_RUNNER.getCoins();
+					seasonCoins += CoinEvent.SEASON_DRIVERS_RUNNER.getCoins();
 				}
 				break;
 			case 6:
 				name = "Constructors Championship";
 				if(t.getPosition() == 1) {
-					coins2 += CoinEvent.SEASON_CONSTRUCTORS.getCoins();
+					seasonCoins += CoinEvent.SEASON_CONSTRUCTORS.getCoins();
 				}
 				else if(t.getPosition() == 2) {
-					coins2 += CoinEvent.SEASON_CONSTRUCTORS_RUNNER.getCoins();
+					seasonCoins += CoinEvent.SEASON_CONSTRUCTORS_RUNNER.getCoins();
 				}
 				break;
 			case 7:
@@ -257,11 +257,11 @@ public class FinanceTab extends Tab {
 				// exceeded. Missing the target earns nothing.
 				if(t.getPosition() == t.getSeasonTarget()) {
 					extra = "Met";
-					coins2 += CoinEvent.SEASON_TARGET_MET.getCoins();
+					seasonCoins += CoinEvent.SEASON_TARGET_MET.getCoins();
 				}
 				else if(t.getPosition() < t.getSeasonTarget()) {
 					extra = "Exceeded";
-					coins2 += CoinEvent.SEASON_TARGET_EXCEEDED.getCoins();
+					seasonCoins += CoinEvent.SEASON_TARGET_EXCEEDED.getCoins();
 				}
 				else {
 					extra = "Missed";
@@ -271,29 +271,29 @@ public class FinanceTab extends Tab {
 			// Index 8 is the balance row. The caller sets its coins after summing the other rows.
 			default:
 				name = "PROJECTED BALANCE";
-				coins1 = 0;
-				coins2 = 0;
+				nextRaceCoins = 0;
+				seasonCoins = 0;
 				break;
 			}
 		}	
 		
-		public int getCoins1(GameModel gm) {
+		public int getNextRaceCoins(GameModel gm) {
 			// On the final race, the next-race column equals the season column, or 0 once the
 			// season is over. The balance row is exempt.
 			if(gm.getRaceIndex() == gm.getRaces().length - 1 && index != 8) {
 				if(gm.isSeasonOver())
 					return 0;
 				else
-					return coins2;
+					return seasonCoins;
 			}
 
-			return coins1;
+			return nextRaceCoins;
 		}
 		
-		public int getCoins2(GameModel gm) {
+		public int getSeasonCoins(GameModel gm) {
 			// After the season ends, every row except the balance shows 0.
 			if(gm.isSeasonOver() && index != 8) return 0;
-			return coins2;
+			return seasonCoins;
 		}
 	}
 	

@@ -21,8 +21,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class FinanceTabProjectedDev extends Entity {
 	
-	private int mProCoins; // projected car development coins
-	private Rectangle mBack2;
+	private int mProjectedCoins; // projected car development coins
+	private Rectangle mChartBack;
 	private Rectangle mCoins;
 	private Text mProjectedDev;
 	private VertexBufferObjectManager mVertexManager;
@@ -38,7 +38,7 @@ public class FinanceTabProjectedDev extends Entity {
 		mScene = s;
 		mGA = ga;
 		mVertexManager = ga.getVertexBufferObjectManager();
-		mProCoins = c;
+		mProjectedCoins = c;
 		init();
 	}
 	
@@ -65,10 +65,10 @@ public class FinanceTabProjectedDev extends Entity {
 		back.setColor(0.24f, 0.24f, 0.24f);
 		attachChild(back);
 		
-		mBack2 = new Rectangle(50, 50, 400, 500, mVertexManager);
-		mBack2.setColor(0f, 0f, 0f);
-		mBack2.setAlpha(0.5f);
-		back.attachChild(mBack2);
+		mChartBack = new Rectangle(50, 50, 400, 500, mVertexManager);
+		mChartBack.setColor(0f, 0f, 0f);
+		mChartBack.setAlpha(0.5f);
+		back.attachChild(mChartBack);
 		
 		/* find out where to start drawing the coins bar */
 		int i = 0;
@@ -97,36 +97,36 @@ public class FinanceTabProjectedDev extends Entity {
 		}
 		
 		// Clamped to 0..maxCoins so the bar never leaves the chart.
-		mProCoins += currentDevCoins;
-		mProCoins = Math.max(mProCoins, 0);
-		mProCoins = Math.min(mProCoins, maxCoins);
+		mProjectedCoins += currentDevCoins;
+		mProjectedCoins = Math.max(mProjectedCoins, 0);
+		mProjectedCoins = Math.min(mProjectedCoins, maxCoins);
 
 		/* coins bar */	
-		final float height = (Float.valueOf(mProCoins) / maxCoins) * mBack2.getHeight();
-		mCoins = new Rectangle(4, mBack2.getHeight() - height, mBack2.getWidth() - 8, height, mVertexManager);
+		final float height = (Float.valueOf(mProjectedCoins) / maxCoins) * mChartBack.getHeight();
+		mCoins = new Rectangle(4, mChartBack.getHeight() - height, mChartBack.getWidth() - 8, height, mVertexManager);
 		mCoins.setColor(227 / 255f, 215 / 255f, 77 / 255f, 0.65f);
-		mBack2.attachChild(mCoins);
+		mChartBack.attachChild(mCoins);
 		
 		String nextDev = mGA.getGameModel().getUserTeam().getNextCarDevelopment().getDescription(0);
 		for (i = 0; i < values.length; i++) {				
 			
 			float fraction = Float.valueOf(values[i]) / maxCoins;
 
-			int y = (int)(mBack2.getHeight() - mBack2.getHeight() * fraction);
+			int y = (int)(mChartBack.getHeight() - mChartBack.getHeight() * fraction);
 			
-			Line l = new Line(0, y, mBack2.getWidth(), y, mVertexManager);
+			Line l = new Line(0, y, mChartBack.getWidth(), y, mVertexManager);
 			l.setLineWidth(4.0f);
 			l.setColor(0, 0, 0);
-			mBack2.attachChild(l);
+			mChartBack.attachChild(l);
 			
 			String currentDescription = mGA.getGameModel().getUserTeam().getNextCarDevelopment().getDescription(i);
 			
-			CenteredText t = new CenteredText(mBack2.getWidth() / 2, y - 4, GameManager.getFont(Fonts.WHITE40_BOLD), currentDescription, mVertexManager);
-			mBack2.attachChild(t);
+			CenteredText t = new CenteredText(mChartBack.getWidth() / 2, y - 4, GameManager.getFont(Fonts.WHITE40_BOLD), currentDescription, mVertexManager);
+			mChartBack.attachChild(t);
 			
 			// Levels above the projection are dimmed. nextDev ends as the highest level reached,
 			// or the level 0 description if none is reached.
-			if(mProCoins < values[i]) {
+			if(mProjectedCoins < values[i]) {
 				l.setAlpha(0.5f);
 				t.setAlpha(0.5f);
 			}
@@ -136,11 +136,11 @@ public class FinanceTabProjectedDev extends Entity {
 		}
 		
 		/* front text */
-		Text t = new Text(mBack2.getX(), 600, GameManager.getFont(Fonts.WHITE40_BOLD), "PROJECTED CAR\nDEVELOPMENT", mVertexManager);
+		Text t = new Text(mChartBack.getX(), 600, GameManager.getFont(Fonts.WHITE40_BOLD), "PROJECTED CAR\nDEVELOPMENT", mVertexManager);
 		t.setLeading(-5);
 		back.attachChild(t);
 		
-		mProjectedDev = new Text(mBack2.getX(), t.getY() + 100, GameManager.getFont(Fonts.WHITE40_BOLD), nextDev, mVertexManager);
+		mProjectedDev = new Text(mChartBack.getX(), t.getY() + 100, GameManager.getFont(Fonts.WHITE40_BOLD), nextDev, mVertexManager);
 		mProjectedDev.setAlpha(0.75f);
 		mProjectedDev.setVisible(false);
 		back.attachChild(mProjectedDev);
@@ -162,7 +162,7 @@ public class FinanceTabProjectedDev extends Entity {
 					if(mFrames != mTotalFrames) {
 						int newHeight = (int) ((Float.valueOf(mFrames) / mTotalFrames) * height);
 						mCoins.setHeight(newHeight);
-						mCoins.setPosition(mCoins.getX(), mBack2.getHeight() - newHeight);
+						mCoins.setPosition(mCoins.getX(), mChartBack.getHeight() - newHeight);
 						mFrames++;
 					}					
 					else {
@@ -171,7 +171,7 @@ public class FinanceTabProjectedDev extends Entity {
 				}
 				else {
 					mDone = true;
-					mCoins.setPosition(mCoins.getX(), mBack2.getHeight() - height);
+					mCoins.setPosition(mCoins.getX(), mChartBack.getHeight() - height);
 					mCoins.setHeight(height);
 					mProjectedDev.setVisible(true);
 				}
