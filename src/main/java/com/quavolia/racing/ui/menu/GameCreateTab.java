@@ -88,8 +88,7 @@ public class GameCreateTab extends Entity {
 		mSeasonSelector = new Selector(mGA, mScene) {
 			@Override
 			public Object[] getValues() {
-				Object[] values = SeasonSet.values();
-				return values;
+				return SeasonSet.values();
 			}
 			// A new season set reloads the teams and hands them to the select overview. The length
 			// selector is reset because its choices come from the season set.

@@ -25,8 +25,6 @@ public class MenuScene extends Scene {
 
 		this.mGA = ga;
 
-		mGA.getVertexBufferObjectManager();
-
 		setBackground(new Background(40f/255f, 40f/255f, 40f/255f));
 
 		mGameSlotTab = new GameSlotTab(mGA, this);
