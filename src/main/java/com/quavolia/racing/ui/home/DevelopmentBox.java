@@ -318,7 +318,7 @@ public class DevelopmentBox extends Entity{
 		}
 		// With 2 of 4 coins the bar is 200 wide. Negative coins give a negative width, so the bar
 		// runs left of centre.
-		mCoinBox.setWidth(((float)mCurrentCoins/Float.valueOf(mDev.getLimit(getCurrentValue()))) * (WIDTH/2));
+		mCoinBox.setWidth(((float)mCurrentCoins/mDev.getLimit(getCurrentValue())) * (WIDTH/2));
 
 		if (allowAnimations){
 			if (this instanceof NextCarDevelopmentBox){

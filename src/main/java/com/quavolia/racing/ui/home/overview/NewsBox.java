@@ -477,8 +477,7 @@ public class NewsBox extends Sprite {
 	}
 
 	private int getQualy(GameModel gm, Race r, Driver d) {
-		int pos = d.getCDS().getDriverSeasonRaces().get(r.getIndex()).qualifyingPosition;
-		return pos;
+		return d.getCDS().getDriverSeasonRaces().get(r.getIndex()).qualifyingPosition;
 	}
 	
 	private String getRandomSource() {
