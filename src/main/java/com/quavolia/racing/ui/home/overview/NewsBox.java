@@ -239,11 +239,11 @@ public class NewsBox extends Sprite {
 			news.add(new NewsItem(winnerText,getRandomSource()));
 			
 
-			Driver d1 = getDriverOfDay(gm, r);
+			Driver driverOfDay = getDriverOfDay(gm, r);
 			// Skipped when there is no pick or the pick is the winner, so the same driver is not
 			// reported twice.
-			if (d1 != null && !d1.equals(winner)){
-				String article = "Fantastic drive from " + d1.getName() + " as he finishes " + RacingUtils.getPosText(d1.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition) + " in " + r.getName();
+			if (driverOfDay != null && !driverOfDay.equals(winner)){
+				String article = "Fantastic drive from " + driverOfDay.getName() + " as he finishes " + RacingUtils.getPosText(driverOfDay.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition) + " in " + r.getName();
 				news.add(new NewsItem(article,getRandomSource()));
 			}
 			
