@@ -46,7 +46,7 @@ public class TraitsButton extends StatButton {
 		// Unused slots are hidden, and traits past the fourth are never shown.
 		for (int i = 0; i < 4; i++) {
 			if (i < driver.getTraits().size()) {
-				DriverTrait dt = (DriverTrait) driver.getTraits().get(i);
+				DriverTrait dt = driver.getTraits().get(i);
 				mTraits[i].setTrait(dt);
 				mTraits[i].setVisible(true);
 			} else {

@@ -22,7 +22,6 @@ import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
@@ -167,11 +166,10 @@ public class SeasonMatrix extends Entity {
 		// which needs mPlayButton. Seasons are zero-based, so this selects the latest one.
 		setSeason(gm.getSeason()-1);
 		
-		TextureRegion t =  GameManager.getTexture(1);
 		// Only drags that stay within SCROLL_LOW..SCROLL_HIGH move the thumb; others are ignored
 		// rather than clamped. Offset example: thumb at SCROLL_HIGH shifts the leaderboard up by
 		// the full mScrollHeight.
-		mScroll = new CenteredSprite(1850, SCROLL_LOW, t, v) {
+		mScroll = new CenteredSprite(1850, SCROLL_LOW, GameManager.getTexture(1), v) {
 			@Override
 			public boolean onAreaTouched(TouchEvent e, float x, float y) {
 				if (e.isActionMove()) {
