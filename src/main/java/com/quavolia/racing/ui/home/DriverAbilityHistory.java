@@ -56,16 +56,16 @@ public class DriverAbilityHistory extends Entity
 		ability.setRotation(90);
 		attachChild(ability);
 		
-		final Entity et = new Entity();
-		attachChild(et);
-		et.setPosition(mGraph);
+		final Entity overlay = new Entity();
+		attachChild(overlay);
+		overlay.setPosition(mGraph);
 		
 		if( !gm.getGameActivity().isPro() )
 		{
 			UpgradeEmpty ue = new UpgradeEmpty(gm.getGameActivity(),"See driver development over time and much more!",mGraph.getWidth()/2,mGraph.getHeight()/2-100,mVertexManager,true);
 			mScene.registerTouchArea(ue);
 			ue.setScale(0.8f);
-			et.attachChild(ue);
+			overlay.attachChild(ue);
 		}
 	}
 	

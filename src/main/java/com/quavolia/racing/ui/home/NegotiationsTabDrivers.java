@@ -372,7 +372,7 @@ public class NegotiationsTabDrivers extends Entity {
 							int salary;
 
 							boolean saved = false;
-							String s = "";
+							String discountText = "";
 							if (mDriver.getTeamRels().contains(mGM.getUserTeam())) {
 								// Dividing by 0.8 reports the pre-discount figure in the message,
 								// so a computed 80 is shown as 100.
@@ -380,7 +380,7 @@ public class NegotiationsTabDrivers extends Entity {
 
 								if (salary > 0) {
 									saved = true;
-									s = " Salary requirements were reduced from " + salary + " Coins per Race due to your good relationship.";
+									discountText = " Salary requirements were reduced from " + salary + " Coins per Race due to your good relationship.";
 								}
 							}
 
@@ -401,7 +401,7 @@ public class NegotiationsTabDrivers extends Entity {
 										mScene.showPopup(
 												mDriver.getName() + " Pens New Deal",
 												mDriver.getName() + " is unhappy at " + mDriver.getTeam().getName() + " but has no other options and has signed a new deal."
-												+ (saved ? s : ""));
+												+ (saved ? discountText : ""));
 
 										setFinished(true, NegotiationsTabDriver.this);
 										// setFinished runs first and may call swapDrivers, so
@@ -412,7 +412,7 @@ public class NegotiationsTabDrivers extends Entity {
 									mScene.showPopup(
 											mDriver.getName() + " Pens New Deal",
 											mDriver.getName() + " is happy to have signed a new deal with " + mDriver.getTeam().getName() + "."
-											+ (saved ? s : ""));
+											+ (saved ? discountText : ""));
 
 									setFinished(true, NegotiationsTabDriver.this);
 									mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
@@ -421,7 +421,7 @@ public class NegotiationsTabDrivers extends Entity {
 								mScene.showPopup(
 										mDriver.getName() + " Pens Deal",
 										mDriver.getName() + " is unhappy with the setup at " + mDriver.getTeam().getName() + " and is happy to be moving to " + mGM.getUserTeam().getName() + "."
-										+ (saved ? s : ""));
+										+ (saved ? discountText : ""));
 
 								setFinished(true, NegotiationsTabDriver.this);
 								mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
@@ -429,7 +429,7 @@ public class NegotiationsTabDrivers extends Entity {
 								mScene.showPopup(
 										mDriver.getName() + " Pens Deal",
 										mDriver.getName() + " is being forced out of " + mDriver.getTeam().getName() + " and reluctantly joins " + mGM.getUserTeam().getName() + "."
-										+ (saved ? s : ""));
+										+ (saved ? discountText : ""));
 								
 								setFinished(true, NegotiationsTabDriver.this);
 								mDriver.setSalary(TeamUtils.getSalary(mDriver, mDriver.getTeam(), mDriver.getDriverAgeModel().getCurrentAbility(), 0));
