@@ -60,24 +60,24 @@ public class HomeMenu extends Entity {
 		// order of HomeScene's mTabs array.
 		mButtons = new GameButton[6];
 		for (int i = 0; i < mButtons.length; i++) {
-			TextureRegion t = null;
+			TextureRegion texture = null;
 			if (i == 0) {
-				t = GameManager.getTexture(32);
+				texture = GameManager.getTexture(32);
 			} else if (i == 1) {
-				t = GameManager.getTexture(32);
+				texture = GameManager.getTexture(32);
 			} else if (i == 2) {
-				t = GameManager.getTexture(71);
+				texture = GameManager.getTexture(71);
 			} else if (i == 3) {
-				t = GameManager.getTexture(66);
+				texture = GameManager.getTexture(66);
 			} else if (i == 4) {
-				t = GameManager.getTexture(33);
+				texture = GameManager.getTexture(33);
 			} else if (i == 5) {
-				t = GameManager.getTexture(34);
+				texture = GameManager.getTexture(34);
 			}
 
 			// Button 0 sits at x=460. The rest step 210 apart from 610: i=1 is at 610, i=2 at 820
 			// and i=5 at 1450.
-			mButtons[i] = new GameButton(i == 0 ? 460 : (i - 1) * 210 + 610, 0, t, v, i) {
+			mButtons[i] = new GameButton(i == 0 ? 460 : (i - 1) * 210 + 610, 0, texture, v, i) {
 				@Override
 				public void onUp() {
 					// Tab 2 is gated by the upgrade and downgrade popups only while negotiations

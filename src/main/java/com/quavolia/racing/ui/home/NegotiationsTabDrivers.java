@@ -322,21 +322,21 @@ public class NegotiationsTabDrivers extends Entity {
 				mName.attachChild(mTeamNameText);
 				
 				DriverNeo neo = RacingUtils.getDriverNeo(mNeos, d);
-				int t = 0;
+				int moraleTexture = 0;
 				// Morale 1, 0 and -1 each select their own icon texture.
 				switch (neo.getMorale()) {
 				case 1:
-					t = 60;
+					moraleTexture = 60;
 					break;
 				case 0:
-					t = 61;
+					moraleTexture = 61;
 					break;
 				case -1:
-					t = 62;
+					moraleTexture = 62;
 					break;
 				}
 				
-				mMorale = new Sprite(mName.getTouchSprite().getWidth() - 85, 10, GameManager.getTexture(t), mVertexManager);
+				mMorale = new Sprite(mName.getTouchSprite().getWidth() - 85, 10, GameManager.getTexture(moraleTexture), mVertexManager);
 				mMorale.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				mMorale.setWidth(75);
 				mMorale.setHeight(75);

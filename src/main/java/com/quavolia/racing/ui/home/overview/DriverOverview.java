@@ -493,20 +493,20 @@ public class DriverOverview extends Entity {
 		mShortName.setText(d.getShortName());
 		if (mType == TeamOverview.GAME) {
 			DriverNeo neo = RacingUtils.getDriverNeo(mNeos, d);
-			int t = 0;
+			int moraleTexture = 0;
 			// Picks the morale sprite index for moods -1, 0 and 1; any other mood leaves it at 0.
 			switch (neo.getMorale()) {
 			case -1:
-				t = 62;
+				moraleTexture = 62;
 				break;
 			case 0:
-				t = 61;
+				moraleTexture = 61;
 				break;
 			case 1:
-				t = 60;
+				moraleTexture = 60;
 				break; 
 			}
-			mMorale.setSprite(t, 0.5f);
+			mMorale.setSprite(moraleTexture, 0.5f);
 		}
 	}
 	/**
