@@ -158,15 +158,13 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 	 */
 	public void refresh() {
 		
-		int i = mSlot;
 		GameModel sg = null;
 		boolean incompatible = false;
 		boolean error = false;
 		try {
-			try (FileInputStream fin = mGA.openFileInput(String.valueOf(i));
+			try (FileInputStream fin = mGA.openFileInput(String.valueOf(mSlot));
 					ObjectInputStream input = new ObjectInputStream(fin)) {
-				Object obj = input.readObject();
-				sg = (GameModel)obj;
+				sg = (GameModel)input.readObject();
 			}
 			Log.i("Game Loaded", ""+mSlot);
 		} catch (Exception e) {
