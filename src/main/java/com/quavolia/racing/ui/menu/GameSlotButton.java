@@ -158,13 +158,13 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 	 */
 	public void refresh() {
 		
-		GameModel sg = null;
+		GameModel savedGame = null;
 		boolean incompatible = false;
 		boolean error = false;
 		try {
 			try (FileInputStream fin = mGA.openFileInput(String.valueOf(mSlot));
 					ObjectInputStream input = new ObjectInputStream(fin)) {
-				sg = (GameModel)input.readObject();
+				savedGame = (GameModel)input.readObject();
 			}
 			Log.i("Game Loaded", ""+mSlot);
 		} catch (Exception e) {
@@ -179,7 +179,7 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 			Log.w("ERROR FINDING GAME", mSlot + " " + e.getMessage());
 		}
 
-		if (sg == null) {
+		if (savedGame == null) {
 			mDelete.setVisible(false);
 			mEmpty.setText("EMPTY");
 			mEmpty.setVisible(true);
@@ -203,28 +203,28 @@ public class GameSlotButton extends CenteredAnimatedSprite implements Runnable {
 			mBack.setVisible(true);
 
 			// The alpha is set again after setColor so the panel stays half transparent.
-			mBack.setColor(sg.getUserTeam().getColor());
+			mBack.setColor(savedGame.getUserTeam().getColor());
 			mBack.setAlpha(0.5f);
 			
 			mTitle.setColor(1, 1, 1);
 			mStartSeason.setVisible(true);
-			mStartSeason.setText("Season Set " + sg.getSeasonSet().toString());
-			mTeam.setText(sg.getUserTeam().getName());
+			mStartSeason.setText("Season Set " + savedGame.getSeasonSet().toString());
+			mTeam.setText(savedGame.getUserTeam().getName());
 			mTeam.setColor(1, 1, 1);
-			mPoints.setText("Points: " + sg.getUserTeam().getPoints() +
-					" (" + RacingUtils.getPosText(sg.getUserTeam().getPosition()) + ")");
+			mPoints.setText("Points: " + savedGame.getUserTeam().getPoints() +
+					" (" + RacingUtils.getPosText(savedGame.getUserTeam().getPosition()) + ")");
 			mPoints.setColor(1, 1, 1);
-			mSeason.setText("Season: " + sg.getSeason());
+			mSeason.setText("Season: " + savedGame.getSeason());
 			mSeason.setColor(1,1,1);
 			// getRaceIndex is zero-based: index 0 of 18 races shows "Race: 1/18".
-			mWeek.setText("Race: " + (sg.getRaceIndex()+1) + "/" + sg.getRaces().length);
+			mWeek.setText("Race: " + (savedGame.getRaceIndex()+1) + "/" + savedGame.getRaces().length);
 			mWeek.setColor(1,1,1);
 		}
 		setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		
 		// Stays null when nothing loaded, so getGameModel returning null marks an empty or
 		// unreadable slot.
-		mGM = sg;
+		mGM = savedGame;
 	}
 	
 	/**
