@@ -79,7 +79,7 @@ public abstract class Development implements Serializable, IDevelopment {
 	public int getLimit(float currentLevel) {
 		// Example with factor 1: level 0 gives 25, and level 22 gives 25 + (22/4.4)^2 = 50.
 		float limit = (float)(25 + Math.pow(currentLevel/4.4f, 2));
-		return (int)Math.round(getFactor() * limit);
+		return Math.round(getFactor() * limit);
 		}
 
 	protected float getFactor() {

@@ -484,7 +484,7 @@ public enum Race implements Serializable {
 	 * MON2015 with 78 gives about 0.74, and BEL2015 with 44 gives about 1.32.
 	 */
 	public float getLengthFactor() {
-		return 58f/(float)getLaps();
+		return 58f/getLaps();
 	}
 
 	public int getIndex() {

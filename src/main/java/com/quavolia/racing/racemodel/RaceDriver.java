@@ -763,7 +763,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		if(delta > 5) {
 			d = 0.2f;
 		} else {
-			float f =(float)(delta/5f);
+			float f =delta/5f;
 			d = 0.2f * f;
 		}
 		

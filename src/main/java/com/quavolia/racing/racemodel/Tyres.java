@@ -56,7 +56,7 @@ public class Tyres {
     public float getWearRate() {
         // Scaled to a 58-lap race, e.g. a raw rate of 4 in a 29-lap race becomes 8 per lap, so a
         // set lasts a similar share of any race.
-        return (float) (getRawWearRate() * (58f/(float)mRace.getLaps()));
+        return getRawWearRate() * (58f/mRace.getLaps());
     }
 
     /**

@@ -2,7 +2,6 @@ package com.quavolia.racing.util;
 
 import com.quavolia.racing.gamemodel.CoinEvent;
 import com.quavolia.racing.gamemodel.Driver;
-import com.quavolia.racing.gamemodel.DriverSeasonRace;
 import com.quavolia.racing.gamemodel.GameModel;
 import com.quavolia.racing.gamemodel.Team;
 import com.quavolia.racing.racemodel.Race;
@@ -39,8 +38,8 @@ public class CoinUtils {
 		
 		
 		//one-two?
-		if  ((((DriverSeasonRace)t.getDriver(0).getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition == 1 && ((DriverSeasonRace)t.getDriver(1).getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition == 2) ||
-			(((DriverSeasonRace)t.getDriver(0).getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition == 2 && ((DriverSeasonRace)t.getDriver(1).getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition == 1)
+		if  ((t.getDriver(0).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1 && t.getDriver(1).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 2) ||
+			(t.getDriver(0).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 2 && t.getDriver(1).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1)
 				) {
 			// A one-two replaces the per-driver win and podium events.
 			ces.add(CoinEvent.RACE_ONE_TWO);
@@ -91,10 +90,10 @@ public class CoinUtils {
 	private static ArrayList<CoinEvent> getDriverCoinEvents(GameModel gm,
 			ArrayList<CoinEvent> ces, Driver driver, Race r) {
 		//event coins
-		if (((DriverSeasonRace)driver.getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition == 1)
+		if (driver.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1)
 			ces.add(CoinEvent.RACE_WIN);
-		else if (((DriverSeasonRace)driver.getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition > 0 &&
-				((DriverSeasonRace)driver.getCDS().getDriverSeasonRaces().get(r.getIndex())).racePosition <= 3)
+		else if (driver.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition > 0 &&
+				driver.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition <= 3)
 			ces.add(CoinEvent.RACE_PODIUM);
 		return ces;
 	}

@@ -15,7 +15,7 @@ public class CustomNameUtils {
         ArrayList<CustomName> removes = new ArrayList<CustomName>();
 
         while (iterator.hasNext()) {
-            CustomName customName = (CustomName) iterator.next();
+            CustomName customName = iterator.next();
             if (customName.mSeasonYear == newCustomName.mSeasonYear) {
                 if (customName.mOriginalTeamName.equals(newCustomName.mOriginalTeamName))
                     removes.add(customName);
@@ -34,7 +34,7 @@ public class CustomNameUtils {
 
         Iterator<CustomName> iterator = customNames.iterator();
         while (iterator.hasNext()) {
-            CustomName customName = (CustomName) iterator.next();
+            CustomName customName = iterator.next();
             if (customName.mSeasonYear == seasonYear) {
                 if (customName.mOriginalTeamName.equals(originalTeamName))
                     return customName;

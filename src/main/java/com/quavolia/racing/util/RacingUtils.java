@@ -1594,7 +1594,7 @@ public class RacingUtils extends Utils {
 		// Progress through the season adds part of a year's change. For example, race 5 of 20 at a
 		// rate of 2 adds 0.5. The result is capped at peak, and during the peak the rate is 0.
 		if (!(racesIndex == 0 && racesLength == 0)) {
-			newAbility += ((float) racesIndex / (float) racesLength * abilityRateChange);
+			newAbility += ((float) racesIndex / racesLength * abilityRateChange);
 			newAbility = Math.min(newAbility, dam.getPeakAbility());
 		}
 
@@ -1663,7 +1663,7 @@ public class RacingUtils extends Utils {
 		// If every race has the same span, 0/0 gives NaN, Math.round returns 0, and the stat is
 		// 20.
 		int currentOvertakingValue = 20 - Math
-				.round((((float) (currentOvertaking - minOvertaking)) / ((float) maxOvertaking))
+				.round((((float) (currentOvertaking - minOvertaking)) / maxOvertaking)
 						* 20f);
 
 		return currentOvertakingValue;
@@ -1673,7 +1673,7 @@ public class RacingUtils extends Utils {
 		float strat = 0;
 		float offset;
 
-		offset = ((float) getRaceOvertakingStat(gm, r) / 40f) - 0.25f;
+		offset = (getRaceOvertakingStat(gm, r) / 40f) - 0.25f;
 
 		// A stat of 0..20 maps to 2.25..2.75. For example, 15 gives 2.625.
 		strat = 2.5f + offset;

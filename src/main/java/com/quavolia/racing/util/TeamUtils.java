@@ -108,7 +108,7 @@ public class TeamUtils {
 
 			salary = 1 + i;
 
-			salary *= (float)(1 + d.getGreed()/40f);
+			salary *= 1 + d.getGreed()/40f;
 
 		}
 
