@@ -271,12 +271,8 @@ public class Team implements Serializable, Comparable<Team>, Cloneable {
 	 */
 	public float getTeamAndDriverRaceSpeedFactor() {
 
-		float factor;
-
-		factor = (getDriver(0).getTeamAndDriverRaceSpeedFactor() + getDriver(1)
+		return (getDriver(0).getTeamAndDriverRaceSpeedFactor() + getDriver(1)
 				.getTeamAndDriverRaceSpeedFactor()) / 2;
-
-		return factor;
 	}
 
 	public void setSeasonTarget(int season, int pos) {
@@ -381,14 +377,11 @@ public class Team implements Serializable, Comparable<Team>, Cloneable {
 	 */
 	public float getTeamRaceSpeedFactor(boolean startingGrid, int speedModifier,
 			int corneringModifier) {
-		float result;
-		result = ((startingGrid ? getOldSpeed() : getSpeed())
+		return ((startingGrid ? getOldSpeed() : getSpeed())
 				* speedModifier + (startingGrid ? getOldCornering()
 				: getCornering())
 				* corneringModifier)
 				/ 20.0f;
-
-		return result;
 	}
 	public float getTeamRaceSpeedFactor(boolean startingGrid) {
 		return getTeamRaceSpeedFactor(startingGrid, 10, 10);

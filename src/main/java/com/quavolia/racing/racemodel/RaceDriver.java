@@ -304,8 +304,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 				// This rounds to 0 only when the draw is below 0.5. A new speed is therefore
 				// picked with a chance of about 1/(2*timeToChange) per frame, and always at lap
 				// start or when forced.
-				int bb = Math.round(randomFloat);
-				boolean test =bb == 0;
+				boolean test =Math.round(randomFloat) == 0;
 				if(test || lapStart || mForceSpeedChange) {
 					if(mForceSpeedChange) {
 						mForceSpeedChange = false;
@@ -513,8 +512,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 			
 			mTotalLapAggression = 0;
 		}
-		float ag = mAggression;
-		float crashFactor = (float) (Math.pow(ag, 2)/100);
+		float crashFactor = (float) (Math.pow(mAggression, 2)/100);
 		crashFactor *= mMultiplier;
 		crashFactor *= weather.getFactor();
 		float randomFloat = mRandom.nextFloat();

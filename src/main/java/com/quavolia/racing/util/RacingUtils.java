@@ -121,15 +121,11 @@ public class RacingUtils extends Utils {
 	}
 
 	public static float getSeasonFraction(GameModel gm) {
-		float sf;
-
 		// Once the season is over, the last race counts as done. For example, index 9 of 10 over
 		// gives 1.0, and index 5 mid-season gives 0.5.
-		sf = Float.valueOf(gm.isSeasonOver() ? gm.getRaceIndex() + 1 : gm
+		return Float.valueOf(gm.isSeasonOver() ? gm.getRaceIndex() + 1 : gm
 				.getRaceIndex())
 				/ Float.valueOf(gm.getRaces().length);
-
-		return sf;
 	}
 
 	public static void setPreSeasonTargets(int season, Team[] teams) {
@@ -1630,9 +1626,7 @@ public class RacingUtils extends Utils {
 		}
 
 		// Math.round on a float rounds halves up, so 14.5 gives 15.
-		int newAbilityInt = Math.round(newAbility);
-
-		return newAbilityInt;
+		return Math.round(newAbility);
 	}
 
 	public static int getRaceOvertakingStat(GameModel gm, Race r) {
@@ -1662,23 +1656,18 @@ public class RacingUtils extends Utils {
 
 		// If every race has the same span, 0/0 gives NaN, Math.round returns 0, and the stat is
 		// 20.
-		int currentOvertakingValue = 20 - Math
+		return 20 - Math
 				.round((((float) (currentOvertaking - minOvertaking)) / maxOvertaking)
 						* 20f);
-
-		return currentOvertakingValue;
 	}
 
 	public static float getRaceStrategy(GameModel gm, Race r) {
-		float strat = 0;
 		float offset;
 
 		offset = (getRaceOvertakingStat(gm, r) / 40f) - 0.25f;
 
 		// A stat of 0..20 maps to 2.25..2.75. For example, 15 gives 2.625.
-		strat = 2.5f + offset;
-
-		return strat;
+		return 2.5f + offset;
 	}
 
 	public static ArrayList<TeamSeason> getTeamSeasons(GameModel gm, int year) {

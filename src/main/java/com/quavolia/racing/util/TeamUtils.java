@@ -36,8 +36,7 @@ public class TeamUtils {
 				Team t = gm.getTeams()[i];
 				for(Email e : t.getEmails()){
 					if(e instanceof PreRaceTargetsEmail && ((PreRaceTargetsEmail)e).getIndex() == gm.getRaceIndex()){
-						PreRaceTargetsEmail pe = (PreRaceTargetsEmail)e;
-						pe.refreshText(gm);
+						((PreRaceTargetsEmail)e).refreshText(gm);
 					}
 				}
 			}
