@@ -23,8 +23,6 @@ public abstract class Development implements Serializable, IDevelopment {
 		mCoins = 0;
 		mFactor = factor; 
 		mTeam = team;
-		for(int i=0;i<21;i++) {
-			}
 		}
 	
 	public Development(Team team, String name) {

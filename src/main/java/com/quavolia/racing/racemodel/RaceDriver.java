@@ -110,10 +110,6 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		mRS = rs;
 	}
 	public void init(RaceModel rm, Race race, Driver driver, int position) {
-		if(mType == SAFETY) {
-			rm.getType();
-			SceneEnum se =SceneEnum.RACE;
-		}
 		mDQed = false;
 		mStarted = false;
 		mHasUsedSoftTyres = false;
@@ -183,8 +179,6 @@ public class RaceDriver implements Comparable<RaceDriver>{
 			// Each point below 20 costs 0.4% of base speed. For example, f = 15 gives 1 - 5*4/1000
 			// = 0.98.
 			mBaseSpeed -= f/1000.0f * 4;
-			if(rm.getType() ==SceneEnum.QUALIFYING) {
-			}
 			
 			int tyreLack = 4;
 			if(!traitsContain(DriverTrait.WET_WEATHER)) {
@@ -472,8 +466,6 @@ public class RaceDriver implements Comparable<RaceDriver>{
 				if(isSafetyCarInThisLap()) {
 					setSafetyCarIn();
 				}
-			}
-			if(mRM.getType() == SceneEnum.QUALIFYING) {
 			}
 			overlap = mLapPos/currentSpeed;
 			mLapFrames = overlap;

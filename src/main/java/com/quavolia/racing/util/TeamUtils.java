@@ -175,11 +175,6 @@ public class TeamUtils {
 
 			for(CoinEvent ce : CoinUtils.getTeamCoinEvents(gm, t, rm.getRace())){
 				t.setCoins(t.getCoins() + ce.getCoins());
-				if(ce.getName().equals("Driver Salaries")){
-
-				}else if(ce.getName().equals("Last Season Prize Money")){
-
-				}
 			}
 
 			// A negative balance is always spent, even for the user team; a positive one is spent

@@ -43,8 +43,6 @@ public class RaceUtils {
             rw[i] = new RaceWeather(frame, weather);
         }
         Arrays.sort(rw);
-        for (i = 0; i < rw.length; i++) {
-        }
         return rw;
     }
 }
