@@ -382,8 +382,8 @@ public class RacingUtils extends Utils {
 	 * Clamps to 0..20. For example, 25 gives 20 and -3 gives 0.
 	 */
 	public static int cleanStat(int i) {
-		if (i > 20) {
-			i = 20;
+		if (i > Driver.MAX_STAT) {
+			i = Driver.MAX_STAT;
 		} else if (i < 0) {
 			i = 0;
 		}
