@@ -20,7 +20,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 	private static final float SAFETY_CAR_SPEED = 0.6f;
 	private int mStrategy;
 	private int mPosition;
-	private float mV;
+	private float mSpeed;
 	private Driver mDriver;
 	private Race mRace;
 	private float mLapPos;
@@ -197,7 +197,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 				mBaseSpeed = SAFETY_CAR_SPEED;
 				mWeatherPeakAbility = 1f;
 		}
-		mV = mBaseSpeed;
+		mSpeed = mBaseSpeed;
 		
 		float strat = RacingUtils.getRaceStrategy(rm.getGameModel(), race) + (mRandom.nextFloat() - 0.5f);
 		mPitstops = new Pitstop[3];
@@ -279,7 +279,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		mMultiplierFloat = (float) multiplier;
 		
 		// distance covered this frame uses the speed from before any speed change
-		float currentSpeed = mV;
+		float currentSpeed = mSpeed;
 		WeatherEnum weather = mRM.getCurrentWeather();
 		//////////////////////////
 		/// SPEED
@@ -298,17 +298,17 @@ public class RaceDriver implements Comparable<RaceDriver>{
 				// This rounds to 0 only when the draw is below 0.5. A new speed is therefore
 				// picked with a chance of about 1/(2*timeToChange) per frame, and always at lap
 				// start or when forced.
-				boolean test =Math.round(randomFloat) == 0;
-				if(test || lapStart || mForceSpeedChange) {
+				boolean randomChange =Math.round(randomFloat) == 0;
+				if(randomChange || lapStart || mForceSpeedChange) {
 					if(mForceSpeedChange) {
 						mForceSpeedChange = false;
 					}
-					mV = mBaseSpeed;
+					mSpeed = mBaseSpeed;
 					
-					mV *= weather.getDriverAndCarRatio();
-					mV += mWeatherPeakAbility * weather.getPeakAbilityRatio();
-					mV = mV / 100 ;
-					mV -= weather.getWeatherSpeedOffset()/1000f;
+					mSpeed *= weather.getDriverAndCarRatio();
+					mSpeed += mWeatherPeakAbility * weather.getPeakAbilityRatio();
+					mSpeed = mSpeed / 100 ;
+					mSpeed -= weather.getWeatherSpeedOffset()/1000f;
 					if(mRM.getType() == SceneEnum.RACE) {
 						if(lapStart && weather != WeatherEnum.CYCLONE) {
 							// This value is reused as the divisor for the random speed bonus. A
@@ -325,34 +325,34 @@ public class RaceDriver implements Comparable<RaceDriver>{
 					speedForChance = speedForChance/weather.getFactor();
 				
 					float randomChance2 = mRandom.nextFloat();
-					mV += randomChance2 / speedForChance;
+					mSpeed += randomChance2 / speedForChance;
 					if(traitsContain(DriverTrait.STARTER) && mRM.getType() == SceneEnum.RACE) {
 						if(mLaps == 0) {
-							mV += 0.25f / speedForChance;
+							mSpeed += 0.25f / speedForChance;
 						}
 					}
 					
 					if(mRM.getType() == SceneEnum.RACE ) {
-						mV = mV * mTyres.getSpeedMultiplier();
+						mSpeed = mSpeed * mTyres.getSpeedMultiplier();
 						float wear = 0;
 						wear = 100 - mTyres.getCondition();
 						// Tyre wear costs speed faster than linearly. For example, 25% wear
 						// removes 0.00008 * 125 = 0.01.
-						mV -=  0.00008 * Math.pow(wear, 1.5);
+						mSpeed -=  0.00008 * Math.pow(wear, 1.5);
 					}
 					
 					if(mRM.getType() == SceneEnum.RACE && ! lapStart) {
 						// Aggression bonus. Its maximum is 1/50 = 0.02 at aggression 20.
-						mV += (Math.pow(mAggression/20f, 0.8) / 50);
+						mSpeed += (Math.pow(mAggression/20f, 0.8) / 50);
 					}
 					
 					refreshClosestDrivers();
 				}
 			} else {
-				mV = 0.5f;
+				mSpeed = 0.5f;
 			}
 		} else {
-			mV = SAFETY_CAR_SPEED;
+			mSpeed = SAFETY_CAR_SPEED;
 		}
 		
 		
@@ -799,7 +799,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		return mRetired;
 	}
 	private void setV(float v) {
-		mV = v;
+		mSpeed = v;
 	}
 	public float getTotalLapFrames() {
 		return mTotalLapFrames;
@@ -834,7 +834,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 	}
 	
 	public float getV() {
-		return mV;
+		return mSpeed;
 	}
 	public float getQualyFrames() {
 		return mQualyFrames;
@@ -939,7 +939,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 	public float getSpeed() {
 		float f = 0;
 		if(!isInPitstop() && hasStarted() && !isRetired()) {
-			f = mV;
+			f = mSpeed;
 		}
 		return f;
 	}
