@@ -432,7 +432,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 			}
 			mLapPos -= mRace.getLength();
 			// The travel past the line is turned back into frames. It is removed from this lap and
-			// carried into the next lap at 426.
+			// carried into the next lap below.
 			float overlap = mLapPos/currentSpeed;
 			mLapFrames -= overlap;
 			// mFastestLap starts at Integer.MAX_VALUE, so the first completed lap always sets it.
