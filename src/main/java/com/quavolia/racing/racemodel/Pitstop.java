@@ -2,7 +2,7 @@ package com.quavolia.racing.racemodel;
 
 public class Pitstop {
     private Tyres mTyres;
-    private RaceDriver mRD;
+    private RaceDriver mRaceDriver;
 
     // Lap the driver enters the pit lane
     private int mLap;
@@ -11,7 +11,7 @@ public class Pitstop {
     private int mCounter;
 
     public Pitstop(RaceDriver rd, int tyre, int lap) {
-        mRD = rd;
+        mRaceDriver = rd;
         // The replacement tyres are built here, so their random condition and wear rate are drawn
         // when the stop is created.
         mTyres = new Tyres(rd, tyre, rd.getRace());
@@ -54,6 +54,6 @@ public class Pitstop {
     }
 
     public RaceDriver getRaceDriver() {
-        return mRD;
+        return mRaceDriver;
     }
 }
