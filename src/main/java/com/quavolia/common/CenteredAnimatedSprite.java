@@ -13,8 +13,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class CenteredAnimatedSprite extends AnimatedSprite {
 		
-	private float mH;
-	private float mW;
+	private float mCachedHeight;
+	private float mCachedWidth;
 
 	public CenteredAnimatedSprite(float pX, float pY, TiledTextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
@@ -23,10 +23,10 @@ public class CenteredAnimatedSprite extends AnimatedSprite {
 		// there instead.
 		setPosition(pX, pY);
 
-		// These are cached for getX and getY. For example, mX 90 and mW 20 report 100. setScale
-		// refreshes them.
-		mH = getHeight();
-		mW = getWidth();
+		// These are cached for getX and getY. For example, mX 90 and mCachedWidth 20 report
+		// 100. setScale refreshes them.
+		mCachedHeight = getHeight();
+		mCachedWidth = getWidth();
 
 	}
 
@@ -37,19 +37,19 @@ public class CenteredAnimatedSprite extends AnimatedSprite {
 
 	@Override
 	public float getX() {
-		return mX + mW /2;
+		return mX + mCachedWidth /2;
 	}
 
 	@Override
 	public float getY() {
-		return mY + mH /2;
+		return mY + mCachedHeight /2;
 	}
 
 
 	@Override
 	public void setScale(float scale) {
 		super.setScale(scale);
-		mH = getHeight();
-		mW = getWidth();
+		mCachedHeight = getHeight();
+		mCachedWidth = getWidth();
 	}
 }

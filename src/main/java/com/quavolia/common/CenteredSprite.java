@@ -13,8 +13,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class CenteredSprite extends Sprite {
 
-	private float mH;
-	private float mW;
+	private float mCachedHeight;
+	private float mCachedWidth;
 
 	public CenteredSprite(float pX, float pY, TextureRegion pTextureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
 		super(pX, pY, pTextureRegion, vertexBufferObjectManager);
@@ -27,8 +27,8 @@ public class CenteredSprite extends Sprite {
 		this.setRotationCenter(pTextureRegion.getWidth() / 2, pTextureRegion.getHeight() / 2);
 		
 		// These are refreshed in setScale. Other size changes leave them stale.
-		mH = getHeight();
-		mW = getWidth();
+		mCachedHeight = getHeight();
+		mCachedWidth = getWidth();
 
 	}
 
@@ -39,20 +39,21 @@ public class CenteredSprite extends Sprite {
 
 	@Override
 	public float getX() {
-		// The centre is top left plus half the cached width. For example, mX 40 and mW 30 give 55.
-		return mX + mW /2;
+		// The centre is top left plus half the cached width. For example, mX 40 and
+		// mCachedWidth 30 give 55.
+		return mX + mCachedWidth /2;
 	}
 
 	@Override
 	public float getY() {
-		return mY + mH /2;
+		return mY + mCachedHeight /2;
 	}
 
 
 	@Override
 	public void setScale(float scale) {
 		super.setScale(scale);
-		mH = getHeight();
-		mW = getWidth();
+		mCachedHeight = getHeight();
+		mCachedWidth = getWidth();
 	}
 }
