@@ -75,8 +75,8 @@ public class FlashingAnimatedSprite extends AnimatedSprite {
 
 	
 	
-	public FlashingAnimatedSprite(float x, float y, TiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, float u, float l, float s) {
-		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager, u, l, s);
+	public FlashingAnimatedSprite(float x, float y, TiledTextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, float upper, float lower, float speed) {
+		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager, upper, lower, speed);
 	}
 	
 	public FlashingAnimatedSprite(Sprite sprite, TiledTextureRegion texture, VertexBufferObjectManager vertexBufferObjectManager) {

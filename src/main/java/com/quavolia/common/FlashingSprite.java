@@ -72,8 +72,8 @@ public class FlashingSprite extends Sprite {
 
 	
 	
-	public FlashingSprite(float x, float y, TextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, float u, float l, float s) {
-		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager, u, l, s);
+	public FlashingSprite(float x, float y, TextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, float upper, float lower, float speed) {
+		this(x, y, textureRegion.getWidth(), textureRegion.getHeight(), textureRegion, vertexBufferObjectManager, upper, lower, speed);
 	}
 	
 	public FlashingSprite(Sprite sprite, TextureRegion texture, VertexBufferObjectManager vertexBufferObjectManager) {
@@ -81,8 +81,8 @@ public class FlashingSprite extends Sprite {
 		this(0, 0, sprite.getWidth(), sprite.getHeight(), texture, vertexBufferObjectManager);
 	}
 
-	public FlashingSprite(Sprite sprite, TextureRegion texture, VertexBufferObjectManager vertexBufferObjectManager, float u, float l, float s) {
-		this(0, 0, sprite.getWidth(), sprite.getHeight(), texture, vertexBufferObjectManager, u, l, s);
+	public FlashingSprite(Sprite sprite, TextureRegion texture, VertexBufferObjectManager vertexBufferObjectManager, float upper, float lower, float speed) {
+		this(0, 0, sprite.getWidth(), sprite.getHeight(), texture, vertexBufferObjectManager, upper, lower, speed);
 	}
 	
 	
