@@ -229,9 +229,9 @@ public class Driver implements Serializable, Comparable<Driver>, Cloneable {
 	 * form uses speed and cornering of 10.
 	 */
 	public float getTeamAndDriverRaceSpeedFactor(int speed, int cornering) {
-		float t = mTeam.getTeamRaceSpeedFactor(false, speed, cornering);
-		float d = ageModel.getCurrentAbility();
-		return (t+d)/2;
+		float teamFactor = mTeam.getTeamRaceSpeedFactor(false, speed, cornering);
+		float ability = ageModel.getCurrentAbility();
+		return (teamFactor+ability)/2;
 		}
 	
 	public float getTeamAndDriverRaceSpeedFactor(Race r) {

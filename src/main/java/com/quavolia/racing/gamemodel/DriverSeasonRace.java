@@ -13,9 +13,9 @@ public class DriverSeasonRace implements Serializable
 	public float fastestLap;
 	public boolean retired;
 		
-	public DriverSeasonRace(int qualifyingPosition, int racePositionName, float fastestLap, boolean retired) {
+	public DriverSeasonRace(int qualifyingPosition, int racePosition, float fastestLap, boolean retired) {
 		this.qualifyingPosition = qualifyingPosition;
-		this.racePosition = racePositionName;
+		this.racePosition = racePosition;
 		this.fastestLap = fastestLap;
 		this.retired = retired;
 	}

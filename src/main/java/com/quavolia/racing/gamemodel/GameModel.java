@@ -304,8 +304,8 @@ public class GameModel implements Serializable {
 	/**
 	 * The argument is a season index into the histories, 0 being the first season.
 	 */
-	public ArrayList<DriverSeason> getSeasonHistories(int linesOnGraph) {
-		return mSeasonHistories.get(linesOnGraph);
+	public ArrayList<DriverSeason> getSeasonHistories(int seasonIndex) {
+		return mSeasonHistories.get(seasonIndex);
 	}
 
 	public int getDifficulty() {
@@ -375,16 +375,16 @@ public class GameModel implements Serializable {
 		return mSafetyCar;
 	}
 
-	public void setSafetyCar(boolean mSafetyCar) {
-		this.mSafetyCar = mSafetyCar;
+	public void setSafetyCar(boolean safetyCar) {
+		this.mSafetyCar = safetyCar;
 	}
 
 	public boolean isTyreCompounds() {
 		return mTyreCompounds;
 	}
 
-	public void setTyreCompounds(boolean mTyreCompounds) {
-		this.mTyreCompounds = mTyreCompounds;
+	public void setTyreCompounds(boolean tyreCompounds) {
+		this.mTyreCompounds = tyreCompounds;
 	}
 
 }

@@ -17,9 +17,9 @@ public enum SeasonSet implements Serializable {
 	private float mSafFactor;
 	private Integer[] mLengths;
 
-	private SeasonSet(int year, float rel, float retFactor, float safFactor, Integer[] lengths) {
+	private SeasonSet(int year, float spinFactor, float retFactor, float safFactor, Integer[] lengths) {
 		this.mYear = year;
-		this.mRel = rel;
+		this.mRel = spinFactor;
 		this.mRetFactor = retFactor;
 		this.mSafFactor = safFactor;
 		this.mLengths = lengths;

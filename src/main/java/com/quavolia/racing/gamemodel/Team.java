@@ -73,13 +73,13 @@ public class Team implements Serializable, Comparable<Team>, Cloneable {
 		this(null, "", 0, 2, 0, 0, 0, 0, 0, 0);
 	}
 
-	public Team(Nation nation, String n, int pos, int drivers, int speed,
+	public Team(Nation nation, String name, int pos, int drivers, int speed,
 			int cornering, int reliability, int r, int g, int b) {
 		mNation = nation;
 		mDevelopment = 0;
 		mEmails = new Vector<Email>();
-		mName = n;
-		mOriginalName = n;
+		mName = name;
+		mOriginalName = name;
 		mTeamSize = drivers;
 		mDrivers = new Driver[drivers];
 		mDriversNew = new Driver[drivers];
@@ -516,10 +516,10 @@ public class Team implements Serializable, Comparable<Team>, Cloneable {
 			position = mFirstSeasonPosition;
 		} else {
 			position = 1;
-			ArrayList<TeamSeason> ds = RacingUtils.getTeamSeasons(gameModel, year);
-			Collections.sort(ds);
-			for (int i=0 ; i<ds.size() ; i++) {
-				if (ds.get(i).getTeam().equals(this)) {
+			ArrayList<TeamSeason> teamSeasons = RacingUtils.getTeamSeasons(gameModel, year);
+			Collections.sort(teamSeasons);
+			for (int i=0 ; i<teamSeasons.size() ; i++) {
+				if (teamSeasons.get(i).getTeam().equals(this)) {
 					position = i + 1;
 				}
 			}
