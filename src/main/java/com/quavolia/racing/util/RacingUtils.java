@@ -824,48 +824,46 @@ public class RacingUtils extends Utils {
 
 	public static ArrayList<DriverSwap> getDriverSwaps(GameModel gm,
 			Vector<DriverNeo> driverNeos) {
-		DriverNeo neo2;
 		boolean ok1, ok2;
 		ArrayList<DriverSwap> ds = new ArrayList<DriverSwap>();
 
 		for (DriverNeo driverNeo : driverNeos) {
 			for (Team t : driverNeo.mAllTeams) {
 				if (!t.equals(driverNeo.mD.getTeam())) {
-					for (DriverNeo driverNeo2 : driverNeos) {
-						neo2 = driverNeo2;
-						if (neo2.mD.getTeam().equals(t)
+					for (DriverNeo otherNeo : driverNeos) {
+						if (otherNeo.mD.getTeam().equals(t)
 								&& !driverNeo.mD.getDriverAgeModel()
 										.isRetiringNextSeason()
-								&& !neo2.mD.getDriverAgeModel()
+								&& !otherNeo.mD.getDriverAgeModel()
 										.isRetiringNextSeason() && !driverNeo
 									.isHappy()
-								&& !neo2.isHappy()
-								&& neo2.mAllTeams.contains(driverNeo.mD
+								&& !otherNeo.isHappy()
+								&& otherNeo.mAllTeams.contains(driverNeo.mD
 										.getTeam())) {
 							// ok1 holds when the first driver's team is unhappy, the second driver
 							// is unhappy with his car, and the second rates higher at his team.
 							// ok2 is the same check with the roles reversed.
 							ok1 = !driverNeo.mIsTeamHappy
-									&& !neo2.mIsDriverHappy
-									&& neo2.mD
-											.getTeamPeakAbility(neo2.mD
+									&& !otherNeo.mIsDriverHappy
+									&& otherNeo.mD
+											.getTeamPeakAbility(otherNeo.mD
 													.getTeam()) > driverNeo.mD
 											.getTeamPeakAbility(driverNeo.mD
 													.getTeam());
-							ok2 = !neo2.mIsTeamHappy
+							ok2 = !otherNeo.mIsTeamHappy
 									&& !driverNeo.mIsDriverHappy
 									&& driverNeo.mD
 											.getTeamPeakAbility(driverNeo.mD
-													.getTeam()) > neo2.mD
-											.getTeamPeakAbility(neo2.mD
+													.getTeam()) > otherNeo.mD
+											.getTeamPeakAbility(otherNeo.mD
 													.getTeam());
 							// Both flags are set so that neither driver is paired twice. This also
 							// keeps the reverse pair (B, A) from being added after (A, B).
-							if (!driverNeo.isSwapped() && !neo2.isSwapped()
+							if (!driverNeo.isSwapped() && !otherNeo.isSwapped()
 									&& (ok1 || ok2)) {
 								driverNeo.setSwapped(true);
-								neo2.setSwapped(true);
-								ds.add(new DriverSwap(driverNeo, neo2));
+								otherNeo.setSwapped(true);
+								ds.add(new DriverSwap(driverNeo, otherNeo));
 							}
 						}
 					}
@@ -967,16 +965,16 @@ public class RacingUtils extends Utils {
 						}
 
 						// Is the driver good enough?
-						int neo1 = getDriverNeo(driverNeos, t.getDriver(0)).mIsDriverHappy ? t.getDriver(
+						int firstAbility = getDriverNeo(driverNeos, t.getDriver(0)).mIsDriverHappy ? t.getDriver(
 								0).getAbility()
 								: 0;
-						int neo2 = getDriverNeo(driverNeos, t.getDriver(1)).mIsDriverHappy ? t.getDriver(
+						int secondAbility = getDriverNeo(driverNeos, t.getDriver(1)).mIsDriverHappy ? t.getDriver(
 								1).getAbility()
 								: 0;
-						float worstDriver = Math.min(neo1, neo2);
-						boolean ok1 = neo.mD.getAbility() > worstDriver;
+						float worstDriver = Math.min(firstAbility, secondAbility);
+						boolean goodEnough = neo.mD.getAbility() > worstDriver;
 
-						if (!neo.mIsTeamHappy && ok1) {
+						if (!neo.mIsTeamHappy && goodEnough) {
 							add = true;
 						}
 
@@ -1012,12 +1010,12 @@ public class RacingUtils extends Utils {
 		// Drivers are sorted by ability, highest first, so getDriverSwaps pairs the strongest
 		// drivers first.
 		Comparator<DriverNeo> rankOrder = new Comparator<DriverNeo>() {
-			public int compare(DriverNeo t1, DriverNeo t2) {
+			public int compare(DriverNeo n1, DriverNeo n2) {
 				int result = 0;
 
-				if (t2.mD.getAbility() < t1.mD.getAbility()) {
+				if (n2.mD.getAbility() < n1.mD.getAbility()) {
 					result = -1;
-				} else if (t2.mD.getAbility() > t1.mD.getAbility()) {
+				} else if (n2.mD.getAbility() > n1.mD.getAbility()) {
 					result = 1;
 				}
 
@@ -1482,14 +1480,14 @@ public class RacingUtils extends Utils {
 
 		Random random = new Random();
 
-		GameData.NationName nnn;
+		GameData.NationName nationName;
 		int num;
 
 		// These loops end only once an unused short name and an unused number exist.
 		do {
-			nnn = GameData.getRandomNationName();
+			nationName = GameData.getRandomNationName();
 
-		} while (containsDriver(nnn.shortName, gm));
+		} while (containsDriver(nationName.shortName, gm));
 
 		do {
 			// The number is 1 + round(f² × 39), which falls in 1..40, and squaring favours low
@@ -1506,8 +1504,8 @@ public class RacingUtils extends Utils {
 				Math.round(Math.pow(random.nextFloat(), 2)
 						* (3)) + (0.5f), 3);
 
-		Driver driver = new Driver(true, gm, nnn.nation, nnn.shortName,
-				nnn.longName, num, dam, 1, greed, loyalty, 0, 0, 0, numTraits);
+		Driver driver = new Driver(true, gm, nationName.nation, nationName.shortName,
+				nationName.longName, num, dam, 1, greed, loyalty, 0, 0, 0, numTraits);
 
 		driver.addDriverSeason(gm);
 
@@ -1515,7 +1513,7 @@ public class RacingUtils extends Utils {
 		// dam.getDriver().
 		dam.setDriver(driver);
 
-		Log.i("New Driver", nnn.nation.name() + " " + nnn.longName);
+		Log.i("New Driver", nationName.nation.name() + " " + nationName.longName);
 		Log.i("Age", ("start age: 18 peak age start: "
 				+ dam.getPeakAgeStart() + " peak age end: "
 				+ dam.getPeakAgeEnd() + " retire age: " + dam.getRetireAge()));

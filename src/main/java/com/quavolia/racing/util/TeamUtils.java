@@ -55,17 +55,17 @@ public class TeamUtils {
 				Comparator<Driver> rankOrder = new Comparator<Driver>() {
 
 					@Override
-					public int compare(Driver t1, Driver t2) {
+					public int compare(Driver d1, Driver d2) {
 
 						int result = 0;
 
-						if(t2.getTeamAndDriverRaceSpeedFactor(r) < t1.getTeamAndDriverRaceSpeedFactor(r)){
+						if(d2.getTeamAndDriverRaceSpeedFactor(r) < d1.getTeamAndDriverRaceSpeedFactor(r)){
 							result = -1;
-						}else if(t2.getTeamAndDriverRaceSpeedFactor(r) > t1.getTeamAndDriverRaceSpeedFactor(r)){
+						}else if(d2.getTeamAndDriverRaceSpeedFactor(r) > d1.getTeamAndDriverRaceSpeedFactor(r)){
 							result = 1;
-						} else if(t2.getPoints() < t1.getPoints()){
+						} else if(d2.getPoints() < d1.getPoints()){
 							result = -1;
-						} else if(t2.getPoints() > t1.getPoints()){
+						} else if(d2.getPoints() > d1.getPoints()){
 							result = 1;
 						}
 
@@ -352,11 +352,11 @@ public class TeamUtils {
 
 	}
 	
-	public static void setTeamCustomName(GameActivity mGA, Team[] teams, Team t, int year){
+	public static void setTeamCustomName(GameActivity ga, Team[] teams, Team t, int year){
 		
 		// With no custom name for this year, the team and both drivers go back to their original
 		// names.
-		CustomName cn = CustomNameUtils.get(t.getOriginalName(), year, mGA.getCustomNames().mCustomNames);
+		CustomName cn = CustomNameUtils.get(t.getOriginalName(), year, ga.getCustomNames().mCustomNames);
 
 		if(null != cn){
 			t.setName(cn.mNewTeamName);

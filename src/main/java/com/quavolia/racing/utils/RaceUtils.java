@@ -15,25 +15,25 @@ public class RaceUtils {
      * model and scene, sorted by {@link RaceWeather}'s natural order.
      *
      * @param gm the game model providing the seed values
-     * @param t the scene the weather is generated for
+     * @param type the scene the weather is generated for
      * @return the sorted weather changes
      */
-    public static RaceWeather[] getWeather(GameModel gm, SceneEnum t) {
+    public static RaceWeather[] getWeather(GameModel gm, SceneEnum type) {
         int mag = gm.getSeason() * 10000;
         // For season 2, race 3 in the RACE scene, this seed is hashCode + 20000 + 300 + 1; int
         // overflow wraps silently.
-        int rs = gm.hashCode() + mag;
-        rs = rs + gm.getRaceIndex() * 100;
-        rs = rs + (t.equals(SceneEnum.RACE) ? 1 : 2);
-        Random r = new MozRandom(rs);
+        int seed = gm.hashCode() + mag;
+        seed = seed + gm.getRaceIndex() * 100;
+        seed = seed + (type.equals(SceneEnum.RACE) ? 1 : 2);
+        Random r = new MozRandom(seed);
         // Picks one of three seed variants, 0 to 2; the second seed adds i * 100, so each game
         // model, season and race has only three possible weather plans.
         int i = r.nextInt(3);
         mag = gm.getSeason() * 1000;
-        rs = gm.hashCode() + mag;
-        rs = rs + gm.getRaceIndex();
-        rs = rs + i * 100;
-        r = new MozRandom(rs);
+        seed = gm.hashCode() + mag;
+        seed = seed + gm.getRaceIndex();
+        seed = seed + i * 100;
+        r = new MozRandom(seed);
         final int RACE_FRAMES = 2000000;
         // Between one and four weather changes.
         RaceWeather[] rw = new RaceWeather[r.nextInt(4) + 1];
