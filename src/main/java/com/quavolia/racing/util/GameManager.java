@@ -86,7 +86,7 @@ public class GameManager {
 			VEN = 42,
 			FIN = 43,
 			COIN = 69,
-			 COINT_EVENT = 70,
+			 COIN_EVENT = 70,
 			GAME_BUTTON_SELECTED = 65,
 			NEG_BUTTON = 66,
 			SAFETY_CAR = 67,
