@@ -401,7 +401,7 @@ public class RaceTest {
 		Host host = raceScreen(false);
 		tap(host, BUTTON);
 		RaceDriver rd = driver1(host);
-		Pitstop stop = rd.getPitsop(0);
+		Pitstop stop = rd.getPitstop(0);
 		host.tap(1490, 395);
 		assertPopup(host, PopUp.BLOCK_PITSTOPS_QUALY);
 		host.tap(1490, 320);
@@ -430,21 +430,21 @@ public class RaceTest {
 		List<PitstopBox> boxes = boxes(host);
 		assertTrue(texts(boxes.get(1)).contains("15"));
 		host.tap(1490, 320);
-		assertEquals(16, rd.getPitsop(0).getLap());
+		assertEquals(16, rd.getPitstop(0).getLap());
 		assertTrue(texts(boxes.get(1)).contains("16"));
 		host.tap(1490, 470);
 		host.tap(1490, 470);
-		assertEquals(14, rd.getPitsop(0).getLap());
+		assertEquals(14, rd.getPitstop(0).getLap());
 
 		tap(host, STRATEGY_3);
 		assertEquals(2, rd.getStrategy());
 		assertFalse(boxes.get(3).isVisible());
-		assertTrue(texts(boxes.get(1)).contains("" + rd.getPitsop(0).getLap()));
-		assertTrue(texts(boxes.get(2)).contains("" + rd.getPitsop(1).getLap()));
+		assertTrue(texts(boxes.get(1)).contains("" + rd.getPitstop(0).getLap()));
+		assertTrue(texts(boxes.get(2)).contains("" + rd.getPitstop(1).getLap()));
 		tap(host, STRATEGY_2);
 		assertEquals(3, rd.getStrategy());
 		assertTrue(boxes.get(3).isVisible());
-		assertTrue(texts(boxes.get(3)).contains("" + rd.getPitsop(2).getLap()));
+		assertTrue(texts(boxes.get(3)).contains("" + rd.getPitstop(2).getLap()));
 
 		host.tap(1490, 395);
 		host.idle(0.5);
@@ -465,7 +465,7 @@ public class RaceTest {
 		assertTrue(laps >= 2);
 		for (int i = 0; i < 16; i++)
 			host.tap(1490, 470);
-		assertEquals(laps, rd.getPitsop(0).getLap());
+		assertEquals(laps, rd.getPitstop(0).getLap());
 		assertTrue(texts(boxes(host).get(1)).contains("" + laps));
 	}
 
@@ -476,8 +476,8 @@ public class RaceTest {
 		// Stop 1 moves from lap 15 past stop 2.
 		for (int i = 0; i < 15; i++)
 			host.tap(1490, 320);
-		assertEquals(30, rd.getPitsop(0).getLap());
-		assertEquals(29, rd.getPitsop(1).getLap());
+		assertEquals(30, rd.getPitstop(0).getLap());
+		assertEquals(29, rd.getPitstop(1).getLap());
 		speed(host, true);
 		host.idleUntil("LEAVE RACE", 200);
 		assertEquals(3, rd.getPitstopCount());
@@ -486,7 +486,7 @@ public class RaceTest {
 	@Test
 	public void inProTappingABoxTogglesItsTyres() {
 		Host host = pausedRace(true);
-		Pitstop stop = driver1(host).getPitsop(0);
+		Pitstop stop = driver1(host).getPitstop(0);
 		int type = stop.getTyres().getType();
 		host.tap(1490, 395);
 		assertEquals(1 - type, stop.getTyres().getType());

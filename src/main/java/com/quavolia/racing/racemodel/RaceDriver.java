@@ -897,7 +897,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		return mPitstopsCount;
 	}
 	
-	public Pitstop getPitsop(int index) {
+	public Pitstop getPitstop(int index) {
 		return mPitstops[index];
 	}
 	public Tyres getTyres() {

@@ -160,11 +160,11 @@ public class LeaderboardRaceDriver extends Entity {
 				mBack.setColor(0.39215687f, 0.39215687f, 0.39215687f);
 			
 			// A pitstop lap at or beyond the current lap shows "-".
-			mP1Text.setText(rd.getPitsop(0).getLap() >= rd.getLaps() ? "-" : String.valueOf(rd.getPitsop(0).getLap() ));
+			mP1Text.setText(rd.getPitstop(0).getLap() >= rd.getLaps() ? "-" : String.valueOf(rd.getPitstop(0).getLap() ));
 			
-			mP2Text.setText(rd.getPitsop(1).getLap() >= rd.getLaps() ? "-" : String.valueOf(rd.getPitsop(1).getLap() ));
+			mP2Text.setText(rd.getPitstop(1).getLap() >= rd.getLaps() ? "-" : String.valueOf(rd.getPitstop(1).getLap() ));
 			
-			mP3Text.setText(rd.getPitsop(2).getLap() >= rd.getLaps() ? "-" : String.valueOf(rd.getPitsop(2).getLap() ));
+			mP3Text.setText(rd.getPitstop(2).getLap() >= rd.getLaps() ? "-" : String.valueOf(rd.getPitstop(2).getLap() ));
 			
 			if (mRD.hasUsedSoftTyres()) {
 				mPosText.setColor(new Color(1f, 168f/255f, 68f/255f));

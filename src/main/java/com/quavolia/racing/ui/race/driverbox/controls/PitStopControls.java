@@ -109,7 +109,7 @@ public class PitStopControls extends Entity {
 				// Box 0 carries no pit stop. Boxes 1..3 show the driver's pit stops 0..2.
 				mPitstopBox[i].setPitstop(null);
 			} else {
-				mPitstopBox[i].setPitstop(mRaceDriver.getPitsop(i - 1));
+				mPitstopBox[i].setPitstop(mRaceDriver.getPitstop(i - 1));
 			}
 		}
 
