@@ -913,7 +913,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 	public int getRacePosition() {
 		return mPosition;
 	}
-	public boolean needsBlockanimation() {
+	public boolean needsBlockAnimation() {
 		return mNeedsBlockAnimation ;
 	}
 	private void setNeedsBlockAnimation(boolean b) {

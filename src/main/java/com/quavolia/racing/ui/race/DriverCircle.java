@@ -156,7 +156,7 @@ public class DriverCircle extends Entity {
 		mADT.eachFrame(rD);
 
 		if (mType == DRIVER_BOX) {
-			if (rD.needsBlockanimation())
+			if (rD.needsBlockAnimation())
 				mBlock.start();
 			mBlock.eachFrame();
 		}

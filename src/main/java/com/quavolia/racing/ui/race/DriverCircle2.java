@@ -159,7 +159,7 @@ public class DriverCircle2 extends Entity {
 		rD.isSpinning();
 
 		if (mType == DRIVER_BOX) {
-			if (rD.needsBlockanimation())
+			if (rD.needsBlockAnimation())
 				mBlock.start();
 			mBlock.eachFrame();
 		}
