@@ -930,7 +930,7 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		return mRaceOver;
 	}
 
-	public String hasMessage() {
+	public String getMessage() {
 		return mMessage;
 	}
 	public void setMessage(String string) {

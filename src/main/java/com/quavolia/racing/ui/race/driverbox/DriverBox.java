@@ -210,7 +210,7 @@ public class DriverBox extends Entity{
 		}
 		
 		//Top Ticker
-		String topMessage = mRD.hasMessage();
+		String topMessage = mRD.getMessage();
 		if(topMessage != null){
 			mTopTicker.setText(topMessage);
 			// The message is cleared once taken, so the ticker does not restart on it every frame.
