@@ -223,7 +223,7 @@ public class RaceTest {
 		}
 		// The pole time, as the leaderboard shows it.
 		RaceDriver pole = rows.get(0).getRaceDriver();
-		assertTrue(texts(rows.get(0)).contains(RacingUtils.renderLapTime(true, pole.getQualyFrames(), pole.getRace().getMultipler())));
+		assertTrue(texts(rows.get(0)).contains(RacingUtils.renderLapTime(true, pole.getQualyFrames(), pole.getRace().getMultiplier())));
 	}
 
 	// R2, with R4's '>>' in Pro
@@ -239,13 +239,13 @@ public class RaceTest {
 		tap(host, ACCELERATE);
 		assertEquals("Accelerate Race?", popupTitle(host));
 		host.press("No");
-		assertEquals(2, rm.getSpeedMultipler());
+		assertEquals(2, rm.getSpeedMultiplier());
 		tap(host, ACCELERATE);
 		host.press("Yes");
-		assertEquals(8, rm.getSpeedMultipler());
+		assertEquals(8, rm.getSpeedMultiplier());
 		// The slider is locked at the top, and '>>' stays hidden.
 		speed(host, false);
-		assertEquals(8, rm.getSpeedMultipler());
+		assertEquals(8, rm.getSpeedMultiplier());
 		assertNull(host.find(">>"));
 		host.idleUntil("LEAVE RACE", 40);
 
@@ -259,7 +259,7 @@ public class RaceTest {
 			RaceDriver rd = rows.get(i).getRaceDriver();
 			assertTrue(rows.get(i - 1).getRaceDriver().compareTo(rd) <= 0);
 			// Each row's gap to the winner: a time on the same lap, else the laps down.
-			String gap = rd.getLaps() == 58 ? RacingUtils.renderLapTime(false, rd.getTotalLapFrames() - winner.getTotalLapFrames(), rd.getRace().getMultipler()) : (58 - rd.getLaps()) + " laps";
+			String gap = rd.getLaps() == 58 ? RacingUtils.renderLapTime(false, rd.getTotalLapFrames() - winner.getTotalLapFrames(), rd.getRace().getMultiplier()) : (58 - rd.getLaps()) + " laps";
 			assertTrue(gap, texts(rows.get(i)).contains(gap));
 		}
 
@@ -341,7 +341,7 @@ public class RaceTest {
 		tap(host, BUTTON);
 		RaceModel rm = model(host);
 		speed(host, false);
-		assertEquals(0, rm.getSpeedMultipler());
+		assertEquals(0, rm.getSpeedMultiplier());
 		float[] before = new float[20];
 		for (int i = 0; i < 20; i++)
 			before[i] = rm.getRaceDrivers()[i].getLapPos();
@@ -350,7 +350,7 @@ public class RaceTest {
 			assertEquals(before[i], rm.getRaceDrivers()[i].getLapPos(), 0);
 
 		speed(host, true);
-		assertEquals(8, rm.getSpeedMultipler());
+		assertEquals(8, rm.getSpeedMultiplier());
 		RaceDriver rd = rm.getRaceDrivers()[0];
 		float pos = rd.getLapPos();
 		host.idle(0.5);
@@ -367,7 +367,7 @@ public class RaceTest {
 		Intent store = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertTrue(store.getDataString().startsWith("market://details?id="));
-		assertEquals(8, rm.getSpeedMultipler());
+		assertEquals(8, rm.getSpeedMultiplier());
 	}
 
 	// R5

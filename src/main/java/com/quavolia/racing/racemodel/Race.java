@@ -400,7 +400,7 @@ public enum Race implements Serializable {
 	/**
 	 * This returns the per-race multiplier. Every constant passes 5.5.
 	 */
-	public float getMultipler() {
+	public float getMultiplier() {
 		return mMultiplier;
 	}
 

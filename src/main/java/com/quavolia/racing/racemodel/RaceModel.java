@@ -69,8 +69,8 @@ public class RaceModel {
     private WeatherEnum mCurrentWeather;
     // Game Model
     private GameModel mGM;
-    // Race speed multipler
-    private int mSpeedMultipler;
+    // Race speed multiplier
+    private int mSpeedMultiplier;
     // Race Model
     private Race mRace;
     // Teams
@@ -109,7 +109,7 @@ public class RaceModel {
         mLeaderboardNeedsUpdate = true;
         mGM = gm;
         // An accelerated race always starts at speed 16, whatever START_SPEED is.
-        mSpeedMultipler = ACCELERATE_RACE ? 16 : START_SPEED;
+        mSpeedMultiplier = ACCELERATE_RACE ? 16 : START_SPEED;
 
         mRace = gm.getRace();
         mTeams = gm.getTeams();
@@ -240,17 +240,17 @@ public class RaceModel {
         // If so trying to maximise resources per game loops..
         for (int i = 0; i < (ACCELERATE_RACE ? 50 : mLogicPerFrame); i++) {
             // ...Move drivers forward
-            mSafetyCar.eachFrame(mSpeedMultipler);
+            mSafetyCar.eachFrame(mSpeedMultiplier);
             for (RaceDriver rd : mRaceDrivers) {
 
                 // Do this logic to move the go forward when  the speed is at least 1
                 // (Not too quick in pause mode)
-                if (mSpeedMultipler >= 1) {
+                if (mSpeedMultiplier >= 1) {
                     // This is added once per driver, not once per loop, e.g. 20 drivers at speed 2
                     // advance the weather timeline by 40 frames per loop.
-                    mFrames += mSpeedMultipler;
+                    mFrames += mSpeedMultiplier;
                     int lapsBefore = rd.getLaps();
-                    rd.eachFrame(mSpeedMultipler);
+                    rd.eachFrame(mSpeedMultiplier);
                     int lapsAfter = rd.getLaps();
                     // If this RaceDriver has  been moved a lap and they are the leader during the SC period set it out
                     if (lapsAfter != lapsBefore && rd.getRacePosition() == 1 &&
@@ -269,7 +269,7 @@ public class RaceModel {
                     }
 
                     // Set up the weather
-                    mWeatherUpdateCounter += mSpeedMultipler;
+                    mWeatherUpdateCounter += mSpeedMultiplier;
                     if (mWeatherUpdateCounter > 10000) {
                         mWeatherUpdateCounter = 0;
                         refreshWeather();
@@ -284,14 +284,14 @@ public class RaceModel {
             // Overtaking runs after every car has moved in this loop, and it includes the safety
             // car.
             for (RaceDriver rd : mAllRaceDrivers) {
-                if (mSpeedMultipler >= 1 && !rd.isRetired() && !rd.isInPitstop()) {
+                if (mSpeedMultiplier >= 1 && !rd.isRetired() && !rd.isInPitstop()) {
                     rd.overtaking();
                 }
             }
         }
 
         // While paused (speed 0), neither the session switch nor the race end happens.
-        if (mSpeedMultipler != 0 && everyFinished) {
+        if (mSpeedMultiplier != 0 && everyFinished) {
             if (mType != SceneEnum.RACE) {
                 // Qualifying positions follow the current array order, so they must be set before
                 // the drivers are re-initialised below. Cars that crossed the line in this frame
@@ -356,8 +356,8 @@ public class RaceModel {
      *
      * @param mult speed
      */
-    public void setSpeedMultipler(int mult) {
-        mSpeedMultipler = mult;
+    public void setSpeedMultiplier(int mult) {
+        mSpeedMultiplier = mult;
     }
 
     /**
@@ -365,8 +365,8 @@ public class RaceModel {
      *
      * @return speed of race
      */
-    public int getSpeedMultipler() {
-        return mSpeedMultipler;
+    public int getSpeedMultiplier() {
+        return mSpeedMultiplier;
     }
 
     /**

@@ -131,17 +131,17 @@ public class LeaderboardRaceDriver extends Entity {
 				mTimeText.setText(rd.getLaps() + " lps");
 			} else if (isFirst)
 				mTimeText.setText(RacingUtils.renderLapTime(isFirst, rdFrames,
-							rd.getRace().getMultipler()));
+							rd.getRace().getMultiplier()));
 			else {
 				// On the leader's lap a time gap is shown, otherwise a lap count. Leader on 30 and
 				// driver on 28 shows "2 laps".
 				if (firstPlace.getLaps() - rd.getLaps() == 0) {
 					if (mType == Leaderboard.NORMAL)
 						mTimeText.setText(RacingUtils.renderLapTime(isFirst, rdFrames - firstFrames,
-								rd.getRace().getMultipler()));
+								rd.getRace().getMultiplier()));
 					else
 						mTimeText.setText(RacingUtils.renderShortLapTime(isFirst, rdFrames - firstFrames,
-								rd.getRace().getMultipler()));
+								rd.getRace().getMultiplier()));
 				} else
 					mTimeText.setText("" + (firstPlace.getLaps() - rd.getLaps()) + " laps");
 			}

@@ -185,7 +185,7 @@ public class RaceBox extends Entity{
 			@Override
 			public boolean onRelease(float xPos) {
 				// Rounds the slider position to a whole multiplier, e.g. 0.55 * 8 = 4.4 becomes 4.
-				mRM.setSpeedMultipler(Math.round((xPos) * MAX_SLIDER_VALUE));
+				mRM.setSpeedMultiplier(Math.round((xPos) * MAX_SLIDER_VALUE));
 
 				return true;
 			}
@@ -227,7 +227,7 @@ public class RaceBox extends Entity{
 												RaceBox.this.mRM.setLogicPerFrame(LOGIC_PER_FRAME_ACCELERATE);
 												mAccelerateButton.setVisible(false);
 												mAccelerated = true;
-												RaceBox.this.mRM.setSpeedMultipler(MAX_SLIDER_VALUE);
+												RaceBox.this.mRM.setSpeedMultiplier(MAX_SLIDER_VALUE);
 												mSpeedSlider.setSlider(1);
 												mSpeedSlider.setLocked(true);
 
@@ -294,7 +294,7 @@ public class RaceBox extends Entity{
 
 	private void refresh(){
 		// Inverse of onRelease, e.g. multiplier 4 puts the slider at 0.5.
-		mSpeedSlider.setSlider(mRM.getSpeedMultipler() / (float)MAX_SLIDER_VALUE);
+		mSpeedSlider.setSlider(mRM.getSpeedMultiplier() / (float)MAX_SLIDER_VALUE);
 	}
 
 	public void eachFrame(){

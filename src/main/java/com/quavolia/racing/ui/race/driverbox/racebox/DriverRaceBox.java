@@ -158,7 +158,7 @@ public class DriverRaceBox extends Entity {
 		
 		public void eachFrame() {
 			//move texture
-			this.getTextureRegion().setTextureX(this.getTextureRegion().getTextureX() - 8f * mRaceDriver.getSpeed() * raceModel.getSpeedMultipler());
+			this.getTextureRegion().setTextureX(this.getTextureRegion().getTextureX() - 8f * mRaceDriver.getSpeed() * raceModel.getSpeedMultiplier());
 			onUpdateTextureCoordinates();
 			
 			// Once x reaches 0 it jumps forward one period of 1024/factor, so it stays positive;
