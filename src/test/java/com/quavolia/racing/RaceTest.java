@@ -290,7 +290,7 @@ public class RaceTest {
 		assertEquals(1, gm.getRaceIndex());
 		assertNotNull(host.find("Malaysia (2/20)"));
 		for (RaceDriver rd : rm.getRaceDrivers()) {
-			DriverSeasonRace result = rd.getDriver().getCDS().getDriverSeasonRaces().get(0);
+			DriverSeasonRace result = rd.getDriver().getCurrentDriverSeason().getDriverSeasonRaces().get(0);
 			assertEquals(rd.getRacePosition(), result.racePosition);
 			assertEquals(rd.getQualyPosition(), result.qualifyingPosition);
 			assertEquals(RacingUtils.getPoints(gm.getSeasonSet(), rd.getRacePosition(), 0), rd.getDriver().getPoints());

@@ -143,18 +143,18 @@ public class Driver implements Serializable, Comparable<Driver>, Cloneable {
 		}
     
     public void addTarget(Race r, int pos) {
-    	getCDS().addTarget(r, pos);
+    	getCurrentDriverSeason().addTarget(r, pos);
 		}
     
     /**
      * Needs at least one season. On an empty list, get(-1) throws IndexOutOfBoundsException.
      */
-    public DriverSeason getCDS() {
+    public DriverSeason getCurrentDriverSeason() {
     	return mDriverSeasons.get(mDriverSeasons.size() - 1);
 		}
     
     public int getTarget(Race r) {
-    	return getCDS().getTarget(r);
+    	return getCurrentDriverSeason().getTarget(r);
 		}
     
     public void setTeam(Team team) {
@@ -182,12 +182,12 @@ public class Driver implements Serializable, Comparable<Driver>, Cloneable {
 		}
     
     public int getTotalPositions() {
-    	return mDriverSeasons.size()==0?0:getCDS().getTotalPositions();
+    	return mDriverSeasons.size()==0?0:getCurrentDriverSeason().getTotalPositions();
 		}
     
     public int getPoints(Race r) {
     	// Relies on the current season holding a result for this race index.
-    	int pos = getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition;
+    	int pos = getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition;
     	return RacingUtils.getPoints(mGM.getSeasonSet(), pos, r.getIndex());
     	}
     
@@ -251,7 +251,7 @@ public class Driver implements Serializable, Comparable<Driver>, Cloneable {
 		}
 	
 	public void addDriverSeasonRace(Race race, DriverSeasonRace dsr) {
-		getCDS().getDriverSeasonRaces().put(race.getIndex(), dsr);
+		getCurrentDriverSeason().getDriverSeasonRaces().put(race.getIndex(), dsr);
 		}
 	
 	public void setDriverAgeModel(DriverAgeModel ageModel) {
@@ -298,11 +298,11 @@ public class Driver implements Serializable, Comparable<Driver>, Cloneable {
 		}
 
 	public int getPoints() {
-		return mDriverSeasons.size()==0?0:getCDS().getPoints();
+		return mDriverSeasons.size()==0?0:getCurrentDriverSeason().getPoints();
 	}
 	
 	public int getWins() {
-		return mDriverSeasons.size()==0?0:getCDS().getWins();
+		return mDriverSeasons.size()==0?0:getCurrentDriverSeason().getWins();
 	}
 	
 	public void addDriverSeason(GameModel gm) {

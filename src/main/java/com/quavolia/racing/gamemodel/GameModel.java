@@ -273,8 +273,8 @@ public class GameModel implements Serializable {
 		// Create a new season for all drivers
 		ArrayList<DriverSeason> driverSeasons = new ArrayList<DriverSeason>();
 		for (Driver d : getDrivers()) {
-			d.getCDS().setTeam(d.getTeam());
-			driverSeasons.add(d.getCDS());
+			d.getCurrentDriverSeason().setTeam(d.getTeam());
+			driverSeasons.add(d.getCurrentDriverSeason());
 		}
 		mSeasonHistories.add(driverSeasons);
 

@@ -38,8 +38,8 @@ public class CoinUtils {
 		
 		
 		//one-two?
-		if  ((t.getDriver(0).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1 && t.getDriver(1).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 2) ||
-			(t.getDriver(0).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 2 && t.getDriver(1).getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1)
+		if  ((t.getDriver(0).getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1 && t.getDriver(1).getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition == 2) ||
+			(t.getDriver(0).getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition == 2 && t.getDriver(1).getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1)
 				) {
 			// A one-two replaces the per-driver win and podium events.
 			ces.add(CoinEvent.RACE_ONE_TWO);
@@ -90,10 +90,10 @@ public class CoinUtils {
 	private static ArrayList<CoinEvent> getDriverCoinEvents(GameModel gm,
 			ArrayList<CoinEvent> ces, Driver driver, Race r) {
 		//event coins
-		if (driver.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1)
+		if (driver.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1)
 			ces.add(CoinEvent.RACE_WIN);
-		else if (driver.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition > 0 &&
-				driver.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition <= 3)
+		else if (driver.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition > 0 &&
+				driver.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition <= 3)
 			ces.add(CoinEvent.RACE_PODIUM);
 		return ces;
 	}

@@ -711,7 +711,7 @@ public class RacingUtils extends Utils {
 			// A positive posDiff means the driver finished ahead of target. For example, a target
 			// of 9 and a finish of 5 give 4.
 			int posDiff = rd.getDriver().getTarget(r)
-					- rd.getDriver().getCDS()
+					- rd.getDriver().getCurrentDriverSeason()
 							.getDriverSeasonRaces().get(r.getIndex()).racePosition;
 
 			// The driver must finish in the top 10, beat the target by at least 3 places, and have

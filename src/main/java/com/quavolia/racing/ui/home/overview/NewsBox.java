@@ -243,7 +243,7 @@ public class NewsBox extends Sprite {
 			// Skipped when there is no pick or the pick is the winner, so the same driver is not
 			// reported twice.
 			if (driverOfDay != null && !driverOfDay.equals(winner)){
-				String article = "Fantastic drive from " + driverOfDay.getName() + " as he finishes " + RacingUtils.getPosText(driverOfDay.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition) + " in " + r.getName();
+				String article = "Fantastic drive from " + driverOfDay.getName() + " as he finishes " + RacingUtils.getPosText(driverOfDay.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition) + " in " + r.getName();
 				news.add(new NewsItem(article,getRandomSource()));
 			}
 			
@@ -313,7 +313,7 @@ public class NewsBox extends Sprite {
 					String verb;
 					
 					// Uses the previous leader's result at this race to say how the lead was lost.
-					DriverSeasonRace dsr = lastDrivers[0].driver.getCDS().getDriverSeasonRaces().get(raceIndex);
+					DriverSeasonRace dsr = lastDrivers[0].driver.getCurrentDriverSeason().getDriverSeasonRaces().get(raceIndex);
 					if (dsr.retired) verb = "crashes out";
 					else verb = "takes " + RacingUtils.getPosText(dsr.racePosition);
 					
@@ -401,7 +401,7 @@ public class NewsBox extends Sprite {
 		
 		while (index >= 0 && lastPos == 1){
 			
-			lastPos = winner.getCDS().getDriverSeasonRaces().get(index--).racePosition;
+			lastPos = winner.getCurrentDriverSeason().getDriverSeasonRaces().get(index--).racePosition;
 			counter++;
 			
 		}
@@ -417,7 +417,7 @@ public class NewsBox extends Sprite {
 	private Driver getRaceWinner(GameModel gm, Race r) {
 		Driver winner = null;
 		for (Driver d: gm.getDrivers()){
-			if ( d.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1){
+			if ( d.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition == 1){
 				winner = d;
 			}
 		}
@@ -461,10 +461,10 @@ public class NewsBox extends Sprite {
 		Driver driverOfDay = null;
 		
 		for (Driver d: gm.getDrivers()){
-			int dPos = d.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition;
+			int dPos = d.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition;
 			int dDiff = d.getTarget(r) - dPos;
 			
-			if (driverOfDay == null || (dDiff > driverOfDay.getTarget(r) - driverOfDay.getCDS().getDriverSeasonRaces().get(r.getIndex()).racePosition && dPos <= 10)){
+			if (driverOfDay == null || (dDiff > driverOfDay.getTarget(r) - driverOfDay.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).racePosition && dPos <= 10)){
 				driverOfDay = d;
 			}
 		}
@@ -473,11 +473,11 @@ public class NewsBox extends Sprite {
 	}
 
 	private int getRaceTarget(GameModel gm, Race r, Driver d) {
-		return d.getCDS().getTarget(r);
+		return d.getCurrentDriverSeason().getTarget(r);
 	}
 
 	private int getQualy(GameModel gm, Race r, Driver d) {
-		return d.getCDS().getDriverSeasonRaces().get(r.getIndex()).qualifyingPosition;
+		return d.getCurrentDriverSeason().getDriverSeasonRaces().get(r.getIndex()).qualifyingPosition;
 	}
 	
 	private String getRandomSource() {
