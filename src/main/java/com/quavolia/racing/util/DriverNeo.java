@@ -17,7 +17,7 @@ public class DriverNeo {
 	private int mMorale; 
 	
 	public Vector<Team> mDriverWantsTeams; 
-	public Driver mD;
+	public Driver mDriver;
 
 	/**
 	 * The team is unhappy if its car outpaces the driver's peak for it by 1 or more. Otherwise a
@@ -26,7 +26,7 @@ public class DriverNeo {
 	 */
 	public DriverNeo(Driver driver, boolean swapped) {
 		super();
-		this.mD = driver;
+		this.mDriver = driver;
 		mIsDriverHappy = true;
 		mIsTeamHappy = true;
 		mAllTeams = new Vector<Team>();
@@ -58,7 +58,7 @@ public class DriverNeo {
 
 	public int getLoyaltyPoints() {
 		// Loyalty 35 rounds 3.5 up to 4.
-		return Math.round(mD.getLoyalty() / 10f);
+		return Math.round(mDriver.getLoyalty() / 10f);
 	}
 
 	public int getMorale() {

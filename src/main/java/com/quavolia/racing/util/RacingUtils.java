@@ -829,33 +829,33 @@ public class RacingUtils extends Utils {
 
 		for (DriverNeo driverNeo : driverNeos) {
 			for (Team t : driverNeo.mAllTeams) {
-				if (!t.equals(driverNeo.mD.getTeam())) {
+				if (!t.equals(driverNeo.mDriver.getTeam())) {
 					for (DriverNeo otherNeo : driverNeos) {
-						if (otherNeo.mD.getTeam().equals(t)
-								&& !driverNeo.mD.getDriverAgeModel()
+						if (otherNeo.mDriver.getTeam().equals(t)
+								&& !driverNeo.mDriver.getDriverAgeModel()
 										.isRetiringNextSeason()
-								&& !otherNeo.mD.getDriverAgeModel()
+								&& !otherNeo.mDriver.getDriverAgeModel()
 										.isRetiringNextSeason() && !driverNeo
 									.isHappy()
 								&& !otherNeo.isHappy()
-								&& otherNeo.mAllTeams.contains(driverNeo.mD
+								&& otherNeo.mAllTeams.contains(driverNeo.mDriver
 										.getTeam())) {
 							// ok1 holds when the first driver's team is unhappy, the second driver
 							// is unhappy with his car, and the second rates higher at his team.
 							// ok2 is the same check with the roles reversed.
 							ok1 = !driverNeo.mIsTeamHappy
 									&& !otherNeo.mIsDriverHappy
-									&& otherNeo.mD
-											.getTeamPeakAbility(otherNeo.mD
-													.getTeam()) > driverNeo.mD
-											.getTeamPeakAbility(driverNeo.mD
+									&& otherNeo.mDriver
+											.getTeamPeakAbility(otherNeo.mDriver
+													.getTeam()) > driverNeo.mDriver
+											.getTeamPeakAbility(driverNeo.mDriver
 													.getTeam());
 							ok2 = !otherNeo.mIsTeamHappy
 									&& !driverNeo.mIsDriverHappy
-									&& driverNeo.mD
-											.getTeamPeakAbility(driverNeo.mD
-													.getTeam()) > otherNeo.mD
-											.getTeamPeakAbility(otherNeo.mD
+									&& driverNeo.mDriver
+											.getTeamPeakAbility(driverNeo.mDriver
+													.getTeam()) > otherNeo.mDriver
+											.getTeamPeakAbility(otherNeo.mDriver
 													.getTeam());
 							// Both flags are set so that neither driver is paired twice. This also
 							// keeps the reverse pair (B, A) from being added after (A, B).
@@ -885,8 +885,8 @@ public class RacingUtils extends Utils {
 
 		for (DriverSwap ds : driverSwaps) {
 
-			userInvolved = gm.getUserTeam().equals(ds.mN1.mD.getTeam())
-					|| gm.getUserTeam().equals(ds.mN2.mD.getTeam());
+			userInvolved = gm.getUserTeam().equals(ds.mN1.mDriver.getTeam())
+					|| gm.getUserTeam().equals(ds.mN2.mDriver.getTeam());
 
 			// Real transfers leave out pairs that involve the user team. Rumours (swap false)
 			// still list them.
@@ -901,7 +901,7 @@ public class RacingUtils extends Utils {
 			movesEmail += getTransferEmailString(ds.mN2, ds.mN1);
 
 			if (swap && !userInvolved) {
-				swapDrivers(gm, ds.mN1.mD, ds.mN2.mD, true);
+				swapDrivers(gm, ds.mN1.mDriver, ds.mN2.mDriver, true);
 			}
 
 		}
@@ -949,13 +949,13 @@ public class RacingUtils extends Utils {
 			if (!neo.isHappy()) {
 
 				for (Team t : gm.getTeams()) {
-					if (!t.equals(neo.mD.getTeam())) {
+					if (!t.equals(neo.mDriver.getTeam())) {
 
 						boolean add = false;
 
 						// Does the driver want this team's faster car?
 
-						boolean driverWants = neo.mD.getTeam()
+						boolean driverWants = neo.mDriver.getTeam()
 								.getTeamRaceSpeedFactor(swap)
 								- t.getTeamRaceSpeedFactor(swap) < 0;
 
@@ -972,7 +972,7 @@ public class RacingUtils extends Utils {
 								1).getAbility()
 								: 0;
 						float worstDriver = Math.min(firstAbility, secondAbility);
-						boolean goodEnough = neo.mD.getAbility() > worstDriver;
+						boolean goodEnough = neo.mDriver.getAbility() > worstDriver;
 
 						if (!neo.mIsTeamHappy && goodEnough) {
 							add = true;
@@ -1013,9 +1013,9 @@ public class RacingUtils extends Utils {
 			public int compare(DriverNeo n1, DriverNeo n2) {
 				int result = 0;
 
-				if (n2.mD.getAbility() < n1.mD.getAbility()) {
+				if (n2.mDriver.getAbility() < n1.mDriver.getAbility()) {
 					result = -1;
-				} else if (n2.mD.getAbility() > n1.mD.getAbility()) {
+				} else if (n2.mDriver.getAbility() > n1.mDriver.getAbility()) {
 					result = 1;
 				}
 
@@ -1033,7 +1033,7 @@ public class RacingUtils extends Utils {
 		for (Iterator<DriverNeo> iterator = dns.iterator(); iterator.hasNext();) {
 			DriverNeo dn = iterator.next();
 
-			if (dn != null && dn.mD.equals(d)) {
+			if (dn != null && dn.mDriver.equals(d)) {
 				return dn;
 			}
 
@@ -1046,13 +1046,13 @@ public class RacingUtils extends Utils {
 		String s;
 
 		if (!n1.mIsDriverHappy) {
-			s = n1.mD.getName() + " from " + n1.mD.getTeam().getName()
-					+ " -> " + n2.mD.getTeam().getName() + " ("
-					+ n1.mD.getName() + " underwhelmed with car)." + "\n";
+			s = n1.mDriver.getName() + " from " + n1.mDriver.getTeam().getName()
+					+ " -> " + n2.mDriver.getTeam().getName() + " ("
+					+ n1.mDriver.getName() + " underwhelmed with car)." + "\n";
 		} else {
-			s = n1.mD.getName() + " from " + n1.mD.getTeam().getName()
-					+ " -> " + n2.mD.getTeam().getName() + " ("
-					+ n1.mD.getTeam().getName()
+			s = n1.mDriver.getName() + " from " + n1.mDriver.getTeam().getName()
+					+ " -> " + n2.mDriver.getTeam().getName() + " ("
+					+ n1.mDriver.getTeam().getName()
 					+ " underwhelmed with driver ability)." + "\n";
 		}
 
@@ -1296,21 +1296,21 @@ public class RacingUtils extends Utils {
 					// current ability and must come from a slower team than the one with the
 					// vacancy.
 					for (DriverNeo neo : neos) {
-						if (!neo.mD.getTeam().equals(gm.getUserTeam())
+						if (!neo.mDriver.getTeam().equals(gm.getUserTeam())
 								&& !d.getTeam().equals(gm.getUserTeam())
 								&& !neo.isHappy()
-								&& !neo.mD.getDriverAgeModel().isRetired()
-								&& dam.getCurrentAbility() < neo.mD
+								&& !neo.mDriver.getDriverAgeModel().isRetired()
+								&& dam.getCurrentAbility() < neo.mDriver
 										.getAbility()
-								&& !d.getTeam().equals(neo.mD.getTeam())
-								&& d.getTeam().getTeamRaceSpeedFactor(true) > neo.mD
+								&& !d.getTeam().equals(neo.mDriver.getTeam())
+								&& d.getTeam().getTeamRaceSpeedFactor(true) > neo.mDriver
 										.getTeam().getTeamRaceSpeedFactor(true)) {
 							// Among the eligible drivers, the one with the highest ability is
 							// preferred, and a name already moved in this chain is skipped.
 							if (swap == null
-									|| swap.mD.getAbility() < neo.mD
+									|| swap.mDriver.getAbility() < neo.mDriver
 											.getAbility()) {
-								if (!namesSwapped.contains(neo.mD
+								if (!namesSwapped.contains(neo.mDriver
 										.getName())) {
 
 									// getDriverSwaps marks every DriverNeo it pairs as swapped,
@@ -1327,8 +1327,8 @@ public class RacingUtils extends Utils {
 									// to a team faster than the vacancy, since that swap would be
 									// the better move.
 									for (DriverSwap ds : swaps) {
-										if (ds.mN1.mD.equals(swap.mD)) {
-											if (ds.mN2.mD.getTeam()
+										if (ds.mN1.mDriver.equals(swap.mDriver)) {
+											if (ds.mN2.mDriver.getTeam()
 													.getTeamRaceSpeedFactor(
 															true) > d
 													.getTeam()
@@ -1336,9 +1336,9 @@ public class RacingUtils extends Utils {
 															true)) {
 												proceed = false;
 											}
-										} else if (ds.mN2.mD
-												.equals(swap.mD)) {
-											if (ds.mN1.mD
+										} else if (ds.mN2.mDriver
+												.equals(swap.mDriver)) {
+											if (ds.mN1.mDriver
 													.getTeam()
 													.getTeamRaceSpeedFactor(
 															true) > d.getTeam()
@@ -1351,7 +1351,7 @@ public class RacingUtils extends Utils {
 
 									if (proceed) {
 										swapped = true;
-										namesSwapped.add(neo.mD.getName());
+										namesSwapped.add(neo.mDriver.getName());
 										if (!anySwap) {
 											anySwap = true;
 										}
@@ -1363,17 +1363,17 @@ public class RacingUtils extends Utils {
 
 					if (swapped) {
 
-						Log.i("Swap", d.getName() + " " + swap.mD.getName());
+						Log.i("Swap", d.getName() + " " + swap.mDriver.getName());
 
-						// The message is built before swapDrivers, while swap.mD still reports its
+						// The message is built before swapDrivers, while swap.mDriver still reports its
 						// old team as the seat being vacated.
-						body1 += swap.mD.getName()
+						body1 += swap.mDriver.getName()
 								+ " has filled the vacant spot at "
 								+ d.getTeam().getName()
 								+ " and left a vacant spot at "
-								+ swap.mD.getTeam().getName() + ".\n";
+								+ swap.mDriver.getTeam().getName() + ".\n";
 
-						swapDrivers(gm, swap.mD, d, true);
+						swapDrivers(gm, swap.mDriver, d, true);
 
 						swapCount++;
 					}

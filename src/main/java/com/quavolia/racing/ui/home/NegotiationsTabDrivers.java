@@ -134,17 +134,17 @@ public class NegotiationsTabDrivers extends Entity {
 		if (swapDriver == null || RacingUtils.getDriverNeo(mNeos, mDriver).mIsDriverHappy) {
 			for (int i = 0; i < mNeos.size(); i++) {
 				// Retiring drivers are never offered as candidates.
-				if (mNeos.get(i).mD.getDriverAgeModel().isRetiringNextSeason()) {
+				if (mNeos.get(i).mDriver.getDriverAgeModel().isRetiringNextSeason()) {
 					continue;
 				}
 				
 				if (mNeos.get(i).mDriverWantsTeams.contains(mGM.getUserTeam())) {
-					Driver eachSwapDriver = getDriverSwapping(mSwaps, mNeos.get(i).mD);
+					Driver eachSwapDriver = getDriverSwapping(mSwaps, mNeos.get(i).mDriver);
 					// A candidate already in a swap is offered only if the team he would swap to
 					// is no faster than the user's team.
 					if (eachSwapDriver == null || eachSwapDriver.getTeam().getTeamAndDriverRaceSpeedFactor() <= mGM.getUserTeam().getTeamAndDriverRaceSpeedFactor()) {
 						NegotiationsTabDriver ntd = new NegotiationsTabDriver(
-								this, mNeos.get(i).mD, mNeos.get(i).getMorale());
+								this, mNeos.get(i).mDriver, mNeos.get(i).getMorale());
 						if (mNew.add(ntd)) {
 							mScene.registerTouchArea(ntd.getNameButton().getTouchSprite());
 							mScene.registerTouchArea(ntd.getActionButton().getTouchSprite());
@@ -219,11 +219,11 @@ public class NegotiationsTabDrivers extends Entity {
 	 */
 	public Driver getDriverSwapping(ArrayList<DriverSwap> swaps, Driver d) {
 		for (DriverSwap ds : swaps) {
-			if (ds.mN1.mD.equals(d))
-				return ds.mN2.mD;
+			if (ds.mN1.mDriver.equals(d))
+				return ds.mN2.mDriver;
 
-			if (ds.mN2.mD.equals(d))
-				return ds.mN1.mD;
+			if (ds.mN2.mDriver.equals(d))
+				return ds.mN1.mDriver;
 		}
 		return null;
 	}
@@ -386,11 +386,11 @@ public class NegotiationsTabDrivers extends Entity {
 
 							// Checks against the other seat's choice so the same driver cannot
 							// fill both seats.
-							if (neo.mD.equals(mNegTab.getOtherNegDriver(NegotiationsTabDrivers.this).getSelectedDriver())) {
-								mScene.showPopup(neo.mD.getName() + " already joined", "You can't sign the same driver twice.");
-							} else if (neo.mD.getDriverAgeModel().isRetiringNextSeason()) {
-								mScene.showPopup(neo.mD.getName() + " is retiring", "You will need to choose another driver for next season.");
-							} else if (neo.mD.getTeam().equals(mGM.getUserTeam())) {
+							if (neo.mDriver.equals(mNegTab.getOtherNegDriver(NegotiationsTabDrivers.this).getSelectedDriver())) {
+								mScene.showPopup(neo.mDriver.getName() + " already joined", "You can't sign the same driver twice.");
+							} else if (neo.mDriver.getDriverAgeModel().isRetiringNextSeason()) {
+								mScene.showPopup(neo.mDriver.getName() + " is retiring", "You will need to choose another driver for next season.");
+							} else if (neo.mDriver.getTeam().equals(mGM.getUserTeam())) {
 								if (!neo.mIsDriverHappy) {
 									Driver swapDriver = getDriverSwapping(mTab.getDriverSwaps(), mDriver);
 									if (swapDriver != null) {
