@@ -1,11 +1,11 @@
 package com.quavolia.racing.util;
 
 public class DriverSwap{
-	public DriverNeo mN1, mN2;
+	public DriverNeo mFirstNeo, mSecondNeo;
 	
 	public DriverSwap(DriverNeo firstNeo, DriverNeo secondNeo) {
-		this.mN1 = firstNeo;
-		this.mN2 = secondNeo;
+		this.mFirstNeo = firstNeo;
+		this.mSecondNeo = secondNeo;
 	}
 
 	/**
@@ -16,6 +16,6 @@ public class DriverSwap{
 		
 		DriverSwap ds = (DriverSwap)o;
 		
-		return ds.mN1.equals(this.mN1) || ds.mN2.equals(this.mN2) || ds.mN1.equals(this.mN2) || ds.mN2.equals(this.mN1);
+		return ds.mFirstNeo.equals(this.mFirstNeo) || ds.mSecondNeo.equals(this.mSecondNeo) || ds.mFirstNeo.equals(this.mSecondNeo) || ds.mSecondNeo.equals(this.mFirstNeo);
 	}
 }

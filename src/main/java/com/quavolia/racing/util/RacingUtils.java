@@ -885,8 +885,8 @@ public class RacingUtils extends Utils {
 
 		for (DriverSwap ds : driverSwaps) {
 
-			userInvolved = gm.getUserTeam().equals(ds.mN1.mDriver.getTeam())
-					|| gm.getUserTeam().equals(ds.mN2.mDriver.getTeam());
+			userInvolved = gm.getUserTeam().equals(ds.mFirstNeo.mDriver.getTeam())
+					|| gm.getUserTeam().equals(ds.mSecondNeo.mDriver.getTeam());
 
 			// Real transfers leave out pairs that involve the user team. Rumours (swap false)
 			// still list them.
@@ -897,11 +897,11 @@ public class RacingUtils extends Utils {
 			movesPresent = true;
 			// Both transfer lines are built before swapDrivers, because getTransferEmailString
 			// reads each driver's current team.
-			movesEmail += getTransferEmailString(ds.mN1, ds.mN2);
-			movesEmail += getTransferEmailString(ds.mN2, ds.mN1);
+			movesEmail += getTransferEmailString(ds.mFirstNeo, ds.mSecondNeo);
+			movesEmail += getTransferEmailString(ds.mSecondNeo, ds.mFirstNeo);
 
 			if (swap && !userInvolved) {
-				swapDrivers(gm, ds.mN1.mDriver, ds.mN2.mDriver, true);
+				swapDrivers(gm, ds.mFirstNeo.mDriver, ds.mSecondNeo.mDriver, true);
 			}
 
 		}
@@ -1327,8 +1327,8 @@ public class RacingUtils extends Utils {
 									// to a team faster than the vacancy, since that swap would be
 									// the better move.
 									for (DriverSwap ds : swaps) {
-										if (ds.mN1.mDriver.equals(swap.mDriver)) {
-											if (ds.mN2.mDriver.getTeam()
+										if (ds.mFirstNeo.mDriver.equals(swap.mDriver)) {
+											if (ds.mSecondNeo.mDriver.getTeam()
 													.getTeamRaceSpeedFactor(
 															true) > d
 													.getTeam()
@@ -1336,9 +1336,9 @@ public class RacingUtils extends Utils {
 															true)) {
 												proceed = false;
 											}
-										} else if (ds.mN2.mDriver
+										} else if (ds.mSecondNeo.mDriver
 												.equals(swap.mDriver)) {
-											if (ds.mN1.mDriver
+											if (ds.mFirstNeo.mDriver
 													.getTeam()
 													.getTeamRaceSpeedFactor(
 															true) > d.getTeam()

@@ -219,11 +219,11 @@ public class NegotiationsTabDrivers extends Entity {
 	 */
 	public Driver getDriverSwapping(ArrayList<DriverSwap> swaps, Driver d) {
 		for (DriverSwap ds : swaps) {
-			if (ds.mN1.mDriver.equals(d))
-				return ds.mN2.mDriver;
+			if (ds.mFirstNeo.mDriver.equals(d))
+				return ds.mSecondNeo.mDriver;
 
-			if (ds.mN2.mDriver.equals(d))
-				return ds.mN1.mDriver;
+			if (ds.mSecondNeo.mDriver.equals(d))
+				return ds.mFirstNeo.mDriver;
 		}
 		return null;
 	}
