@@ -477,10 +477,10 @@ public class RaceDriver implements Comparable<RaceDriver>{
 					// whose lap has already passed is made now.
 					if(mPitstops[mPitstopsCount].getLap() <= (mLaps-1) ) {
 						if(mRM.getRace().getLaps() != mLaps) {
-							boolean sc = mRM.getSafetyCar().isSafetyCarOut();
+							boolean safetyCarOut = mRM.getSafetyCar().isSafetyCarOut();
 							// A stop due while the safety car is out or waiting is pushed back a
 							// lap at a time rather than taken.
-							if(sc || mRM.getSafetyCar().isSafetyCarWaiting()) {
+							if(safetyCarOut || mRM.getSafetyCar().isSafetyCarWaiting()) {
 								mPitstops[mPitstopsCount].setLap(mPitstops[mPitstopsCount].getLap() + 1);
 								mRS.refreshDriverBoxPitstops();
 							} else {
@@ -670,19 +670,19 @@ public class RaceDriver implements Comparable<RaceDriver>{
 		float myBlockSpeed = 0.003f *(0 + (mBlocking/20f))/mRM.getCurrentWeather().getFactor();
 		for(RaceDriver rd : getClosestDrivers()) {
 			if(rd != null && !rd.isRetired() && !rd.isInPitstop()) {
-				boolean SC = mRM.getSafetyCar().isSafetyCarOut();
+				boolean safetyCarOut = mRM.getSafetyCar().isSafetyCarOut();
 				// rd is blocked when it is faster and between blockStart and blockEnd behind this
 				// car, on the same lap, and in another team. Under the safety car, any car just
 				// behind queues, including across the finish line, and team and lap are ignored.
 				if(mRM.getType() == SceneEnum.RACE
-						&& (getType() == SAFETY || getLaps() == rd.getLaps() || SC)
+						&& (getType() == SAFETY || getLaps() == rd.getLaps() || safetyCarOut)
 						&& (
 							(
 							 getLapPos() - rd.getLapPos() < mRace.getBlockEnd() 
 							 && getLapPos() - rd.getLapPos() > mRace.getBlockStart()
 							) 
 							|| (
-								SC
+								safetyCarOut
 								&&
 								(
 								 (
@@ -697,19 +697,19 @@ public class RaceDriver implements Comparable<RaceDriver>{
 							)
 						)
 				&& getV() < rd.getV()
-				&& (getType() == SAFETY || SC
+				&& (getType() == SAFETY || safetyCarOut
 						|| !getDriver().getTeam().equals(rd.getDriver().getTeam()))
 						&& !isSpinning()){
-					if((Math.round(mRandom.nextFloat() * blockDivider) == 1 || SC)
-							&&(!rd.traitsContain(DriverTrait.OVERTAKING) || mRandom.nextFloat() > 0.2f || SC)) {
-								setV(getV() - (SC ? 0 : myBlockSpeed));
+					if((Math.round(mRandom.nextFloat() * blockDivider) == 1 || safetyCarOut)
+							&&(!rd.traitsContain(DriverTrait.OVERTAKING) || mRandom.nextFloat() > 0.2f || safetyCarOut)) {
+								setV(getV() - (safetyCarOut ? 0 : myBlockSpeed));
 						// This reads this car's already reduced speed, so the blocked car always
 						// ends up slower than the blocker.
-						rd.setV(getV() - (SC ? 0 : otherBlockSpeed));
-						rd.setNeedsBlockAnimation(!SC);
+						rd.setV(getV() - (safetyCarOut ? 0 : otherBlockSpeed));
+						rd.setNeedsBlockAnimation(!safetyCarOut);
 					}
 				}
-				if(!SC) {
+				if(!safetyCarOut) {
 					// blocking is the nearest car ahead within blockStart, and blocked is the
 					// nearest car behind within blockStart. Both are used only for sideways
 					// movement.
