@@ -3,9 +3,9 @@ package com.quavolia.racing.racemodel;
 public class RaceWeather implements Comparable<RaceWeather>{
     public int mFrames, mWeather;
 
-    public RaceWeather(int f, int w){
-        mFrames = f;
-        mWeather = w;
+    public RaceWeather(int frames, int weather){
+        mFrames = frames;
+        mWeather = weather;
     }
     /**
      * Orders by mFrames ascending, as the weather timeline expects; equal frames give 0.

@@ -17,10 +17,10 @@ public enum WeatherEnum {
     private int mRatio;
     private int mWeatherSpeedOffset;
 
-    WeatherEnum(int i, float f, int r, int speedOffset) {
-        mIndex = i;
-        mFactor = f;
-        mRatio = r;
+    WeatherEnum(int index, float factor, int ratio, int speedOffset) {
+        mIndex = index;
+        mFactor = factor;
+        mRatio = ratio;
         mWeatherSpeedOffset = speedOffset;
     }
 

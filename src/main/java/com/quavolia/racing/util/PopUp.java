@@ -52,9 +52,9 @@ public enum PopUp {
 	/**
 	 * Arguments are stored as given, with no null or length check.
 	 */
-	private PopUp(String t, String b){
-		title = t;
-		body = b;
+	private PopUp(String title, String body){
+		this.title = title;
+		this.body = body;
 	}
 	
 }
