@@ -1528,7 +1528,7 @@ public class RacingUtils extends Utils {
 			int racesIndex, int racesLength) {
 
 		float newAbility;
-		int seasonDiffTmp, seasonDiff;
+		int seasonDiff;
 		float abilityRateChange = 0f;
 
 		if (dam.getDriver().getGameModel() != null) {
@@ -1536,8 +1536,7 @@ public class RacingUtils extends Utils {
 
 			// seasonDiff is 1 for the current season and 2 for the season before, so age -
 			// seasonDiff is the age used for that season.
-			seasonDiffTmp = gm.getSeason() - season;
-			seasonDiff = seasonDiffTmp + 1;
+			seasonDiff = gm.getSeason() - season + 1;
 
 		} else {
 			seasonDiff = 1;
