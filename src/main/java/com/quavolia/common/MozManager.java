@@ -66,12 +66,12 @@ public class MozManager {
 
 	public static void createFont(SimpleBaseGameActivity activity,FontI font) {
 		// Each font gets its own 1024x512 bilinear atlas.
-		BitmapTextureAtlas tex2 = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 512, TextureOptions.BILINEAR);
-		Font f =  FontFactory.createFromAsset(activity.getFontManager(), tex2, activity.getAssets(), font.getFontFilename(), font.getSize(), true, font.getColor());
+		BitmapTextureAtlas fontTexture = new BitmapTextureAtlas(activity.getTextureManager(), 1024, 512, TextureOptions.BILINEAR);
+		Font f =  FontFactory.createFromAsset(activity.getFontManager(), fontTexture, activity.getAssets(), font.getFontFilename(), font.getSize(), true, font.getColor());
 		// Font and atlas are loaded with the engine before the font is stored, so getFont returns
 		// a usable font.
 		activity.getEngine().getFontManager().loadFont(f);
-		activity.getEngine().getTextureManager().loadTexture(tex2);
+		activity.getEngine().getTextureManager().loadTexture(fontTexture);
 		// Calling again with the same FontI replaces the stored font and leaves the earlier atlas
 		// loaded.
 		MozManager.addFont(font, f);
