@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's jobs (issue 6), each from a game made through the menu or a loaded save. */
+/** The home screen's jobs, each from a game made through the menu or a loaded save. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The menu jobs M1-M9 (issue 5), each from the start as a player makes it, then the rules and
+ * The menu jobs, each from the start as a player makes it, then the rules and
  * branches they rest on. Places are camera coordinates worked out from the menu code: the cards
  * centre on (540 + 310 i, 700) with their delete icon 250 below; the create tab's overviews sit at
  * (100, 300), so their buttons and stat panels are offset by that.
@@ -69,7 +69,6 @@ public class MenuTest {
 		return new Host(false);
 	}
 
-	// M1
 	@Test
 	public void startShowsFourEmptySlotsAndTheVersion() {
 		Host h = new Host(false);
@@ -81,7 +80,6 @@ public class MenuTest {
 		assertTrue(h.activity.getScene() instanceof MenuScene);
 	}
 
-	// M2
 	@Test
 	public void savedGameShowsOnItsCard() {
 		GameModel[] saved = new GameModel[1];
@@ -93,7 +91,6 @@ public class MenuTest {
 		assertEquals(3, count(h, "EMPTY"));
 	}
 
-	// M3
 	@Test
 	public void newGameFromARealTeam() {
 		Host h = new Host(false);
@@ -125,7 +122,6 @@ public class MenuTest {
 		assertEquals(team, h.strings().get(0));
 	}
 
-	// M4
 	@Test
 	public void newGameWithACreatedTeam() {
 		Host h = new Host(true);
@@ -186,7 +182,6 @@ public class MenuTest {
 		assertEquals("NEWTEAM", h.strings().get(0));
 	}
 
-	// M5
 	@Test
 	public void customNamesOnTheTeamBrowser() {
 		Host h = new Host(true);
@@ -228,7 +223,6 @@ public class MenuTest {
 		return h.dialogText().split("\n")[0];
 	}
 
-	// M6
 	@Test
 	public void tapASavedCardOpensItsGame() {
 		GameModel[] saved = new GameModel[1];
@@ -242,7 +236,6 @@ public class MenuTest {
 		assertEquals(gm.getUserTeam().getName().toUpperCase(), h.strings().get(0));
 	}
 
-	// M7
 	@Test
 	public void deleteAsksThenEmptiesTheSlot() {
 		Host h = reopenWithSave(4, new GameModel[1]);
@@ -257,7 +250,6 @@ public class MenuTest {
 		assertNull(h.find("Race: "));
 	}
 
-	// M8
 	@Test
 	public void linksAndUpgradeButtonsStartTheirIntents() {
 		Host h = new Host(false);
@@ -283,7 +275,6 @@ public class MenuTest {
 		assertEquals(uri, i.getDataString());
 	}
 
-	// M9
 	@Test
 	public void backFromHomeAndRaceAsksAndReturnsToTheMenu() {
 		Host h = new Host(false);

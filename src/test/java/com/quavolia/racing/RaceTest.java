@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The race jobs of issue 7, each from the menu as a player does it: a new game in the first slot,
+ * The race jobs, each from the menu as a player does it: a new game in the first slot,
  * the home screen's next-race button, then taps on the race screen (Australia, 58 laps, 20 cars).
  * Positions are camera coordinates worked out from the race UI code: the info box sits at
  * (770, 550), the leaderboard at (20, 600), the race box at (10, 10) and driver 1's box at
@@ -196,7 +196,6 @@ public class RaceTest {
 		host.press("Okay");
 	}
 
-	// R1
 	@Test
 	public void qualifyingSendsEveryCarRoundOneLapAndSetsTheGrid() {
 		Host host = raceScreen(false);
@@ -226,7 +225,7 @@ public class RaceTest {
 		assertTrue(texts(rows.get(0)).contains(RacingUtils.renderLapTime(true, pole.getQualyFrames(), pole.getRace().getMultiplier())));
 	}
 
-	// R2, with R4's '>>' in Pro
+	// In Pro, with the '>>' label
 	@Test
 	public void theRaceRunsToTheFlagAndThePodiumShowsTheTopThree() {
 		Host host = raceScreen(true);
@@ -278,7 +277,6 @@ public class RaceTest {
 		assertEquals(wet, !find(host, BatchedPseudoSpriteParticleSystem.class).isEmpty());
 	}
 
-	// R3
 	@Test
 	public void leavingTheRacePutsTheResultsIntoTheSeasonAndSavesIt() throws Exception {
 		Host host = raceScreen(true);
@@ -307,7 +305,7 @@ public class RaceTest {
 		assertEquals(gm.getUserTeam().getPoints(), saved.getUserTeam().getPoints());
 	}
 
-	// R3, the last race of a season
+	// The last race of a season
 	@Test
 	public void leavingTheLastRaceEndsTheSeason() {
 		Host host = Host.newGame(false);
@@ -334,7 +332,6 @@ public class RaceTest {
 		assertNull(host.find("(20/20)"));
 	}
 
-	// R4
 	@Test
 	public void theSliderSetsTheGameSpeedAndAccelerateNeedsPro() {
 		Host host = raceScreen(false);
@@ -370,7 +367,6 @@ public class RaceTest {
 		assertEquals(8, rm.getSpeedMultiplier());
 	}
 
-	// R5
 	@Test
 	public void driverOrdersSetAggressionAndBlockingInTheRace() {
 		Host host = pausedRace(false);
@@ -421,7 +417,6 @@ public class RaceTest {
 		assertEquals(0, rd.getBlocking(), 0);
 	}
 
-	// R6
 	@Test
 	public void pitStopArrowsMoveALapAndTheStrategyButtonSwitchesStops() {
 		Host host = pausedRace(false);
@@ -496,7 +491,6 @@ public class RaceTest {
 		assertPopup(host, PopUp.PITSTOPS_PRO);
 	}
 
-	// R7
 	@Test
 	public void theLeaderboardSwitchesColumnsAndScrolls() {
 		Host host = raceScreen(false);
@@ -522,7 +516,6 @@ public class RaceTest {
 		assertTrue(first.isVisible());
 	}
 
-	// R8
 	@Test
 	public void theWeatherIconOpensTheWeatherPopup() {
 		Host host = raceScreen(false);
